@@ -1,0 +1,44 @@
+package com.tapsdk.tapad;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class AdRequestConfig {
+    public final AdType converter;
+
+    public final Map<String, Object> headers;
+
+    public final Map<String, Object> params;
+
+    public AdRequestConfig(Builder builder) {
+        this.converter = builder.converter;
+        // The maps are copied when the config is built, so later changes to the builder do not
+        // reach this config. Callers cannot modify headers or params through it either.
+        this.headers = Collections.unmodifiableMap(new HashMap<String, Object>(builder.headers));
+        this.params = Collections.unmodifiableMap(new HashMap<String, Object>(builder.params));
+    }
+
+    public static final class Builder {
+
+        public AdType converter;
+
+        public final HashMap<String, Object> headers = new HashMap<>();
+        public final HashMap<String, Object> params = new HashMap<>();
+
+        /**
+         * These static accessors return the builder's live maps, not copies.
+         */
+        public static AdType getConverter(Builder builder) {
+            return builder.converter;
+        }
+
+        public static HashMap<String, Object> getHeaders(Builder builder) {
+            return builder.headers;
+        }
+
+        public static HashMap<String, Object> getParams(Builder builder) {
+            return builder.params;
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package com.tapsdk.tapad;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.tapsdk.tapad.internal.ui.views.banner.HotAreaClickListener;
+import com.tapsdk.tapad.model.entities.AdInfo;
+
+import java.util.HashMap;
+
+/**
+ * 广告点击绑定工具类，负责将广告内容视图绑定到点击处理器
+ */
+public final class ClickBinder {
+
+    public ClickBinder() {
+    }
+
+    /**
+     * 绑定广告点击事件到主体视图和热区视图
+     */
+    public static void bindClickListeners(View viewToDispatchClicks, View viewHotArea, AdInfo adItem, String splashType, AdContext clickTarget) {
+        // Nothing is bound when the view's context does not resolve to an Activity, because the
+        // hot-area listener needs one.
+        Activity activityCtx = ActivityUtils.findActivity(viewToDispatchClicks.getContext());
+        if (activityCtx == null) {
+            return;
+        }
+        viewToDispatchClicks.setOnClickListener(new AdBodyClickListener(clickTarget, adItem, splashType, 0));
+
+        // 热区仅在广告带有按钮交互信息时响应点击
+        if (viewHotArea != null) {
+            // Passing null removes any earlier hot-area listener when button interaction is not
+            // enabled, so a reused view stops reacting.
+            viewHotArea.setOnClickListener(!AdUtils.isInteractionEnabled(adItem != null ? adItem.btnInteractionInfo : null)
+                    ? null
+                    : new HotAreaClickListener(clickTarget, activityCtx, adItem, splashType));
+        }
+    }
+
+    public static void handleHotZoneFocusClick(ClickTarget clickTarget, AdInfo adInfo, String splashType, View view) {
+        if (view.isEnabled()) {
+            // clickTarget must be an AdContext; any other ClickTarget throws ClassCastException.
+            AdClickHandler2 handler = ((AdContext) clickTarget).clickState.clickHandler;
+            if (handler != null) {
+                handler.handleClick(adInfo, splashType);
+            }
+        }
+    }
+
+    public static void reportHotZoneClick(ClickTarget clickTarget, Activity activity, AdInfo adItem, String splashType, View view) {
+        AdClickHandler2 handler = ((AdContext) clickTarget).clickState.clickHandler;
+        // Nothing is reported or launched unless the handler, the ad and the activity are all
+        // present.
+        if (handler == null || adItem == null || activity == null) {
+            return;
+        }
+
+        if (adItem.trackBackData != null) {
+            HashMap<String, String> splashParams = new HashMap<>();
+            splashParams.put("click_area", "hot_zone");
+            splashParams.put("click_type", "hot_area");
+            splashParams.put("splash_type", splashType);
+            splashParams.putAll(ClickParamsBuilder.build(adItem));
+            EventReporter.getInstance().reportEvent(adItem.trackBackData.data, adItem.trackId, AdType.SplashAd, splashParams);
+        }
+
+        // The ad's own tracker is used when present. Otherwise the click monitor URLs are
+        // reported, but never both.
+        if (adItem.tapADTrackerObject != null) {
+            adItem.tapADTrackerObject.track(1);
+        } else {
+            MonitorReporter.Holder.INSTANCE.report(ClickMonitorBuilder.build(1, adItem.clickMonitorUrls), (HashMap) null, adItem.getClickMonitorHeaderListWrapper());
+        }
+
+        AdActivityLauncher.launch(activity, adItem, handler.launchSource, 1, false, false, null);
+
+        AdClickHandler2.AdClickCallback callback = handler.clickCallback;
+        if (callback != null) {
+            callback.onAdClick();
+        }
+    }
+
+    public interface ClickTarget {
+    }
+
+}

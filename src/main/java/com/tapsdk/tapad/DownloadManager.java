@@ -1,0 +1,679 @@
+package com.tapsdk.tapad;
+
+import android.content.Context;
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import com.tapsdk.tapad.log.TapADLogger;
+import com.tapsdk.tapad.model.entities.AdInfo;
+import com.tapsdk.tapad.model.entities.ApkUrlInfo;
+import com.tapsdk.tapad.model.entities.AppInfo;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Tracks one download record per key from DownloadKeys.keyOf(adInfo). It drives state changes,
+ * notifies the listener on the main thread and reports tracking events.
+ */
+public final class DownloadManager
+{
+    public static interface DownloadListener
+    {
+        void onProgress(String key, int progress);
+
+        void onStateChanged(String key, DownloadState state);
+    }
+
+    public static enum DownloadState
+    {
+        IDLE,
+        STARTING,
+        DOWNLOADING,
+        PAUSED,
+        COMPLETED,
+        FAILED,
+        CANCELED
+    }
+
+
+    public DownloadManager(Context context)
+    {
+        tasks = new HashMap();
+        // Only the application context is held, and weakly. Starting a download stops with a log
+        // once it has been collected.
+        contextRef = new WeakReference<>(context.getApplicationContext());
+        // Tracking data comes from tasks, so a key reports nothing once its record is removed.
+        // Keys without a record report InterstitialAd as their type.
+        infoProvider = new DownloadTracker(new DownloadTracker.InfoProvider() {
+
+
+            @Override
+            public AdInfo getAdInfo(String packageName)
+            {
+                DownloadRecord task = (DownloadRecord)tasks.get(packageName);
+                return task != null ? task.adInfo : null;
+            }
+
+            @Override
+            public AdType getAdType(String packageName)
+            {
+                DownloadRecord task = (DownloadRecord)tasks.get(packageName);
+                return task != null ? task.adType : AdType.InterstitialAd;
+            }
+
+        });
+    }
+
+    public static void cancel(DownloadManager downloadmanager, AdInfo adinfo)
+    {
+        downloadmanager.cancelDownload(adinfo);
+    }
+
+    public static void pause(DownloadManager downloadmanager, AdInfo adinfo)
+    {
+        downloadmanager.pauseDownload(adinfo);
+    }
+
+    public static void start(DownloadManager downloadmanager, AdInfo adinfo, AdType adtype)
+    {
+        downloadmanager.startIfIdle(adinfo, adtype);
+    }
+
+    public static void resume(DownloadManager downloadmanager, AdInfo adinfo)
+    {
+        downloadmanager.resumeDownload(adinfo);
+    }
+
+    private void cancelDownload(AdInfo adinfo)
+    {
+        // Unknown keys are ignored.
+        String key = DownloadKeys.keyOf(adinfo);
+        DownloadRecord record = (DownloadRecord)tasks.get(key);
+        if (record == null)
+        {
+            return;
+        }
+        ApkDownloader downloader = record.downloader;
+        if (downloader != null && downloader.taskId != null)
+        {
+            DownloadEngine.getInstance(downloader.context).cancel(downloader.taskId);
+        }
+        record.stopTimer();
+        // CANCELED is published before the record and bus entries are dropped, so the listener
+        // still receives it. Events arriving afterwards find no record and are ignored.
+        updateState(record, DownloadState.CANCELED);
+        DownloadEventBus eventBus = DownloadEventBus.getInstance();
+        eventBus.subscribers.remove(key);
+        eventBus.pendingEvents.remove(key);
+        eventBus.states.remove(key);
+        tasks.remove(key);
+    }
+
+    private void pauseDownload(AdInfo adinfo)
+    {
+        String key = DownloadKeys.keyOf(adinfo);
+        DownloadRecord record = (DownloadRecord)tasks.get(key);
+        // Pausing only acts on a record that is DOWNLOADING. Any other state leaves everything
+        // untouched.
+        if (record == null || record.state != DownloadState.DOWNLOADING)
+        {
+            Objects.toString(record != null ? record.state : "null");
+            return;
+        }
+        ApkDownloader downloader = record.downloader;
+        if (downloader == null)
+        {
+            return;
+        }
+        // Without an engine task id the engine is skipped, but the record is still marked PAUSED
+        // and the pause is reported.
+        if (downloader.taskId != null)
+        {
+            downloader.paused = true;
+            DownloadEngine engine = DownloadEngine.getInstance(downloader.context);
+            String taskId = downloader.taskId;
+            // Resumable tasks take precedence. fileTasks is consulted only when no resumable task
+            // has this id.
+            ResumableDownloadTask resumableTask = (ResumableDownloadTask)engine.resumableTasks.get(taskId);
+            if (resumableTask != null)
+            {
+                // status 2 is a running task, 3 a paused one
+                if (resumableTask.status == 2)
+                {
+                    // Only resumable tasks are also interrupted. File tasks below get just the
+                    // flag and the status change.
+                    resumableTask.pauseRequested.set(true);
+                    resumableTask.status = 3;
+                    resumableTask.interrupt();
+                    FileDownloadTask.Listener taskListener = resumableTask.listener;
+                    if (taskListener != null)
+                    {
+                        ((EngineTaskListener) taskListener).onPaused();
+                    }
+                }
+            } else
+            {
+                FileDownloadTask fileTask = (FileDownloadTask)engine.fileTasks.get(taskId);
+                if (fileTask != null && fileTask.status == 2)
+                {
+                    fileTask.pauseRequested.set(true);
+                    fileTask.status = 3;
+                    FileDownloadTask.Listener taskListener = fileTask.listener;
+                    if (taskListener != null)
+                    {
+                        ((EngineTaskListener) taskListener).onPaused();
+                    }
+                }
+            }
+            downloader.onPause();
+        }
+        updateState(record, DownloadState.PAUSED);
+        record.stopTimer();
+        DownloadTracker tracker = infoProvider;
+        int progress = record.progress;
+        AdInfo trackedInfo = tracker.provider.getAdInfo(key);
+        if (trackedInfo != null)
+        {
+            AdType adtype = tracker.provider.getAdType(key);
+            if (TrackingReporter.isTrackable(trackedInfo))
+            {
+                HashMap hashmap = TrackingReporter.buildParams(trackedInfo);
+                hashmap.put("pause_reason", "user_pause");
+                // This is the last percent stored by a progress event.
+                hashmap.put("progress_when_paused", progress);
+                EventReporter eventreporter = EventReporter.getInstance();
+                String trackBackData = trackedInfo.trackBackData.value;
+                String trackId = trackedInfo.trackId;
+                String packageName = TrackingReporter.getPackageName(trackedInfo);
+                if (eventreporter.enabled)
+                {
+                    try
+                    {
+                        // EventBuilder.put takes the value first and the field name second.
+                        eventreporter.report("ee00dc91", (new EventBuilder()).trackBackData(trackBackData).trackId(trackId).adType(adtype).put(packageName, "package_name").putAll(hashmap).build());
+                    }
+                    catch (Exception exception)
+                    {
+                        TapADLogger.e("ObservabilityManager: Error tracking download_paused", exception);
+                    }
+                }
+            }
+        }
+    }
+
+    private void resumeDownload(AdInfo adinfo)
+    {
+        String key = DownloadKeys.keyOf(adinfo);
+        DownloadRecord record = (DownloadRecord)tasks.get(key);
+        if (record != null)
+        {
+            DownloadState downloadstate = record.state;
+            // Only PAUSED or FAILED records resume. The reason reported distinguishes a retry from
+            // a user resume.
+            if (downloadstate == DownloadState.PAUSED || downloadstate == DownloadState.FAILED)
+            {
+                String reason;
+                if (downloadstate == DownloadState.FAILED)
+                {
+                    reason = "retry_after_error";
+                } else
+                {
+                    reason = "user_resume";
+                }
+                DownloadTracker tracker = infoProvider;
+                AdInfo trackedInfo = tracker.provider.getAdInfo(key);
+                if (trackedInfo != null)
+                {
+                    AdType adtype = tracker.provider.getAdType(key);
+                    if (TrackingReporter.isTrackable(trackedInfo))
+                    {
+                        HashMap hashmap = TrackingReporter.buildParams(trackedInfo);
+                        hashmap.put("resume_reason", reason);
+                        EventReporter eventreporter = EventReporter.getInstance();
+                        String trackBackData = trackedInfo.trackBackData.value;
+                        String trackId = trackedInfo.trackId;
+                        String packageName = TrackingReporter.getPackageName(trackedInfo);
+                        if (eventreporter.enabled)
+                        {
+                            try
+                            {
+                                eventreporter.report("e9250d84", (new EventBuilder()).trackBackData(trackBackData).trackId(trackId).adType(adtype).put(packageName, "package_name").putAll(hashmap).build());
+                            }
+                            catch (Exception exception)
+                            {
+                                TapADLogger.e("ObservabilityManager: Error tracking download_resumed", exception);
+                            }
+                        }
+                    }
+                }
+                ApkDownloader downloader = record.downloader;
+                if (downloader != null)
+                {
+                    String taskId = downloader.taskId;
+                    if (taskId != null)
+                    {
+                        downloader.paused = false;
+                        // Event type 4 is posted on the bus before the engine restarts the task.
+                        DownloadEvent.Builder eventBuilder = new DownloadEvent.Builder(4, taskId);
+                        DownloadEvent event = new DownloadEvent(eventBuilder);
+                        DownloadEventBus.getInstance().post(event);
+                        ApkUrlInfo urlInfo = downloader.getApkUrlInfo();
+                        if (urlInfo != null && !TextUtils.isEmpty(urlInfo.url))
+                        {
+                            String downloadKey = DownloadKeys.keyOf(downloader.adInfo);
+                            CacheConfig.Builder builder = (new CacheConfig.Builder()).addUrl(urlInfo.url);
+                            builder.key = downloadKey;
+                            builder.directory = ApkDownloader.downloadDir;
+                            builder.resumeSupported = true;
+                            builder.retryEnabled = true;
+                            String userAgent = UserAgentProvider.Holder.INSTANCE.getUserAgent(urlInfo.url);
+                            if (builder.headers == null)
+                            {
+                                builder.headers = new HashMap();
+                            }
+                            // Headers map each name to a list, so the User-Agent is appended
+                            // rather than replaced.
+                            List list = (List)builder.headers.get("User-Agent");
+                            if (list == null)
+                            {
+                                list = new ArrayList();
+                                builder.headers.put("User-Agent", list);
+                            }
+                            list.add(userAgent);
+                            if (builder.urls.isEmpty())
+                            {
+                                throw new IllegalArgumentException("At least one URL is required");
+                            }
+                            CacheConfig config = new CacheConfig(builder);
+                            File file = new File(ApkDownloader.downloadDir);
+                            if (!file.exists())
+                            {
+                                file.mkdirs();
+                            }
+                            DownloadEngine engine = DownloadEngine.getInstance(downloader.context);
+                            String engineTaskId = downloader.taskId;
+                            // Old engine entries under this id are dropped, so start registers a
+                            // fresh task with the same id.
+                            engine.resumableTasks.remove(engineTaskId);
+                            engine.fileTasks.remove(engineTaskId);
+                            engine.start(engineTaskId, config, file);
+                        } else
+                        {
+                            TapADLogger.e("APKDownload resume no validUrl");
+                        }
+                    }
+                    updateState(record, DownloadState.DOWNLOADING);
+                    return;
+                }
+                // A record without a downloader is restarted from scratch. startDownloadTask
+                // replaces the record in tasks.
+                startDownloadTask(record.adType, adinfo, key);
+                return;
+            }
+        }
+        Objects.toString(record != null ? record.state : "null");
+    }
+
+    /**
+     * The new state is always stored, but the listener hears only about real changes. Setting the
+     * same state twice is silent.
+     */
+    public final void updateState(DownloadRecord record, DownloadState downloadstate)
+    {
+        DownloadState downloadstate1 = record.state;
+        record.state = downloadstate;
+        if (downloadstate1 != downloadstate)
+        {
+            Objects.toString(downloadstate1);
+            Objects.toString(downloadstate);
+            notifyStateChanged(record.key, downloadstate1, downloadstate);
+        }
+    }
+
+    /**
+     * Events for keys with no record, for example after cancelDownload, are ignored.
+     */
+    private void onDownloadEvent(String s, DownloadEvent event)
+    {
+        DownloadRecord record = (DownloadRecord)tasks.get(s);
+        if (record == null)
+        {
+            return;
+        }
+        switch (EventTypes.ordinal(event.type))
+        {
+        case 0:
+        {
+            // A negative startTime means unset. The first start, progress or case 3 event fixes
+            // it, and later events leave it alone.
+            if (record.startTime < 0L)
+            {
+                record.startTime = SystemClock.elapsedRealtime();
+            }
+            DownloadTracker tracker = infoProvider;
+            AdInfo trackedInfo = tracker.provider.getAdInfo(s);
+            if (trackedInfo == null)
+            {
+                break;
+            }
+            AdType adtype = tracker.provider.getAdType(s);
+            if (!TrackingReporter.isTrackable(trackedInfo))
+            {
+                break;
+            }
+            HashMap hashmap = TrackingReporter.buildParams(trackedInfo);
+            hashmap.put("app_size", TrackingReporter.getAppSize(trackedInfo));
+            EventReporter eventreporter = EventReporter.getInstance();
+            String trackBackData = trackedInfo.trackBackData.value;
+            String trackId = trackedInfo.trackId;
+            String packageName = TrackingReporter.getPackageName(trackedInfo);
+            if (!eventreporter.enabled)
+            {
+                break;
+            }
+            try
+            {
+                eventreporter.report("4e8f1de8", (new EventBuilder()).trackBackData(trackBackData).trackId(trackId).adType(adtype).put(packageName, "package_name").putAll(hashmap).build());
+            }
+            catch (Exception exception)
+            {
+                TapADLogger.e("ObservabilityManager: Error tracking download_started", exception);
+            }
+            break;
+        }
+        case 1:
+        {
+            if (record.startTime < 0L)
+            {
+                record.startTime = SystemClock.elapsedRealtime();
+            }
+            // Progress is stored before the listener is notified. The listener receives only the
+            // percent and not the byte counts.
+            notifyProgress(s, record.progress = event.progress, event.downloadedBytes, event.totalBytes);
+            DownloadTracker tracker = infoProvider;
+            int progress = record.progress;
+            long downloadedBytes = event.downloadedBytes;
+            long totalBytes = event.totalBytes;
+            double speed = event.speed;
+            AdInfo trackedInfo = tracker.provider.getAdInfo(s);
+            if (trackedInfo == null)
+            {
+                break;
+            }
+            AdType adtype = tracker.provider.getAdType(s);
+            // only every tenth percent is reported
+            if (!TrackingReporter.isTrackable(trackedInfo) || progress % 10 != 0)
+            {
+                break;
+            }
+            HashMap hashmap = TrackingReporter.buildParams(trackedInfo);
+            EventReporter eventreporter = EventReporter.getInstance();
+            String trackBackData = trackedInfo.trackBackData.value;
+            String trackId = trackedInfo.trackId;
+            String packageName = TrackingReporter.getPackageName(trackedInfo);
+            if (!eventreporter.enabled)
+            {
+                break;
+            }
+            try
+            {
+                eventreporter.report("20057761", (new EventBuilder()).trackBackData(trackBackData).trackId(trackId).adType(adtype).put(packageName, "package_name").put(Integer.valueOf(progress), "progress_percent").put(Long.valueOf(downloadedBytes), "downloaded_bytes").put(Long.valueOf(totalBytes), "total_bytes").put(Double.valueOf(speed), "download_speed").putAll(hashmap).build());
+            }
+            catch (Exception exception)
+            {
+                TapADLogger.e("ObservabilityManager: Error tracking download_progress", exception);
+            }
+            break;
+        }
+        case 2:
+        case 4:
+            record.stopTimer();
+            break;
+        case 3:
+            if (record.startTime < 0L)
+            {
+                record.startTime = SystemClock.elapsedRealtime();
+            }
+            break;
+        case 5:
+        {
+            updateState(record, DownloadState.COMPLETED);
+            AppInfo appInfo = record.adInfo.appInfo;
+            // File size is reported as 0 when the ad has no app info.
+            long fileSize = appInfo != null ? appInfo.fileSize : 0L;
+            DownloadTracker tracker = infoProvider;
+            record.stopTimer();
+            long duration = record.duration;
+            // duration is reset after it is read, so a second completion does not report it again.
+            record.duration = 0L;
+            AdInfo trackedInfo = tracker.provider.getAdInfo(s);
+            if (trackedInfo == null)
+            {
+                break;
+            }
+            AdType adtype = tracker.provider.getAdType(s);
+            if (!TrackingReporter.isTrackable(trackedInfo))
+            {
+                break;
+            }
+            HashMap hashmap = TrackingReporter.buildParams(trackedInfo);
+            EventReporter eventreporter = EventReporter.getInstance();
+            String trackBackData = trackedInfo.trackBackData.value;
+            String trackId = trackedInfo.trackId;
+            String packageName = TrackingReporter.getPackageName(trackedInfo);
+            if (!eventreporter.enabled)
+            {
+                break;
+            }
+            try
+            {
+                eventreporter.report("57c0fe07", (new EventBuilder()).trackBackData(trackBackData).trackId(trackId).adType(adtype).put(packageName, "package_name").put(Long.valueOf(duration), "download_duration").put(Long.valueOf(fileSize), "file_size").putAll(hashmap).build());
+            }
+            catch (Exception exception)
+            {
+                TapADLogger.e("ObservabilityManager: Error tracking download_completed", exception);
+            }
+            break;
+        }
+        case 7:
+        {
+            TapADLogger.e("SimpleDownloadManager: Download failed for " + s + ": " + event.errorMessage);
+            record.stopTimer();
+            updateState(record, DownloadState.FAILED);
+            DownloadTracker tracker = infoProvider;
+            int errorCode = event.errorCode;
+            String errorMessage = event.errorMessage;
+            AdInfo trackedInfo = tracker.provider.getAdInfo(s);
+            if (trackedInfo == null)
+            {
+                break;
+            }
+            AdType adtype = tracker.provider.getAdType(s);
+            // The fallback text is used only for tracking. The log line above prints the raw
+            // message.
+            if (errorMessage == null)
+            {
+                errorMessage = "Unknown error";
+            }
+            if (!TrackingReporter.isTrackable(trackedInfo))
+            {
+                break;
+            }
+            HashMap hashmap = TrackingReporter.buildParams(trackedInfo);
+            EventReporter eventreporter = EventReporter.getInstance();
+            String trackBackData = trackedInfo.trackBackData.value;
+            String trackId = trackedInfo.trackId;
+            String packageName = TrackingReporter.getPackageName(trackedInfo);
+            if (!eventreporter.enabled)
+            {
+                break;
+            }
+            try
+            {
+                eventreporter.report("ebb3b947", (new EventBuilder()).trackBackData(trackBackData).trackId(trackId).adType(adtype).put(packageName, "package_name").put(Integer.valueOf(errorCode), "error_code").put(errorMessage, "error_message").putAll(hashmap).build());
+            }
+            catch (Exception exception)
+            {
+                TapADLogger.e("ObservabilityManager: Error tracking download_failed", exception);
+            }
+            break;
+        }
+        // Unlike cancelDownload, this keeps the record and its bus subscription.
+        case 8:
+            record.stopTimer();
+            updateState(record, DownloadState.CANCELED);
+            break;
+        default:
+            break;
+        }
+    }
+
+    public final void notifyStateChanged(String s, DownloadState downloadstate, DownloadState downloadstate1)
+    {
+        // The volatile listener is read once and captured. If none is set at call time, the
+        // notification is dropped rather than queued.
+        DownloadListener downloadlistener = listener;
+        if (downloadlistener != null)
+        {
+            ThreadPools.runOnMainThread(() -> notifyStateListener(downloadlistener, s, downloadstate, downloadstate1));
+        }
+    }
+
+    public final void notifyProgress(String s, int i, long l, long l1)
+    {
+        DownloadListener downloadlistener = listener;
+        if (downloadlistener != null)
+        {
+            ThreadPools.runOnMainThread(() -> notifyProgressListener(downloadlistener, s, i, l, l1));
+        }
+    }
+
+    public final void postStart(AdInfo adinfo, AdType adtype)
+    {
+        // Every action is posted to the same DownloadHandler handler, so actions run in the order
+        // they were posted.
+        DownloadHandler.getInstance().handler.post(() -> start(this, adinfo, adtype));
+    }
+
+    public final void postCancel(AdInfo adinfo)
+    {
+        DownloadHandler.getInstance().handler.post(new DownloadActionRunnable(this, adinfo, 0));
+    }
+
+    public final void postPause(AdInfo adinfo)
+    {
+        DownloadHandler.getInstance().handler.post(new DownloadActionRunnable(this, adinfo, 1));
+    }
+
+    public final void postResume(AdInfo adinfo)
+    {
+        DownloadHandler.getInstance().handler.post(new DownloadActionRunnable(this, adinfo, 2));
+    }
+
+    private void startIfIdle(AdInfo adinfo, AdType adtype)
+    {
+        AppInfo appInfo = adinfo.appInfo;
+        // A download needs an app info with a package name.
+        if (appInfo == null || appInfo.packageName == null)
+        {
+            TapADLogger.e("SimpleDownloadManager: Invalid AdInfo for download");
+            return;
+        }
+        String s = DownloadKeys.keyOf(adinfo);
+        DownloadRecord record = (DownloadRecord)tasks.get(s);
+        DownloadState state;
+        if (record != null)
+        {
+            state = record.state;
+        } else
+        {
+            state = DownloadState.IDLE;
+        }
+        // COMPLETED, DOWNLOADING and STARTING are left alone. IDLE, PAUSED, FAILED and CANCELED
+        // start a new download.
+        if (state != DownloadState.COMPLETED && state != DownloadState.DOWNLOADING && state != DownloadState.STARTING)
+        {
+            Context context = contextRef.get();
+            // An APK that is already ready gets a COMPLETED record and no download.
+            if (context != null && DialogEligibility.isApkReady(context, adinfo))
+            {
+                DownloadRecord completed = new DownloadRecord(adtype, adinfo, s);
+                tasks.put(s, completed);
+                updateState(completed, DownloadState.COMPLETED);
+            } else
+            {
+                startDownloadTask(adtype, adinfo, s);
+            }
+        }
+    }
+
+    public final void startDownloadTask(AdType adtype, AdInfo adinfo, String s)
+    {
+        Context context = contextRef.get();
+        if (context == null)
+        {
+            TapADLogger.e("SimpleDownloadManager: Context is null, cannot start download");
+            return;
+        }
+        // Any earlier record under this key is replaced. The listener sees STARTING, then
+        // DOWNLOADING or FAILED.
+        DownloadRecord record = new DownloadRecord(adtype, adinfo, s);
+        tasks.put(s, record);
+        updateState(record, DownloadState.STARTING);
+        try
+        {
+            ApkDownloader downloader = record.downloader = new ApkDownloader(context, adinfo);
+            // The subscription is made before downloader.start(), so events raised during start
+            // find a record handler.
+            DownloadEventBus.getInstance().subscribe(s, event -> onDownloadEvent(s, event));
+            infoProvider.register(s);
+            downloader.start();
+            updateState(record, DownloadState.DOWNLOADING);
+        }
+        catch (Exception exception)
+        {
+            // A failure keeps the record in tasks as FAILED, so resumeDownload can retry it.
+            LogUtil.logError(exception, new StringBuilder("SimpleDownloadManager: Failed to start download for ").append(s).append(": "));
+            updateState(record, DownloadState.FAILED);
+        }
+    }
+
+    /**
+     * The old state is not passed on. Listener exceptions are caught and logged so the posted
+     * runnable finishes.
+     */
+    public static void notifyStateListener(DownloadListener downloadlistener, String s, DownloadState downloadstate, DownloadState downloadstate1)
+    {
+        try
+        {
+            downloadlistener.onStateChanged(s, downloadstate1);
+        }
+        catch (Exception exception)
+        {
+            LogUtil.logError(exception, new StringBuilder("SimpleDownloadManager: Error in state change listener: "));
+        }
+    }
+
+    public static void notifyProgressListener(DownloadListener downloadlistener, String s, int i, long l, long l1)
+    {
+        try
+        {
+            downloadlistener.onProgress(s, i);
+        }
+        catch (Exception exception)
+        {
+            LogUtil.logError(exception, new StringBuilder("SimpleDownloadManager: Error in progress listener: "));
+        }
+    }
+
+    public final HashMap tasks;
+    public final DownloadTracker infoProvider;
+    public final WeakReference<Context> contextRef;
+    public volatile DownloadListener listener;
+
+}

@@ -1,0 +1,28 @@
+package com.tapsdk.tapad;
+
+import java.util.List;
+
+/**
+ * Passes the loaded feed ads to the listener as is. Errors are routed through AdErrorHelper as
+ * NativeFeedAd for the request's space id.
+ */
+public final class FeedAdLoadCallback implements TaskUtils.Callback {
+    public final FeedAdListener nativeAdListener;
+    public final AdRequest requestWrapper;
+
+    @Override
+    public final void onError(Exception exception) {
+        AdErrorHelper.dispatchError(exception, nativeAdListener, requestWrapper.spaceId, AdType.NativeFeedAd);
+    }
+
+    @Override
+    public final void onResult(Object result) {
+        List feedAds = (List) result;
+        nativeAdListener.onFeedAdLoad(feedAds);
+    }
+
+    public FeedAdLoadCallback(FeedAdListener listener, AdRequest request) {
+        this.nativeAdListener = listener;
+        this.requestWrapper = request;
+    }
+}

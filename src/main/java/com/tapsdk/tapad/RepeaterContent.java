@@ -1,0 +1,176 @@
+package com.tapsdk.tapad;
+
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Path;
+import android.graphics.RectF;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.ListIterator;
+
+/**
+ * Draws the absorbed contents several times, each copy placed by the repeater transform for its
+ * index plus the offset. Its opacity is blended from the start value to the end value.
+ */
+public final class RepeaterContent
+    implements DrawingContent, PathContent, GreedyContent, BaseKeyframeAnimation.AnimationListener, KeyPathElementContent
+{
+
+    public RepeaterContent(LottieDrawable lottiedrawable, BaseLayer layer, Repeater repeater)
+    {
+        // Scratch matrix shared by draw and getPath. It is overwritten on every copy.
+        matrix = new Matrix();
+        path = new Path();
+        lottieDrawable = lottiedrawable;
+        this.layer = layer;
+        name = repeater.getName();
+        // The copies and offset animations are registered on the layer and listened to, so any
+        // change to either invalidates the drawable.
+        BaseKeyframeAnimation<Float, Float> copiesAnimation = repeater.getCopies().createAnimation();
+        copies = (FloatKeyframeAnimation) copiesAnimation;
+        layer.addAnimation(copiesAnimation);
+        copiesAnimation.addUpdateListener(this);
+        BaseKeyframeAnimation<Float, Float> offsetAnimation = repeater.getOffset().createAnimation();
+        offset = (FloatKeyframeAnimation) offsetAnimation;
+        layer.addAnimation(offsetAnimation);
+        offsetAnimation.addUpdateListener(this);
+        transform = repeater.getTransform().createAnimation();
+        transform.addAnimationsToLayer(layer);
+        transform.addListener(this);
+    }
+
+    @Override
+    public final void onValueChanged()
+    {
+        lottieDrawable.invalidateSelf();
+    }
+
+    @Override
+    public final void setContents(List<ContentNode> list, List<ContentNode> list1)
+    {
+        contentGroup.setContents(list, list1);
+    }
+
+    @Override
+    public final void getBounds(RectF rectf, Matrix matrix1)
+    {
+        contentGroup.getBounds(rectf, matrix1);
+    }
+
+    @Override
+    public final void resolveKeyPath(KeyPath keypath, int i, ArrayList arraylist, KeyPath keypath1)
+    {
+        MiscUtils.resolveKeyPath(keypath, i, arraylist, keypath1, this);
+    }
+
+    @Override
+    public final void absorbContent(ListIterator<ContentNode> listiterator)
+    {
+        // Only the first call absorbs anything. Later calls keep the existing group.
+        if (contentGroup != null)
+        {
+            return;
+        }
+        // Skip back to this repeater, then take every content that precedes it.
+        while (listiterator.hasPrevious() && listiterator.previous() != this) ;
+        // draw, getPath and getBounds use contentGroup, which is assigned only below, so they
+        // depend on this method having run.
+        ArrayList arraylist = new ArrayList();
+        do
+        {
+            if (!listiterator.hasPrevious())
+            {
+                break;
+            }
+            arraylist.add((ContentNode)listiterator.previous());
+            // Removing each item from the caller's list means it is drawn only through this
+            // repeater's group and never on its own.
+            listiterator.remove();
+        } while (true);
+        // The items were collected walking backwards, so reversing them restores their original
+        // order.
+        Collections.reverse(arraylist);
+        contentGroup = new ContentGroup(lottieDrawable, layer, "Repeater", arraylist, null);
+    }
+
+    @Override
+    public final void draw(Canvas canvas, Matrix matrix1, int i)
+    {
+        float f = ((Float)copies.getValue()).floatValue();
+        float f1 = ((Float)offset.getValue()).floatValue();
+        float f2 = ((Float)transform.startOpacity.getValue()).floatValue() / 100F;
+        float f3 = ((Float)transform.endOpacity.getValue()).floatValue() / 100F;
+        // The copy count is truncated: 2.7 copies draws indices 1 and 0. A count of zero or less
+        // draws nothing.
+        for (int j = (int)f - 1; j >= 0; j--)
+        {
+            matrix.set(matrix1);
+            Matrix matrix2 = matrix;
+            TransformKeyframeAnimation transformAnimation = transform;
+            float f4 = j;
+            // preConcat applies the per-copy transform in local space, before the parent matrix.
+            matrix2.preConcat(transformAnimation.getMatrixForRepeater(f4 + f1));
+            // With 4 copies, start 1.0 and end 0.0, copy 3 gets lerp(1, 0, 0.75) = 0.25. At alpha
+            // 255 that becomes (int) 63.75 = 63.
+            float f5 = MiscUtils.lerp(f2, f3, f4 / f);
+            contentGroup.draw(canvas, matrix, (int)(f5 * (float)i));
+        }
+
+    }
+
+    @Override
+    public final Path getPath()
+    {
+        // Copies here use only the repeater transform and no parent matrix. The returned Path is
+        // this object's field and is rebuilt on every call.
+        Path path1 = contentGroup.getPath();
+        path.reset();
+        float f = ((Float)copies.getValue()).floatValue();
+        float f1 = ((Float)offset.getValue()).floatValue();
+        for (int i = (int)f - 1; i >= 0; i--)
+        {
+            matrix.set(transform.getMatrixForRepeater((float)i + f1));
+            path.addPath(path1, matrix);
+        }
+
+        return path;
+    }
+
+    @Override
+    public final String getName()
+    {
+        return name;
+    }
+
+    @Override
+    public final <T> void addValueCallback(T obj, LottieValueCallback<T> callback)
+    {
+        // The transform gets the first chance at a property. Copies and offset are checked only
+        // when it declines, and any other property is ignored.
+        if (!transform.applyValueCallback(obj, callback))
+        {
+            if (obj == LottieProperty.REPEATER_COPIES)
+            {
+                copies.setValueCallback(callback);
+                return;
+            }
+            if (obj == LottieProperty.REPEATER_OFFSET)
+            {
+                offset.setValueCallback(callback);
+                return;
+            }
+        }
+    }
+
+    public final Matrix matrix;
+    public final LottieDrawable lottieDrawable;
+    public final Path path;
+    public final String name;
+    public final FloatKeyframeAnimation copies;
+    public final FloatKeyframeAnimation offset;
+    public final TransformKeyframeAnimation transform;
+    public final BaseLayer layer;
+    public ContentGroup contentGroup;
+}

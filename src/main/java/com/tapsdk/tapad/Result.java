@@ -1,0 +1,55 @@
+package com.tapsdk.tapad;
+
+import java.util.Arrays;
+
+/**
+ * Holds either a value or a throwable; each constructor leaves the other field null.
+ */
+public final class Result<V> {
+    public final V value;
+    public final Throwable throwable;
+
+    public Result(bb value) {
+        this.value = (V) value;
+        this.throwable = null;
+    }
+
+    public Result(Throwable throwable) {
+        this.throwable = throwable;
+        this.value = null;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        } else if (!(other instanceof Result)) {
+            return false;
+        } else {
+            Result that = (Result)other;
+            V value = this.value;
+            // A null value never matches here, so two empty value results fall through to the
+            // throwable comparison.
+            if (value != null && value.equals(that.value)) {
+                return true;
+            } else {
+                Throwable throwable = this.throwable;
+                if (throwable != null && that.throwable != null) {
+                    Throwable otherThrowable = that.throwable;
+                    // Throwables match by toString text, meaning type and message, not by
+                    // identity.
+                    boolean result = otherThrowable.toString().equals(throwable.toString());
+
+                    return result;
+                } else {
+                    return false;
+                }
+            }
+        }
+    }
+
+    @Override
+    public final int hashCode() {
+        return Arrays.hashCode(new Object[]{this.value, this.throwable});
+    }
+}

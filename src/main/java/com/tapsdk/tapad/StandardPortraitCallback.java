@@ -1,0 +1,31 @@
+package com.tapsdk.tapad;
+
+import com.tapsdk.tapad.stub.activity.Stub_Standard_Portrait_Activity;
+
+/**
+ * Forwards the result of loading an image to the activity. Success starts its controller and
+ * errors go to onLoadError with the message.
+ */
+public final class StandardPortraitCallback
+    implements ImageIntentHandler.Callback
+{
+
+    public StandardPortraitCallback(Stub_Standard_Portrait_Activity standard_portrait_activity)
+    {
+        activity = standard_portrait_activity;
+    }
+
+    @Override
+    public final void onSuccess()
+    {
+        activity.controller.start();
+    }
+
+    @Override
+    public final void onError(String s)
+    {
+        activity.onLoadError(s);
+    }
+
+    public final Stub_Standard_Portrait_Activity activity;
+}

@@ -1,0 +1,27 @@
+package com.tapsdk.tapad;
+
+public final class SwitchRunnable implements Runnable {
+
+    public final int                     kind;
+    public final LifecycleEnvTracker owner;
+
+    public SwitchRunnable(LifecycleEnvTracker adc, int what) {
+        this.kind = what;
+        this.owner = adc;
+    }
+
+    @Override
+    public final void run() {
+        // kind 0 runs the package-receiver timeout; every other value runs the network-change
+        // task.
+        switch (this.kind) {
+            case 0:
+                LifecycleEnvTracker.onPackageReceiverTimeout(this.owner);
+                return;
+
+            default:
+                LifecycleEnvTracker.onNetworkChangeTask(this.owner);
+                return;
+        }
+    }
+}

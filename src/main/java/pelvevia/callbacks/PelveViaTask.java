@@ -1,0 +1,30 @@
+package pelvevia.callbacks;
+
+import com.daldebex.stinktester.PelveVia;
+
+/**
+ * Mode 0 loads and shows a reward ad; every other mode value shows the pirate dialog.
+ */
+public final class PelveViaTask implements Runnable {
+
+    public final int mode;
+    public final PelveVia plugin;
+    
+    public PelveViaTask(PelveVia plugin, int mode) {
+        this.mode = mode;
+        this.plugin = plugin;
+    }
+
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0:
+                PelveVia.loadAndShowRewardAd(plugin);
+                break;
+            default:
+                PelveVia.showPirateDialog(plugin);
+                break;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package util.lazy;
+
+/**
+ * A value that may be computed on first access through getValue.
+ */
+public interface LazyValue {
+    Object getValue();
+
+}
