@@ -20,10 +20,10 @@ public final class PelveViaTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                PelveVia.loadAndShowRewardAd(plugin);
+                PelveVia.startRewardVideo(plugin);
                 break;
             default:
-                PelveVia.showPirateDialog(plugin);
+                PelveVia.openPirateDialog(plugin);
                 break;
         }
     }

@@ -35,9 +35,9 @@ public final class RewardVideoLoadListener implements TapAdNative.RewardVideoAdL
     @Override
     public final void onRewardVideoAdLoad(TapRewardVideoAd ad) {
         Log.d("PelveVia", "Reward video ad loaded");
-        // Stored before runShowAd, which is passed only the plugin.
+        // Stored before requestShowAd, which is passed only the plugin.
         PelveVia.setRewardAd(plugin, ad);
-        PelveVia.runShowAd(plugin);
+        PelveVia.requestShowAd(plugin);
     }
 
     @Override

@@ -8,7 +8,7 @@ public final class AdItemCollection extends BaseAnimatableValue<AdItem, AdItem> 
     }
 
     @Override
-    public final BaseKeyframeAnimation<AdItem, AdItem> createIterator() {
+    public final BaseKeyframeAnimation<AdItem, AdItem> createAnimation() {
         return new AdItemKeyframeAnimation(this.keyframes);
     }
 }

@@ -9,11 +9,11 @@ public final class AnimatableTransform implements ShapeContentFactory {
 
     public final AnimatableValueProvider anchorPoint;
     public final AnimatablePointValue<PointF, PointF> position;
-    public final AnimatableSkewValue skew;
+    public final AnimatableIntegerValue opacity;
     public final AnimatableScaleValue scale;
     public final AdSlotSpec rotation;
-    public final AdSlotSpec opacity;
-    public final AdSlotSpec skewAngle;
+    public final AdSlotSpec startOpacity;
+    public final AdSlotSpec endOpacity;
 
     /**
      * Fills every property with a fresh, separate default object.
@@ -23,41 +23,41 @@ public final class AnimatableTransform implements ShapeContentFactory {
                 new AnimatableValueProvider(),
                 new AnimatableScaleValue(),
                 new AdSlotSpec(),
-                new AnimatableSkewValue(),
+                new AnimatableIntegerValue(),
                 new AdSlotSpec(),
                 new AdSlotSpec());
     }
 
     /**
-     * Parameter order (scale, rotation, skew, skewAngle, opacity) differs from field order. The
-     * three AdSlotSpec arguments swap unnoticed by the compiler.
+     * Parameter order (scale, rotation, opacity, startOpacity, endOpacity) differs from field
+     * order. The three AdSlotSpec arguments swap unnoticed by the compiler.
      */
     public AnimatableTransform(AnimatableValueProvider anchorPoint,
                                AnimatablePointValue<PointF, PointF> position,
                                AnimatableScaleValue scale,
                                AdSlotSpec rotation,
-                               AnimatableSkewValue skew,
-                               AdSlotSpec skewAngle,
-                               AdSlotSpec opacity) {
+                               AnimatableIntegerValue opacity,
+                               AdSlotSpec startOpacity,
+                               AdSlotSpec endOpacity) {
         this.anchorPoint = anchorPoint;
         this.position = position;
         this.scale = scale;
         this.rotation = rotation;
-        this.skew = skew;
-        this.skewAngle = skewAngle;
         this.opacity = opacity;
+        this.startOpacity = startOpacity;
+        this.endOpacity = endOpacity;
     }
 
     public AnimatableValueProvider getAnchorPoint() {
         return anchorPoint;
     }
 
-    public AdSlotSpec getOpacity() {
+    public AnimatableIntegerValue getOpacity() {
         return opacity;
     }
 
-    public AnimatableSkewValue getSkew() {
-        return skew;
+    public AdSlotSpec getStartOpacity() {
+        return startOpacity;
     }
 
     public AnimatablePointValue<PointF, PointF> getPosition() {
@@ -72,22 +72,22 @@ public final class AnimatableTransform implements ShapeContentFactory {
         return scale;
     }
 
-    public AdSlotSpec getSkewAngle() {
-        return skewAngle;
+    public AdSlotSpec getEndOpacity() {
+        return endOpacity;
     }
 
     /**
      * Always null, so callers must cope with a missing content node.
      */
     @Override
-    public ContentNode toContent(DeferredQueue lottieDrawable, Layer layer) {
+    public ContentNode createContent(LottieDrawable lottieDrawable, Layer layer) {
         return null;
     }
 
     /**
-     * Each call builds a new TransformAnimation over these same value objects.
+     * Each call builds a new TransformKeyframeAnimation over these same value objects.
      */
-    public TransformAnimation createAnimation() {
-        return new TransformAnimation(this);
+    public TransformKeyframeAnimation createAnimation() {
+        return new TransformKeyframeAnimation(this);
     }
 }

@@ -18,7 +18,7 @@ public final class AnimatableValueProvider implements AnimatablePointValue<Point
     public final BaseKeyframeAnimation<PointF, PointF> createAnimation() {
         // Only the first keyframe is inspected. A null end value selects the static animation,
         // otherwise keyframe interpolation is used. An empty list makes get(0) throw.
-        return this.keyframes.get(0).endValue == null ? new StaticPointAnimation(this.keyframes) : new KeyframePointAnimation(this.keyframes);
+        return this.keyframes.get(0).endValue == null ? new StaticPointAnimation(this.keyframes) : new PointKeyframeAnimation(this.keyframes);
     }
 
     public AnimatableValueProvider(ArrayList arrayList) {

@@ -64,7 +64,7 @@ public final class AppInfoCardComponent {
             // The event is reported before this cast. If host is some other ComponentHost, the
             // ClassCastException is logged and nothing else happens.
             AdCardHost cardHost = (AdCardHost) host;
-            Activity activity = ActivityUtils.getActivity(cardHost.adView.context);
+            Activity activity = ActivityUtils.findActivity(cardHost.adView.context);
             if (activity != null) {
                 AppInfoClickListener clickListener = cardHost.adView.appInfoClickListener;
                 if (clickListener != null) {
@@ -99,23 +99,23 @@ public final class AppInfoCardComponent {
         container.setOrientation(LinearLayout.HORIZONTAL);
         container.setGravity(Gravity.CENTER_VERTICAL);
         container.setId(View.generateViewId());
-        int padding = DensityUtils.dpToPx(12.0F);
+        int padding = Clock.dpToPx(12.0F);
         container.setPadding(padding, padding, padding, padding);
         GradientDrawable background = new GradientDrawable();
         background.setShape(GradientDrawable.RECTANGLE);
-        background.setCornerRadius(DensityUtils.dpToPx(18.0F));
+        background.setCornerRadius(Clock.dpToPx(18.0F));
         // These are ARGB values. White fades from alpha 0xEB (about 92%) at the top to 0xF2 (about
         // 95%) at the bottom.
         background.setColors(new int[]{0xEBFFFFFF, 0xF2FFFFFF});
         background.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         background.setOrientation(GradientDrawable.Orientation.TOP_BOTTOM);
         container.setBackground(background);
-        int cardWidth = DensityUtils.dpToPx(335.0F);
+        int cardWidth = Clock.dpToPx(335.0F);
         container.setLayoutParams(new LinearLayout.LayoutParams(cardWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         // 图标
         TapAdAppIconView iconView = new TapAdAppIconView(this.context, null);
-        int iconSize = DensityUtils.dpToPx(64);
+        int iconSize = Clock.dpToPx(64);
         // The layout size is the dp value converted to px, while setIconSize receives the raw
         // value 64.
         iconView.setIconSize(64);
@@ -132,7 +132,7 @@ public final class AppInfoCardComponent {
         container.addView(iconView);
 
         View iconSpacer = new View(this.context);
-        iconSpacer.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dpToPx(10), 0));
+        iconSpacer.setLayoutParams(new LinearLayout.LayoutParams(Clock.dpToPx(10), 0));
         container.addView(iconSpacer);
 
         LinearLayout textColumn = new LinearLayout(this.context);
@@ -154,7 +154,7 @@ public final class AppInfoCardComponent {
 
         float gap = 4;
         View titleSpacer = new View(this.context);
-        titleSpacer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(gap)));
+        titleSpacer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Clock.dpToPx(gap)));
         textColumn.addView(titleSpacer);
 
         // 副标题
@@ -174,7 +174,7 @@ public final class AppInfoCardComponent {
         textColumn.addView(subtitleView);
 
         View subtitleSpacer = new View(this.context);
-        subtitleSpacer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(gap)));
+        subtitleSpacer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Clock.dpToPx(gap)));
         textColumn.addView(subtitleSpacer);
 
         // 标签（最多 3 个）
@@ -200,17 +200,17 @@ public final class AppInfoCardComponent {
                     tagView.setGravity(Gravity.CENTER);
                     GradientDrawable tagBackground = new GradientDrawable();
                     tagBackground.setShape(GradientDrawable.RECTANGLE);
-                    tagBackground.setCornerRadius(DensityUtils.dpToPx(3.0F));
+                    tagBackground.setCornerRadius(Clock.dpToPx(3.0F));
                     tagBackground.setColor(0x1AFF9500);
                     tagView.setBackground(tagBackground);
-                    int horizontalPadding = DensityUtils.dpToPx(4.0F);
-                    int verticalPadding = DensityUtils.dpToPx(2.0F);
+                    int horizontalPadding = Clock.dpToPx(4.0F);
+                    int verticalPadding = Clock.dpToPx(2.0F);
                     tagView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
                     tagView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                     tagsLayout.addView(tagView);
                     if (i < tagCount - 1) {
                         View tagSpacer = new View(this.context);
-                        tagSpacer.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dpToPx(8), LinearLayout.LayoutParams.MATCH_PARENT));
+                        tagSpacer.setLayoutParams(new LinearLayout.LayoutParams(Clock.dpToPx(8), LinearLayout.LayoutParams.MATCH_PARENT));
                         tagsLayout.addView(tagSpacer);
                     }
                 }
@@ -236,31 +236,31 @@ public final class AppInfoCardComponent {
         // 下载进度条
         if (this.buttonInfo != null) {
             View progressSpacer = new View(this.context);
-            progressSpacer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(gap)));
+            progressSpacer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Clock.dpToPx(gap)));
             textColumn.addView(progressSpacer);
 
             FrameLayout progressContainer = new FrameLayout(this.context);
-            progressContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(14.0F)));
+            progressContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Clock.dpToPx(14.0F)));
             // The progress row starts hidden, with a fill width of 0 and the text "0%".
             progressContainer.setVisibility(View.GONE);
 
             View progressTrack = new View(this.context);
-            FrameLayout.LayoutParams trackParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(4.0F));
+            FrameLayout.LayoutParams trackParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, Clock.dpToPx(4.0F));
             trackParams.gravity = Gravity.CENTER_VERTICAL;
             progressTrack.setLayoutParams(trackParams);
             GradientDrawable trackBackground = new GradientDrawable();
             trackBackground.setShape(GradientDrawable.RECTANGLE);
-            trackBackground.setCornerRadius(DensityUtils.dpToPx(2.0F));
+            trackBackground.setCornerRadius(Clock.dpToPx(2.0F));
             trackBackground.setColor(0x1A000000);
             progressTrack.setBackground(trackBackground);
 
             View progressFill = new View(this.context);
-            FrameLayout.LayoutParams fillParams = new FrameLayout.LayoutParams(0, DensityUtils.dpToPx(4.0F));
+            FrameLayout.LayoutParams fillParams = new FrameLayout.LayoutParams(0, Clock.dpToPx(4.0F));
             fillParams.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
             progressFill.setLayoutParams(fillParams);
             GradientDrawable fillBackground = new GradientDrawable();
             fillBackground.setShape(GradientDrawable.RECTANGLE);
-            fillBackground.setCornerRadius(DensityUtils.dpToPx(2.0F));
+            fillBackground.setCornerRadius(Clock.dpToPx(2.0F));
             fillBackground.setColor(0xFF3D7EFF);
             progressFill.setBackground(fillBackground);
 
@@ -353,7 +353,7 @@ public final class AppInfoCardComponent {
             // As with icon clicks, the event is already reported before the cast and the listener
             // lookup.
             AdCardHost cardHost = (AdCardHost) host;
-            Activity activity = ActivityUtils.getActivity(cardHost.adView.context);
+            Activity activity = ActivityUtils.findActivity(cardHost.adView.context);
             if (activity != null) {
                 AppInfoClickListener clickListener = cardHost.adView.appInfoClickListener;
                 if (clickListener != null) {

@@ -10,9 +10,9 @@ import java.util.Map;
  * Builds a BannerAdImpl from a loaded ad using the owner's context. If that context has been
  * collected, the listener gets error 101004 instead.
  */
-public final class BannerAdLoadCallback implements TaskUtils.Callback<AdInfo> {
+public final class BannerAdLoadCallback implements TaskUtils.TaskCallback<AdInfo> {
     public final TapAdNativeImpl owner;
-    public final BannerAdListener bannerAdListener;
+    public final TapAdNative.BannerAdListener bannerAdListener;
     public final AdRequest requestWrapper;
 
     /**
@@ -26,7 +26,7 @@ public final class BannerAdLoadCallback implements TaskUtils.Callback<AdInfo> {
         this.owner.reportBiddingResult(adType, isWin, adInfo, params);
     }
 
-    public BannerAdLoadCallback(TapAdNativeImpl impl, BannerAdListener listener, AdRequest request) {
+    public BannerAdLoadCallback(TapAdNativeImpl impl, TapAdNative.BannerAdListener listener, AdRequest request) {
         this.owner = impl;
         this.bannerAdListener = listener;
         this.requestWrapper = request;
@@ -46,6 +46,6 @@ public final class BannerAdLoadCallback implements TaskUtils.Callback<AdInfo> {
 
     @Override
     public final void onError(Exception exception) {
-        AdErrorHelper.dispatchError(exception, this.bannerAdListener, this.requestWrapper.spaceId, AdType.Banner);
+        ErrorReporter.reportError(exception, this.bannerAdListener, this.requestWrapper.spaceId, AdType.Banner);
     }
 }

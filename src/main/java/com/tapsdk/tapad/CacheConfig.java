@@ -2,6 +2,7 @@ package com.tapsdk.tapad;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * 缓存配置类
@@ -43,7 +44,10 @@ public final class CacheConfig {
     public int maxCacheSize = 1024 * 1024;
     
     // 请求头
-    public final HashMap<String, String> headers;
+    /** The size assumed when the server sends no length; unset (-1) unless given. */
+    public long fallbackLength = -1;
+
+    public final HashMap<String, List<String>> headers;
 
 
     /**
@@ -105,7 +109,7 @@ public final class CacheConfig {
         public final int cacheCheckCount = 5;
         public final int maxRetries = 5;
         public final int maxCacheSize = 1024 * 1024;
-        public HashMap<String, String> headers;
+        public HashMap<String, List<String>> headers;
         public boolean retryEnabled = true;
 
         /**

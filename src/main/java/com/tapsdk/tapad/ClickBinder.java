@@ -32,7 +32,7 @@ public final class ClickBinder {
         if (viewHotArea != null) {
             // Passing null removes any earlier hot-area listener when button interaction is not
             // enabled, so a reused view stops reacting.
-            viewHotArea.setOnClickListener(!AdUtils.isInteractionEnabled(adItem != null ? adItem.btnInteractionInfo : null)
+            viewHotArea.setOnClickListener(!AdUtils.isClickable(adItem != null ? adItem.btnInteractionInfo : null)
                     ? null
                     : new HotAreaClickListener(clickTarget, activityCtx, adItem, splashType));
         }
@@ -57,20 +57,20 @@ public final class ClickBinder {
         }
 
         if (adItem.trackBackData != null) {
-            HashMap<String, String> splashParams = new HashMap<>();
+            HashMap<String, Object> splashParams = new HashMap<>();
             splashParams.put("click_area", "hot_zone");
             splashParams.put("click_type", "hot_area");
             splashParams.put("splash_type", splashType);
             splashParams.putAll(ClickParamsBuilder.build(adItem));
-            EventReporter.getInstance().reportEvent(adItem.trackBackData.data, adItem.trackId, AdType.SplashAd, splashParams);
+            ObservabilityManager.getInstance().trackClick(adItem.trackBackData.requestId, adItem.trackId, AdType.SplashAd, splashParams);
         }
 
         // The ad's own tracker is used when present. Otherwise the click monitor URLs are
         // reported, but never both.
         if (adItem.tapADTrackerObject != null) {
-            adItem.tapADTrackerObject.track(1);
+            adItem.tapADTrackerObject.trackClick(1);
         } else {
-            MonitorReporter.Holder.INSTANCE.report(ClickMonitorBuilder.build(1, adItem.clickMonitorUrls), (HashMap) null, adItem.getClickMonitorHeaderListWrapper());
+            MonitorReporter.report(ClickMonitorBuilder.buildUrls(1, adItem.clickMonitorUrls), (HashMap) null, adItem.getClickMonitorHeaderListWrapper());
         }
 
         AdActivityLauncher.launch(activity, adItem, handler.launchSource, 1, false, false, null);

@@ -28,7 +28,7 @@ public final class DebounceGuard {
         if (slotId == null || slotId.isEmpty()) {
             return true;
         }
-        if (!RemoteConfig.getBoolean("ad_show_debounce_switch", false)) {
+        if (!ConfigManager.getBoolean("ad_show_debounce_switch", false)) {
             return true;
         }
         long now = System.currentTimeMillis();
@@ -53,7 +53,7 @@ public final class DebounceGuard {
     // Without a slot id, the check falls back to the last time recorded for the ad type
     public static boolean shouldRequest(AdType type, String slotId) {
         if (slotId != null && !slotId.isEmpty()) {
-            if (!RemoteConfig.getBoolean("ad_show_debounce_switch", false)) {
+            if (!ConfigManager.getBoolean("ad_show_debounce_switch", false)) {
                 return true;
             }
             long now = System.currentTimeMillis();
@@ -74,7 +74,7 @@ public final class DebounceGuard {
             lastShownByType.put(type, Long.valueOf(now));
             return true;
         }
-        if (RemoteConfig.getBoolean("ad_show_debounce_switch", false)) {
+        if (ConfigManager.getBoolean("ad_show_debounce_switch", false)) {
             long now2 = System.currentTimeMillis();
             Long lastType = lastShownByType.get(type);
             if (lastType != null) {

@@ -21,13 +21,13 @@ public final class DownloadActionRunnable implements Runnable {
         // download instead of being ignored.
         switch (action) {
             case 0:
-                DownloadManager.pauseDownload(target, info);
+                DownloadManager.pause(target, info);
                 break;
             case 1:
-                DownloadManager.resumeDownload(target, info);
+                DownloadManager.resume(target, info);
                 break;
             default:
-                DownloadManager.cancelDownload(target, info);
+                DownloadManager.cancel(target, info);
                 break;
         }
     }

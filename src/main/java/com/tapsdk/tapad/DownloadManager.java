@@ -137,36 +137,33 @@ public final class DownloadManager
             downloader.paused = true;
             DownloadEngine engine = DownloadEngine.getInstance(downloader.context);
             String taskId = downloader.taskId;
-            // Resumable tasks take precedence. fileTasks is consulted only when no resumable task
-            // has this id.
-            ResumableDownloadTask resumableTask = (ResumableDownloadTask)engine.resumableTasks.get(taskId);
+            // FileDownloadTask is the resumable task: cancelled stops its run and keeps the partial
+            // file for the resume.
+            FileDownloadTask resumableTask = (FileDownloadTask)engine.fileTasks.get(taskId);
             if (resumableTask != null)
             {
                 // status 2 is a running task, 3 a paused one
-                if (resumableTask.status == 2)
+                if (resumableTask.state == 2)
                 {
-                    // Only resumable tasks are also interrupted. File tasks below get just the
-                    // flag and the status change.
-                    resumableTask.pauseRequested.set(true);
-                    resumableTask.status = 3;
-                    resumableTask.interrupt();
+                    resumableTask.cancelled.set(true);
+                    resumableTask.state = 3;
                     FileDownloadTask.Listener taskListener = resumableTask.listener;
                     if (taskListener != null)
                     {
-                        ((EngineTaskListener) taskListener).onPaused();
+                        ((DownloadProgressListener) taskListener).onPaused();
                     }
                 }
             } else
             {
                 FileDownloadTask fileTask = (FileDownloadTask)engine.fileTasks.get(taskId);
-                if (fileTask != null && fileTask.status == 2)
+                if (fileTask != null && fileTask.state == 2)
                 {
-                    fileTask.pauseRequested.set(true);
-                    fileTask.status = 3;
+                    fileTask.cancelled.set(true);
+                    fileTask.state = 3;
                     FileDownloadTask.Listener taskListener = fileTask.listener;
                     if (taskListener != null)
                     {
-                        ((EngineTaskListener) taskListener).onPaused();
+                        ((DownloadProgressListener) taskListener).onPaused();
                     }
                 }
             }
@@ -187,7 +184,7 @@ public final class DownloadManager
                 // This is the last percent stored by a progress event.
                 hashmap.put("progress_when_paused", progress);
                 EventReporter eventreporter = EventReporter.getInstance();
-                String trackBackData = trackedInfo.trackBackData.value;
+                String trackBackData = trackedInfo.trackBackData.requestId;
                 String trackId = trackedInfo.trackId;
                 String packageName = TrackingReporter.getPackageName(trackedInfo);
                 if (eventreporter.enabled)
@@ -235,7 +232,7 @@ public final class DownloadManager
                         HashMap hashmap = TrackingReporter.buildParams(trackedInfo);
                         hashmap.put("resume_reason", reason);
                         EventReporter eventreporter = EventReporter.getInstance();
-                        String trackBackData = trackedInfo.trackBackData.value;
+                        String trackBackData = trackedInfo.trackBackData.requestId;
                         String trackId = trackedInfo.trackId;
                         String packageName = TrackingReporter.getPackageName(trackedInfo);
                         if (eventreporter.enabled)
@@ -267,9 +264,9 @@ public final class DownloadManager
                         {
                             String downloadKey = DownloadKeys.keyOf(downloader.adInfo);
                             CacheConfig.Builder builder = (new CacheConfig.Builder()).addUrl(urlInfo.url);
-                            builder.key = downloadKey;
-                            builder.directory = ApkDownloader.downloadDir;
-                            builder.resumeSupported = true;
+                            builder.baseUrl = downloadKey;
+                            builder.cdnUrl = ApkDownloader.downloadDir;
+                            builder.cacheEnabled = true;
                             builder.retryEnabled = true;
                             String userAgent = UserAgentProvider.Holder.INSTANCE.getUserAgent(urlInfo.url);
                             if (builder.headers == null)
@@ -299,7 +296,6 @@ public final class DownloadManager
                             String engineTaskId = downloader.taskId;
                             // Old engine entries under this id are dropped, so start registers a
                             // fresh task with the same id.
-                            engine.resumableTasks.remove(engineTaskId);
                             engine.fileTasks.remove(engineTaskId);
                             engine.start(engineTaskId, config, file);
                         } else
@@ -369,7 +365,7 @@ public final class DownloadManager
             HashMap hashmap = TrackingReporter.buildParams(trackedInfo);
             hashmap.put("app_size", TrackingReporter.getAppSize(trackedInfo));
             EventReporter eventreporter = EventReporter.getInstance();
-            String trackBackData = trackedInfo.trackBackData.value;
+            String trackBackData = trackedInfo.trackBackData.requestId;
             String trackId = trackedInfo.trackId;
             String packageName = TrackingReporter.getPackageName(trackedInfo);
             if (!eventreporter.enabled)
@@ -413,7 +409,7 @@ public final class DownloadManager
             }
             HashMap hashmap = TrackingReporter.buildParams(trackedInfo);
             EventReporter eventreporter = EventReporter.getInstance();
-            String trackBackData = trackedInfo.trackBackData.value;
+            String trackBackData = trackedInfo.trackBackData.requestId;
             String trackId = trackedInfo.trackId;
             String packageName = TrackingReporter.getPackageName(trackedInfo);
             if (!eventreporter.enabled)
@@ -463,7 +459,7 @@ public final class DownloadManager
             }
             HashMap hashmap = TrackingReporter.buildParams(trackedInfo);
             EventReporter eventreporter = EventReporter.getInstance();
-            String trackBackData = trackedInfo.trackBackData.value;
+            String trackBackData = trackedInfo.trackBackData.requestId;
             String trackId = trackedInfo.trackId;
             String packageName = TrackingReporter.getPackageName(trackedInfo);
             if (!eventreporter.enabled)
@@ -506,7 +502,7 @@ public final class DownloadManager
             }
             HashMap hashmap = TrackingReporter.buildParams(trackedInfo);
             EventReporter eventreporter = EventReporter.getInstance();
-            String trackBackData = trackedInfo.trackBackData.value;
+            String trackBackData = trackedInfo.trackBackData.requestId;
             String trackId = trackedInfo.trackId;
             String packageName = TrackingReporter.getPackageName(trackedInfo);
             if (!eventreporter.enabled)
@@ -540,7 +536,7 @@ public final class DownloadManager
         DownloadListener downloadlistener = listener;
         if (downloadlistener != null)
         {
-            ThreadPools.runOnMainThread(() -> notifyStateListener(downloadlistener, s, downloadstate, downloadstate1));
+            TaskExecutor.runOnMainThread(() -> notifyStateListener(downloadlistener, s, downloadstate, downloadstate1));
         }
     }
 
@@ -549,7 +545,7 @@ public final class DownloadManager
         DownloadListener downloadlistener = listener;
         if (downloadlistener != null)
         {
-            ThreadPools.runOnMainThread(() -> notifyProgressListener(downloadlistener, s, i, l, l1));
+            TaskExecutor.runOnMainThread(() -> notifyProgressListener(downloadlistener, s, i, l, l1));
         }
     }
 
@@ -562,17 +558,17 @@ public final class DownloadManager
 
     public final void postCancel(AdInfo adinfo)
     {
-        DownloadHandler.getInstance().handler.post(new DownloadActionRunnable(this, adinfo, 0));
+        DownloadHandler.getInstance().handler.post(new DownloadActionRunnable(this, adinfo, 2));
     }
 
     public final void postPause(AdInfo adinfo)
     {
-        DownloadHandler.getInstance().handler.post(new DownloadActionRunnable(this, adinfo, 1));
+        DownloadHandler.getInstance().handler.post(new DownloadActionRunnable(this, adinfo, 0));
     }
 
     public final void postResume(AdInfo adinfo)
     {
-        DownloadHandler.getInstance().handler.post(new DownloadActionRunnable(this, adinfo, 2));
+        DownloadHandler.getInstance().handler.post(new DownloadActionRunnable(this, adinfo, 1));
     }
 
     private void startIfIdle(AdInfo adinfo, AdType adtype)

@@ -12,7 +12,7 @@ public final class EvenOddFillContent
     implements PathContent, BaseKeyframeAnimation.AnimationListener
 {
 
-    public EvenOddFillContent(LottieDrawable lottiedrawable, BaseLayer layer, ShapePath shapePath)
+    public EvenOddFillContent(LottieDrawable lottiedrawable, Layer layer, ShapePath shapePath)
     {
         path = new Path();
         drawable = lottiedrawable;

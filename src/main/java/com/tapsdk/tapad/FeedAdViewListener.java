@@ -49,9 +49,9 @@ public final class FeedAdViewListener implements ButtonInteractionInfo.FeedListe
         final TapFeedAd ad = feedAdView.feedAd;
         if (ad == null) return;
 
-        // The cast requires every TapFeedAd set on this view to be a TapFeedAdImpl. A click on an
+        // The cast requires every TapFeedAd set on this view to be a FeedAdImpl. A click on an
         // ad with no info is dropped before the state refresh and the report.
-        AdInfo info = ((TapFeedAdImpl) ad).adInfo;
+        AdInfo info = ((FeedAdImpl) ad).adInfo;
         if (info == null) return;
 
         feedAdView.updateActionState();

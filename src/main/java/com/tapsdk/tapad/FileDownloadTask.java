@@ -118,7 +118,7 @@ public class FileDownloadTask implements Runnable {
 
         // The resume offset equals the partial file's length. With resume off, a leftover .tmp is
         // deleted so a fresh download never starts on old bytes.
-        if (config.resumeEnabled && tempFile.exists()) {
+        if (config.cacheEnabled && tempFile.exists()) {
             // 启用续传且临时文件存在：恢复已下载字节数
             downloadedBytes.set(tempFile.length());
         } else {
@@ -380,16 +380,16 @@ public class FileDownloadTask implements Runnable {
             // Redirects are followed by hand so that Range and the custom headers are re-sent on
             // every hop and the hop count can be capped.
             connection.setInstanceFollowRedirects(false);
-            connection.setReadTimeout(config.readTimeout);
+            connection.setReadTimeout(config.timeout);
 
             // 设置请求头
             connection.setRequestProperty("Accept-Encoding", "identity");
 
             // 设置自定义请求头（支持多值）
-            if (config.requestHeaders != null) {
+            if (config.headers != null) {
                 // Each value is added rather than set, so a header with several values is sent
                 // once per value.
-                for (Map.Entry<String, List<String>> entry : config.requestHeaders.entrySet()) {
+                for (Map.Entry<String, List<String>> entry : config.headers.entrySet()) {
                     for (String value : entry.getValue()) {
                         connection.addRequestProperty(entry.getKey(), value);
                     }
@@ -462,7 +462,7 @@ public class FileDownloadTask implements Runnable {
         targetFile = new File(targetDir, fileName);
         tempFile = new File(targetDir, fileName + ".tmp");
 
-        if (config.resumeEnabled && tempFile.exists()) {
+        if (config.cacheEnabled && tempFile.exists()) {
             downloadedBytes.set(tempFile.length());
         }
     }

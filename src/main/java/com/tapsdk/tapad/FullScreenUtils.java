@@ -213,7 +213,7 @@ public final class FullScreenUtils {
                         // throws, it is posted to the main looper with a 50 ms delay instead.
                         decorView.post(new ActivityTask(activity));
                     } catch (Exception e) {
-                        new Handler(Looper.getMainLooper()).postDelayed(new DelayedActivityTask(activity), 50L);
+                        new Handler(Looper.getMainLooper()).postDelayed(new ActivityTask(activity), 50L);
                     }
                 }
             }
@@ -266,7 +266,7 @@ public final class FullScreenUtils {
                         View decorView = window2.getDecorView();
                         decorView.post(new ActivityTask(activity));
                     } catch (Exception e) {
-                        new Handler(Looper.getMainLooper()).postDelayed(new DelayedActivityTask(activity), 50L);
+                        new Handler(Looper.getMainLooper()).postDelayed(new ActivityTask(activity), 50L);
                     }
                 }
             }

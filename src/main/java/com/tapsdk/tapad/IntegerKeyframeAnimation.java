@@ -18,14 +18,14 @@ public final class IntegerKeyframeAnimation extends KeyframeAnimation {
         int start = (Integer) startValue;
         int end = (Integer) keyframe.endValue;
 
-        KeyframeValueCallback<Integer> valueCallback = this.valueCallback;
+        ValueCallback<Integer> valueCallback = this.valueCallback;
         // A non-null value from the callback overrides interpolation. A null one falls back to
         // lerp.
         if (valueCallback != null) {
             keyframe.endFrame.floatValue();
             Integer boxedStart = start;
             Integer boxedEnd = end;
-            getLinearCurrentKeyframeProgress();
+            getInterpolatedProgress();
             Integer value = (Integer) valueCallback.getValue(boxedStart, boxedEnd);
             if (value != null) {
                 return value;

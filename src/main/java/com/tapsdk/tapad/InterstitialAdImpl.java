@@ -18,10 +18,12 @@ import java.util.Map;
 public final class InterstitialAdImpl implements TapInterstitialAd {
     public final AdInfo adInfo;
     public TapInterstitialAd.InterstitialAdInteractionListener interactionListener;
-    public final AdNativeImpl.InterstitialLoadCallback manager;
+    public final TapAdNativeImpl manager;
+    public final AdRequest request;
 
-    public InterstitialAdImpl(AdNativeImpl.InterstitialLoadCallback manager, AdInfo adInfo) {
+    public InterstitialAdImpl(TapAdNativeImpl manager, AdRequest request, AdInfo adInfo) {
         this.manager = manager;
+        this.request = request;
         this.adInfo = adInfo;
     }
 
@@ -40,7 +42,7 @@ public final class InterstitialAdImpl implements TapInterstitialAd {
     @Override
     public void dispose() {
         // Material type 2 never posts a dismiss event.
-        if (adInfo.materialInfo.type == 2) return;
+        if (adInfo.materialInfo.materialType == 2) return;
         // Dismissing is opt-in: only a config value of exactly 1 enables it, and the default of -1
         // leaves it off.
         if (((Integer) ConfigManager.getValue("interstitial_dismiss_enable_switch", Integer.class, (Integer) (-1))) == 1) {
@@ -58,12 +60,12 @@ public final class InterstitialAdImpl implements TapInterstitialAd {
 
     @Override
     public void sendWinNotification(Map<String, Object> map) {
-        manager.outer.reportBiddingResult(AdType.InterstitialAd, true, this.adInfo, map);
+        manager.reportBiddingResult(AdType.InterstitialAd, true, this.adInfo, map);
     }
 
     @Override
     public void sendLossNotification(Map<String, Object> map) {
-        manager.outer.reportBiddingResult(AdType.InterstitialAd, false, this.adInfo, map);
+        manager.reportBiddingResult(AdType.InterstitialAd, false, this.adInfo, map);
     }
 
     @Override
@@ -75,22 +77,21 @@ public final class InterstitialAdImpl implements TapInterstitialAd {
     public void show(Activity activity) {
         // The debounce check runs before the material checks, so a debounced call does nothing at
         // all.
-        if (!DebounceGuard.allowShow(AdType.InterstitialAd, adInfo.trackId)) return;
-        if (this.adInfo.materialInfo.type == 2) {
+        if (!DebounceGuard.shouldShow(AdType.InterstitialAd, adInfo.trackId)) return;
+        if (this.adInfo.materialInfo.materialType == 2) {
             // Only type 2 with render type 0 uses the stub activity; type 2 with any other render
-            // type falls through to showInterstitial below.
+            // type falls through to showInterstitialAd below.
             if (this.adInfo.renderStyles.renderType == 0) {
-                AdNativeImpl.InterstitialLoadCallback manager = this.manager;
-                AdRequest request = manager.request;
+                TapAdNativeImpl manager = this.manager;
                 TapInterstitialAd.InterstitialAdInteractionListener listener = this.interactionListener;
                 String trackId = this.adInfo.trackId;
                 // An empty track id, or one already shown, returns without starting anything.
-                if (trackId == null || trackId.length() == 0 || manager.outer.shownTrackIds.containsKey(this.adInfo.trackId)) {
+                if (trackId == null || trackId.length() == 0 || manager.activeInterstitialIds.containsKey(this.adInfo.trackId)) {
                     return;
                 }
                 // The track id is recorded before the activity starts, so any later show for it
                 // returns above.
-                manager.outer.shownTrackIds.put(this.adInfo.trackId, Boolean.TRUE);
+                manager.activeInterstitialIds.put(this.adInfo.trackId, Boolean.TRUE);
                 RenderStyles renderStyles = this.adInfo.renderStyles;
                 // Orientation 1 selects landscape; every other value uses portrait.
                 Class<?> activityClass = renderStyles != null && renderStyles.orientation == 1
@@ -100,12 +101,12 @@ public final class InterstitialAdImpl implements TapInterstitialAd {
                 // The listener is held only weakly, so the activity callback does not keep it
                 // alive.
                 WeakReference<TapInterstitialAd.InterstitialAdInteractionListener> listenerRef = new WeakReference<>(listener);
-                InterstitialActivityListener activityListener = new InterstitialActivityListener(manager.outer, listenerRef, this.adInfo);
+                InterstitialActivityListener activityListener = new InterstitialActivityListener(manager, listenerRef, this.adInfo);
                 Bundle bundle = new Bundle();
                 // 回调按 hashCode 登记，展示页通过 c_id 取回
                 if (activityListener.hashCode() != Integer.MIN_VALUE) {
                     int callbackId = activityListener.hashCode();
-                    CallbackRegistry.callbacks.put(callbackId, activityListener);
+                    AdCallbackRegistry.callbacks.put(callbackId, activityListener);
                     bundle.putInt("c_id", callbackId);
                 }
                 bundle.putParcelable("data", this.adInfo);
@@ -117,11 +118,11 @@ public final class InterstitialAdImpl implements TapInterstitialAd {
             }
         } else {
             // Material types other than 1 and 2 are ignored.
-            if (this.adInfo.materialInfo.type != 1) {
+            if (this.adInfo.materialInfo.materialType != 1) {
                 return;
             }
         }
-        AdNativeImpl.InterstitialLoadCallback manager = this.manager;
-        manager.outer.showInterstitial(activity, this.adInfo, this.manager.request, this.interactionListener);
+        TapAdNativeImpl manager = this.manager;
+        manager.showInterstitialAd(activity, this.adInfo, this.request, this.interactionListener);
     }
 }

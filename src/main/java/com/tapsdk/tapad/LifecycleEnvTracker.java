@@ -722,7 +722,7 @@ public final class LifecycleEnvTracker implements Application.ActivityLifecycleC
         if (ctx == null) return;
 
         // 检查远端配置是否启用包名安装监听
-        if (!RemoteConfig.getBoolean("enable_package_install_receiver", true)) {
+        if (!ConfigManager.getBoolean("enable_package_install_receiver", true)) {
             return;
         }
 
@@ -997,7 +997,7 @@ public final class LifecycleEnvTracker implements Application.ActivityLifecycleC
 
     // 计划包接收器超时检查，超时后注销包安装接收器
     public final void schedulePackageReceiverTimeout() {
-        Integer configuredTimeout = RemoteConfig.getInteger("package_receiver_timeout_s");
+        Integer configuredTimeout = ConfigManager.getInteger("package_receiver_timeout_s");
         // The default timeout is 600 s (10 minutes). Zero or a negative value skips the timeout,
         // so the receiver stays registered.
         int timeoutSec = configuredTimeout != null ? configuredTimeout : 600;

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.tapsdk.tapad.log.TapADLogger;
 import com.tapsdk.tapad.model.entities.AdInfo;
+import com.tapsdk.tapad.model.entities.InteractionInfo;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -25,7 +26,7 @@ public final class MotionSensorController {
      * Kept for the controller's lifetime.
      */
     public final Activity activity;
-    public final InteractionConfig config;
+    public final InteractionInfo config;
     public final AtomicBoolean started = new AtomicBoolean(false);
     public final AtomicBoolean stopped = new AtomicBoolean(false);
 
@@ -42,7 +43,7 @@ public final class MotionSensorController {
      * @param activity 关联的Activity
      * @param config 交互配置
      */
-    public MotionSensorController(Activity activity, InteractionConfig config) {
+    public MotionSensorController(Activity activity, InteractionInfo config) {
         this.activity = activity;
         this.config = config;
     }

@@ -18,7 +18,7 @@ public final class RepeaterContent
     implements DrawingContent, PathContent, GreedyContent, BaseKeyframeAnimation.AnimationListener, KeyPathElementContent
 {
 
-    public RepeaterContent(LottieDrawable lottiedrawable, BaseLayer layer, Repeater repeater)
+    public RepeaterContent(LottieDrawable lottiedrawable, Layer layer, Repeater repeater)
     {
         // Scratch matrix shared by draw and getPath. It is overwritten on every copy.
         matrix = new Matrix();
@@ -145,7 +145,7 @@ public final class RepeaterContent
     }
 
     @Override
-    public final <T> void addValueCallback(T obj, LottieValueCallback<T> callback)
+    public final <T> void addValueCallback(T obj, ValueCallback<T> callback)
     {
         // The transform gets the first chance at a property. Copies and offset are checked only
         // when it declines, and any other property is ignored.
@@ -171,6 +171,6 @@ public final class RepeaterContent
     public final FloatKeyframeAnimation copies;
     public final FloatKeyframeAnimation offset;
     public final TransformKeyframeAnimation transform;
-    public final BaseLayer layer;
+    public final Layer layer;
     public ContentGroup contentGroup;
 }

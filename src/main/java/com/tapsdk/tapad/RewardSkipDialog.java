@@ -245,7 +245,7 @@ public final class RewardSkipDialog extends BaseDialogFragment {
 
         // Both ids become null when the ad data is missing, and reports are still sent.
         final String trackBackId = this.adInfo != null && this.adInfo.trackBackData != null
-                ? this.adInfo.trackBackData.id : null;
+                ? this.adInfo.trackBackData.requestId : null;
         final String trackId = this.adInfo != null ? this.adInfo.trackId : null;
 
         EventReporter.getInstance().reportPageView(
@@ -269,7 +269,7 @@ public final class RewardSkipDialog extends BaseDialogFragment {
         // layout background.
         if (this.adInfo != null &&
                 this.adInfo.appInfo != null &&
-                this.adInfo.appInfo.avatar != null) {
+                this.adInfo.appInfo.iconInfo != null) {
             this.avatarSurfaceView.load(this.getActivity(), this.adInfo, new AvatarSurfaceView.LoadListener() {
                 @Override
                 public void onLoadSuccess() {

@@ -11,7 +11,7 @@ public final class RewardVideoLoadCallback implements TaskUtils.TaskCallback<AdI
     public final TapAdNative.RewardVideoAdListener listener;
     public final TapAdNativeImpl loader;
 
-    public RewardVideoLoadCallback(AdRequest request, RewardVideoAdListenerWrapper listener, TapAdNativeImpl loader, ListenerRegistry.RewardVideoListener adCallback) {
+    public RewardVideoLoadCallback(AdRequest request, TapAdNative.RewardVideoAdListener listener, TapAdNativeImpl loader, ListenerRegistry.RewardVideoListener adCallback) {
         this.request = request;
         this.adCallback = adCallback;
         this.listener = listener;
@@ -23,7 +23,7 @@ public final class RewardVideoLoadCallback implements TaskUtils.TaskCallback<AdI
         if (listener != null) {
             // The load and cached callbacks receive the same ad instance, in that order. With no
             // listener, no ad object is built.
-            TapRewardVideoAdImpl ad = new TapRewardVideoAdImpl(request, loader, adCallback, value);
+            RewardVideoAdImpl ad = new RewardVideoAdImpl(request, loader, adCallback, value);
             listener.onRewardVideoAdLoad(ad);
             listener.onRewardVideoCached(ad);
         }

@@ -52,7 +52,7 @@ public final class ShakeTriggerHandler implements ShakeCallback {
                 if (!controller.stopped.get()) {
                     params.put("is_in_background", true);
                 }
-                ObservabilityManager.getInstance().reportClick(adInfo.trackBackData.content, adInfo.trackId, AdType.SplashAd, params);
+                ObservabilityManager.getInstance().trackClick(adInfo.trackBackData.requestId, adInfo.trackId, AdType.SplashAd, params);
             }
             Map<String, Object> backParams = new HashMap<>();
             if (!controller.stopped.get()) {

@@ -23,7 +23,7 @@ public final class SolidColorLayer extends Layer {
 
     // Only the color-filter property gets extra handling. A null callback drops the animation, and
     // draw then stops touching the paint's color filter.
-    if (property == AnimationProperty.COLOR_FILTER) {
+    if (property == LottieProperty.COLOR_FILTER) {
       colorFilterAnimation = (callback == null) ? null : new ValueCallbackAnimation<>(callback);
     }
   }
@@ -83,7 +83,7 @@ public final class SolidColorLayer extends Layer {
     outBounds.set(bounds);
   }
 
-  public SolidColorLayer(final CompositionDrawable drawable, final LayerModel layerModel) {
+  public SolidColorLayer(final LottieDrawable drawable, final LayerModel layerModel) {
     super(drawable, layerModel);
     this.layerModel = layerModel;
 

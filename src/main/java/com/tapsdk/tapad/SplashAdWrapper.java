@@ -27,7 +27,7 @@ public final class SplashAdWrapper implements TapSplashAd {
     /**
      * 宿主对象，用于上报竞价信息
      */
-    public final AdRequestManager.SplashAdLoadListener host;
+    public final TapAdNativeImpl host;
     /**
      * 广告信息对象，包含广告的唯一标识、过期时间、媒体信息等
      */
@@ -46,7 +46,7 @@ public final class SplashAdWrapper implements TapSplashAd {
      * @param host 宿主对象，用于上报竞价信息
      * @param adInfo 广告信息对象，包含广告的唯一标识、过期时间、媒体信息等
      */
-    public SplashAdWrapper(AdRequestManager.SplashAdLoadListener host, AdInfo adInfo) {
+    public SplashAdWrapper(TapAdNativeImpl host, AdInfo adInfo) {
         this.host = host;
         this.adInfo = adInfo;
     }
@@ -127,7 +127,7 @@ public final class SplashAdWrapper implements TapSplashAd {
     @Override
     public void sendLossNotification(Map<String, Object> extendParams) {
         // Loss and win share one report call and differ only in the boolean.
-        host.this$0.reportBiddingResult(AdType.SplashAd, false, adInfo, extendParams);
+        host.reportBiddingResult(AdType.SplashAd, false, adInfo, extendParams);
     }
 
     /**
@@ -138,7 +138,7 @@ public final class SplashAdWrapper implements TapSplashAd {
      */
     @Override
     public void sendWinNotification(Map<String, Object> extendParams) {
-        host.this$0.reportBiddingResult(AdType.SplashAd, true, adInfo, extendParams);
+        host.reportBiddingResult(AdType.SplashAd, true, adInfo, extendParams);
     }
 
     /**
@@ -177,7 +177,7 @@ public final class SplashAdWrapper implements TapSplashAd {
     public void show(Activity activity) {
         // When DebounceGuard refuses this ad type and trackId, the call returns silently without
         // showing.
-        if (!DebounceGuard.tryAcquire(AdType.SplashAd, adInfo.trackId)) {
+        if (!DebounceGuard.shouldShow(AdType.SplashAd, adInfo.trackId)) {
             return;
         }
         View adView = getSplashView(activity);
@@ -194,7 +194,7 @@ public final class SplashAdWrapper implements TapSplashAd {
      */
     @Override
     public void show(ViewGroup container) {
-        if (!DebounceGuard.tryAcquire(AdType.SplashAd, adInfo.trackId)) {
+        if (!DebounceGuard.shouldShow(AdType.SplashAd, adInfo.trackId)) {
             return;
         }
         // Detaches a view left from an earlier show before building a new one.

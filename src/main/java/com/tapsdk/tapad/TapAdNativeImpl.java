@@ -838,13 +838,13 @@ public final class TapAdNativeImpl implements TapAdNative {
     /**
      * Unlike loadRewardVideoAd, this path has no debounce and uses callable mode 3.
      */
-    public final void loadRewardVideoAdInternal(AdRequest adRequest, RewardVideoAdImpl.Reloader.Listener callback, VideoPreloader.Callback callback2) {
+    public final void loadRewardVideoAdInternal(AdRequest adRequest, RewardVideoAdListener callback, ListenerRegistry.RewardVideoListener callback2) {
         if (this.config == null) {
             callback.onError(100004, "SDK 未初始化");
         } else {
-            TaskUtils.Task task = TaskUtils.create(new AdFetchCallable(this, adRequest, 3));
+            TaskUtils.Task task = TaskUtils.async(new AdFetchCallable(this, adRequest, 3));
             RewardVideoLoadCallback sdkCallback = new RewardVideoLoadCallback(adRequest, callback, this, callback2);
-            task.subscribe(sdkCallback);
+            task.enqueue(sdkCallback);
         }
     }
 
@@ -855,7 +855,7 @@ public final class TapAdNativeImpl implements TapAdNative {
         } else {
             // Debounced per ad type and space id. A request that is too frequent is rejected
             // without starting a task.
-            if (!DebounceGuard.allowRequest(AdType.RewardedAd, String.valueOf(request.spaceId))) {
+            if (!DebounceGuard.shouldRequest(AdType.RewardedAd, String.valueOf(request.spaceId))) {
                 listener.onError(103004, "请求过于频繁");
             } else {
                 HashMap rewardParams = new HashMap();
@@ -863,12 +863,12 @@ public final class TapAdNativeImpl implements TapAdNative {
                 rewardParams.put("user_id", request.userId);
                 rewardParams.put("reward_name", request.rewardName);
                 rewardParams.put("reward_amount", request.rewardAmount);
-                TaskUtils.Task task = TaskUtils.create(new AdFetchCallable(this, request, 5));
-                TaskUtils.Callback sdkCallback = new TaskUtils.Callback() {
+                TaskUtils.Task task = TaskUtils.async(new AdFetchCallable(this, request, 5));
+                TaskUtils.TaskCallback sdkCallback = new TaskUtils.TaskCallback() {
 
                     @Override
                     public final void onError(Exception exception) {
-                        AdErrorHelper.dispatchError(exception, listener, request.spaceId, AdType.RewardedAd);
+                        ErrorReporter.reportError(exception, listener, request.spaceId, AdType.RewardedAd);
                     }
 
                     @Override
@@ -882,7 +882,7 @@ public final class TapAdNativeImpl implements TapAdNative {
                         }
                     }
                 };
-                task.subscribe(sdkCallback);
+                task.enqueue(sdkCallback);
             }
         }
     }
@@ -920,15 +920,15 @@ public final class TapAdNativeImpl implements TapAdNative {
             listener.onError(100004, "SDK 未初始化");
         } else {
             // Debounced per ad type and space id, like the rewarded and interstitial loads.
-            if (!DebounceGuard.allowRequest(AdType.SplashAd, String.valueOf(request.spaceId))) {
+            if (!DebounceGuard.shouldRequest(AdType.SplashAd, String.valueOf(request.spaceId))) {
                 listener.onError(103004, "请求过于频繁");
             } else {
-                TaskUtils.Task task = TaskUtils.create(new AdFetchCallable(this, request, 2));
-                TaskUtils.Callback callback = new TaskUtils.Callback() {
+                TaskUtils.Task task = TaskUtils.async(new AdFetchCallable(this, request, 2));
+                TaskUtils.TaskCallback callback = new TaskUtils.TaskCallback() {
 
                     @Override
                     public final void onError(Exception exception) {
-                        AdErrorHelper.dispatchError(exception, listener, request.spaceId, AdType.SplashAd);
+                        ErrorReporter.reportError(exception, listener, request.spaceId, AdType.SplashAd);
                     }
 
                     @Override
@@ -948,7 +948,7 @@ public final class TapAdNativeImpl implements TapAdNative {
                         listener.onSplashAdLoad(new SplashAdWrapper(TapAdNativeImpl.this, info));
                     }
                 };
-                task.subscribe(callback);
+                task.enqueue(callback);
             }
         }
     }
@@ -959,10 +959,10 @@ public final class TapAdNativeImpl implements TapAdNative {
             listener.onError(100004, "SDK 未初始化");
         } else {
             // Banner loads have no debounce.
-            TaskUtils.Task task = TaskUtils.create(new AdFetchCallable(this, request, 0));
+            TaskUtils.Task task = TaskUtils.async(new AdFetchCallable(this, request, 0));
             BannerAdLoadCallback callback = new BannerAdLoadCallback(this, listener, request);
 
-            task.subscribe(callback);
+            task.enqueue(callback);
         }
     }
 
@@ -1016,9 +1016,9 @@ public final class TapAdNativeImpl implements TapAdNative {
             listener.onError(100004, "SDK 未初始化");
         } else {
             // Feed loads have no debounce and use callable mode 4.
-            TaskUtils.Task task = TaskUtils.create(new AdFetchCallable(this, request, 4));
+            TaskUtils.Task task = TaskUtils.async(new AdFetchCallable(this, request, 4));
             FeedAdLoadCallback callback = new FeedAdLoadCallback(listener, request);
-            task.subscribe(callback);
+            task.enqueue(callback);
         }
     }
 
@@ -1027,30 +1027,30 @@ public final class TapAdNativeImpl implements TapAdNative {
         if (this.config == null) {
             listener.onError(100004, "SDK 未初始化");
         } else {
-            if (!DebounceGuard.allowRequest(AdType.InterstitialAd, String.valueOf(request.spaceId))) {
+            if (!DebounceGuard.shouldRequest(AdType.InterstitialAd, String.valueOf(request.spaceId))) {
                 listener.onError(103004, "请求过于频繁");
             } else {
-                TaskUtils.Task fetchTask = TaskUtils.create(new AdFetchCallable(this, request, 1));
+                TaskUtils.Task fetchTask = TaskUtils.async(new AdFetchCallable(this, request, 1));
                 AdImagePreloader preloader = new AdImagePreloader(this);
                 // The image preloader runs on the fetched ad before the callback, so
                 // onInterstitialAdLoad fires only after that step.
-                TaskUtils.Task preloadTask = TaskUtils.map(fetchTask.source, preloader);
-                TaskUtils.Callback callback = new TaskUtils.Callback() {
+                TaskUtils.Task preloadTask = TaskUtils.transform(fetchTask.future, preloader);
+                TaskUtils.TaskCallback callback = new TaskUtils.TaskCallback() {
 
                     @Override
                     public final void onError(Exception exception) {
-                        AdErrorHelper.dispatchError(exception, listener, request.spaceId, AdType.InterstitialAd);
+                        ErrorReporter.reportError(exception, listener, request.spaceId, AdType.InterstitialAd);
                     }
 
                     @Override
                     public final void onResult(Object result) {
                         AdInfo info = (AdInfo) result;
                         if (listener != null) {
-                            listener.onInterstitialAdLoad(new InterstitialAdImpl(TapAdNativeImpl.this, info));
+                            listener.onInterstitialAdLoad(new InterstitialAdImpl(TapAdNativeImpl.this, request, info));
                         }
                     }
                 };
-                preloadTask.subscribe(callback);
+                preloadTask.enqueue(callback);
             }
         }
     }
@@ -1103,9 +1103,9 @@ public final class TapAdNativeImpl implements TapAdNative {
                 if (interactionListener != null) {
                     String message = error.getMessage();
                     String requestId = request.requestId;
-                    // The error is also reported through AdErrorHelper with code 104001, but only
+                    // The error is also reported through ErrorReporter with code 104001, but only
                     // while the listener is still reachable.
-                    AdErrorHelper.dispatchError(new AdLoadException(104001, message, requestId), null, request.spaceId, AdType.InterstitialAd);
+                    ErrorReporter.reportError(new AdLoadException(104001, message, requestId), null, request.spaceId, AdType.InterstitialAd);
                     interactionListener.onAdError();
                 }
             }
@@ -1178,7 +1178,7 @@ public final class TapAdNativeImpl implements TapAdNative {
     @Override
     public final int canSwitchPassiveConnection() {
         // 0 is the default passed to ConfigManager when the key is absent.
-        return (Integer) ConfigManager.get("tapfeedad_passive_native_support_switch", Integer.class, 0);
+        return (Integer) ConfigManager.getValue("tapfeedad_passive_native_support_switch", Integer.class, 0);
     }
 
     @Override
@@ -1188,7 +1188,7 @@ public final class TapAdNativeImpl implements TapAdNative {
         // so it goes to the loss endpoint. Unparsable data sends nothing, and all errors are
         // swallowed.
         try {
-            TrackBackData trackBackData = AdErrorHelper.parseTrackBackData(trackBackInfo);
+            TrackBackData trackBackData = ErrorReporter.parseTrackBackData(trackBackInfo);
             if (trackBackData != null) {
                 if (trackBackData.requestId != null && trackBackData.requestId.length() > 0) {
                     params.put("request_id", trackBackData.requestId);

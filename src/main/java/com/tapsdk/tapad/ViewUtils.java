@@ -14,7 +14,7 @@ public final class ViewUtils {
      */
     public static void applyRoundedClip(View target, float cornerRadiusDp) {
         // The radius is given in dp and converted to pixels before the clipper is built.
-        float radiusPx = Clock.toPixels(cornerRadiusDp);
+        float radiusPx = Clock.dpToPx(cornerRadiusDp);
         RoundedClipper clipper = new RoundedClipper(radiusPx, true);
         clipper.apply(target);
 

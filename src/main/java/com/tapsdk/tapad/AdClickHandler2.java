@@ -1,0 +1,53 @@
+package com.tapsdk.tapad;
+
+import android.app.Activity;
+
+import com.tapsdk.tapad.model.entities.AdInfo;
+
+import java.util.HashMap;
+
+/**
+ * The splash ad's click handler: a tap on the body is reported and then processed; process runs what the click does (through
+ * AdActivityLauncher, with launchSource as the button's interaction state) and tells the click callback.
+ */
+public final class AdClickHandler2 {
+    public final Activity activity;
+    public final ButtonInteractionInfo launchSource;
+    public final AdClickCallback clickCallback;
+
+    public AdClickHandler2(Activity activity, ButtonInteractionInfo launchSource, AdClickCallback clickCallback) {
+        this.activity = activity;
+        this.launchSource = launchSource;
+        this.clickCallback = clickCallback;
+    }
+
+    public void handleClick(AdInfo adInfo, String splashType) {
+        if (adInfo.trackBackData != null) {
+            HashMap<String, Object> params = new HashMap<>();
+            params.put("click_area", "body");
+            params.put("click_type", "click");
+            params.put("splash_type", splashType);
+            params.putAll(ClickParamsBuilder.build(adInfo));
+            ObservabilityManager.getInstance().trackClick(adInfo.trackBackData.requestId, adInfo.trackId, AdType.SplashAd, params);
+        }
+        if (adInfo.tapADTrackerObject != null) {
+            adInfo.tapADTrackerObject.trackClick(1);
+        } else {
+            MonitorReporter.report(ClickMonitorBuilder.buildUrls(1, adInfo.clickMonitorUrls), null, adInfo.getClickMonitorHeaderListWrapper());
+        }
+        process(activity, adInfo);
+    }
+
+    public void process(Activity activity, AdInfo adInfo) {
+        if (activity != null) {
+            AdActivityLauncher.launch(activity, adInfo, launchSource, 1, false, false, null);
+        }
+        if (clickCallback != null) {
+            clickCallback.onAdClick();
+        }
+    }
+
+    public interface AdClickCallback {
+        void onAdClick();
+    }
+}

@@ -1,0 +1,16 @@
+package com.tapsdk.tapad;
+
+/**
+ * The click target ClickBinder binds a splash's views to: its click state holds the handler a click goes to.
+ */
+public final class AdContext implements ClickBinder.ClickTarget {
+    public final ClickState clickState = new ClickState();
+
+    public AdContext(AdClickHandler2 clickHandler) {
+        clickState.clickHandler = clickHandler;
+    }
+
+    public static final class ClickState {
+        public AdClickHandler2 clickHandler;
+    }
+}

@@ -1,0 +1,22 @@
+package com.tapsdk.tapad;
+
+import java.util.List;
+
+/**
+ * Animatable float value (rotation, opacity, radii, trim bounds, copies ...). Defaults to 0.
+ */
+public final class AdSlotSpec extends BaseAnimatableValue<Float, Float> {
+
+    public AdSlotSpec() {
+        super(0f);
+    }
+
+    public AdSlotSpec(List<Keyframe<Float>> keyframes) {
+        super(keyframes);
+    }
+
+    @Override
+    public BaseKeyframeAnimation<Float, Float> createAnimation() {
+        return new FloatKeyframeAnimation(keyframes);
+    }
+}

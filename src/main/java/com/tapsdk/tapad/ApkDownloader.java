@@ -1,0 +1,83 @@
+package com.tapsdk.tapad;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import androidx.core.content.FileProvider;
+
+import com.tapsdk.tapad.log.TapADLogger;
+import com.tapsdk.tapad.model.entities.AdInfo;
+import com.tapsdk.tapad.model.entities.ApkUrlInfo;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * The download of one ad's APK: a resumable engine task under the download key, into
+ * downloadDir under its package name, and the install intent for the file once it is complete.
+ */
+public final class ApkDownloader {
+    public static String downloadDir;
+
+    public final Context context;
+    public final AdInfo adInfo;
+    public volatile String taskId;
+    public volatile boolean paused;
+
+    public ApkDownloader(Context context, AdInfo adInfo) {
+        this.context = context.getApplicationContext();
+        this.adInfo = adInfo;
+        downloadDir = apkDir(this.context).getPath();
+    }
+
+    public static File apkDir(Context context) {
+        return new File(context.getFilesDir(), "tapad_apk");
+    }
+
+    /** Where the APK of this ad lands. */
+    public static File apkFile(Context context, AdInfo adInfo) {
+        return new File(apkDir(context), DownloadKeys.keyOf(adInfo));
+    }
+
+    public final ApkUrlInfo getApkUrlInfo() {
+        return adInfo.appInfo != null ? adInfo.appInfo.apkUrlInfo : null;
+    }
+
+    public final void start() {
+        ApkUrlInfo urlInfo = getApkUrlInfo();
+        if (urlInfo == null || TextUtils.isEmpty(urlInfo.url)) {
+            throw new IllegalArgumentException("No APK URL");
+        }
+        taskId = DownloadKeys.keyOf(adInfo);
+        CacheConfig.Builder builder = new CacheConfig.Builder().addUrl(urlInfo.url);
+        builder.baseUrl = apkFile(context, adInfo).getName();
+        builder.cdnUrl = downloadDir;
+        builder.cacheEnabled = true;
+        builder.headers = new HashMap<>();
+        List<String> agent = new ArrayList<>();
+        agent.add(UserAgentProvider.Holder.INSTANCE.getUserAgent(urlInfo.url));
+        builder.headers.put("User-Agent", agent);
+        DownloadEngine.getInstance(context).start(taskId, new CacheConfig(builder), new File(downloadDir));
+    }
+
+    /** Nothing to release: the paused task keeps its partial file for the resume. */
+    public final void onPause() {
+    }
+
+    /** Sends the install intent for the APK file through this app's file provider. */
+    public static void install(Context context, File apk) {
+        try {
+            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".tapad.fileprovider", apk);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setDataAndType(uri, "application/vnd.android.package-archive");
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            context.startActivity(intent);
+        } catch (Exception e) {
+            TapADLogger.e("APK install failed", e);
+        }
+    }
+}

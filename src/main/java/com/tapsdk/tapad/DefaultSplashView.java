@@ -1,0 +1,18 @@
+package com.tapsdk.tapad;
+
+import android.content.Context;
+import android.widget.RelativeLayout;
+
+import com.tapsdk.tapad.model.entities.AdInfo;
+
+/**
+ * The splash ad's default view (render style other than 1): rootView is the shown ad's view, with its image, skip
+ * control, ad tag, hot area and shake (see AdDisplayContext).
+ */
+public final class DefaultSplashView {
+    public final RelativeLayout rootView;
+
+    public DefaultSplashView(Context context, AdInfo adInfo, TapSplashAd.AdInteractionListener interactionListener) {
+        this.rootView = new AdDisplayContext(context, adInfo, interactionListener, "default").rootView;
+    }
+}

@@ -1,0 +1,29 @@
+package com.tapsdk.tapad;
+
+import com.tapsdk.tapad.protobuf.a0_2;
+
+import java.lang.reflect.Constructor;
+
+/**
+ * Stand-in for the protobuf runtime's manifest schema factory: it only gives SchemaRegistry the
+ * message info of a message class.
+ */
+public final class ManifestSchemaFactory {
+    public final MessageInfoFactory messageInfoFactory = new MessageInfoFactory();
+
+    public static final class MessageInfoFactory {
+        /**
+         * The default instance comes from the class's no-argument constructor; the SDK's messages
+         * are plain proto3 messages.
+         */
+        public MessageInfo messageInfoFor(Class<?> messageType) {
+            try {
+                Constructor<?> constructor = messageType.getDeclaredConstructor();
+                constructor.setAccessible(true);
+                return new RawMessageInfo((a0_2) constructor.newInstance());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalArgumentException("No default instance for " + messageType.getName(), e);
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.tapsdk.tapad;
+
+import android.graphics.Path;
+
+/**
+ * Content that supplies a path.
+ */
+public interface PathContent extends ContentNode {
+    Path getPath();
+}

@@ -1,0 +1,35 @@
+package com.tapsdk.tapad;
+
+/**
+ * Stand-in for the animation renderer's repeater model (not rebuilt here): the number of copies,
+ * their offset and the transform each copy adds.
+ */
+public final class Repeater {
+    public final String name;
+    public final AdSlotSpec copies;
+    public final AdSlotSpec offset;
+    public final AnimatableTransform transform;
+
+    public Repeater(String name, AdSlotSpec copies, AdSlotSpec offset, AnimatableTransform transform) {
+        this.name = name;
+        this.copies = copies;
+        this.offset = offset;
+        this.transform = transform;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public AdSlotSpec getCopies() {
+        return copies;
+    }
+
+    public AdSlotSpec getOffset() {
+        return offset;
+    }
+
+    public AnimatableTransform getTransform() {
+        return transform;
+    }
+}

@@ -1,0 +1,22 @@
+package com.tapsdk.tapad;
+
+import android.app.Application;
+
+/**
+ * The SDK's start: init keeps the application and the media's config for every ad native made
+ * later, opens the SDK's cache and loads the server's settings on the network pool.
+ */
+public final class TapAdSdk {
+    static volatile Application application;
+    static volatile TapAdConfig config;
+
+    public static void init(Application app, TapAdConfig adConfig) {
+        application = app;
+        config = adConfig;
+        CacheStore.init(app);
+        TaskExecutor.submitNetwork(() -> {
+            ConfigManager.load();
+            return null;
+        });
+    }
+}

@@ -1,0 +1,7 @@
+package com.tapsdk.tapad;
+
+/**
+ * What ListenerRegistry.RewardVideoListener.onVideoClose receives when the reward page closes.
+ */
+public final class VideoCloseInfo {
+}

@@ -1,0 +1,7 @@
+package com.tapsdk.tapad;
+
+/**
+ * What ListenerRegistry.RewardVideoListener.onVideoError receives when the reward video fails.
+ */
+public final class VideoErrorInfo {
+}

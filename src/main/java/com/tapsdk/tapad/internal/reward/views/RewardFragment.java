@@ -1,0 +1,110 @@
+package com.tapsdk.tapad.internal.reward.views;
+
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.LinearInterpolator;
+import android.widget.TextView;
+
+import com.tapsdk.tapad.BaseDialogFragment;
+import com.tapsdk.tapad.R;
+import com.tapsdk.tapad.ShowPopupTask;
+import com.tapsdk.tapad.vd;
+
+import java.util.Timer;
+
+/**
+ * The reward popup over the reward page once the reward is reached: a turning turntable first,
+ * then (ShowPopupTask, after a moment) the popup naming the reward, whose button closes it.
+ */
+public final class RewardFragment extends BaseDialogFragment {
+    public View rootView;
+    public ObjectAnimator turntableAnimator;
+    public Timer popupTimer;
+    /** Told when the popup is gone. */
+    public vd.c_2 onClosed;
+    /** Told when the popup's window shows. */
+    public DialogInterface.OnShowListener onShowListener;
+
+    public static RewardFragment newInstance(int rewardAmount, String rewardName) {
+        RewardFragment fragment = new RewardFragment();
+        Bundle args = new Bundle();
+        args.putInt("reward_amount", rewardAmount);
+        args.putString("reward_name", rewardName);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        dialog.setOnShowListener(onShowListener);
+        dialog.setCanceledOnTouchOutside(false);
+        return dialog;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        }
+        rootView = inflater.inflate(R.layout.tapad_fragment_reward, container, false);
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        turntableAnimator = ObjectAnimator.ofFloat(view.findViewById(R.id.tapad_reward_turntable), "rotation", 0f, 360f);
+        turntableAnimator.setDuration(1000L);
+        turntableAnimator.setInterpolator(new LinearInterpolator());
+        turntableAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        turntableAnimator.start();
+        popupTimer = new Timer();
+        popupTimer.schedule(new ShowPopupTask(this), 1200L);
+    }
+
+    /**
+     * Names the reward in the popup and lets its button close the popup.
+     */
+    public void initPopup() {
+        Bundle args = getArguments();
+        TextView text = rootView.findViewById(R.id.tapad_reward_popup_1_text);
+        text.setText(getString(R.string.tapad_str_reward_popup, args.getInt("reward_amount"), args.getString("reward_name")));
+        rootView.findViewById(R.id.tapad_reward_popup_1_button).setOnClickListener(v -> dismissAllowingStateLoss());
+    }
+
+    public void startPopup() {
+        View popup = rootView.findViewById(R.id.tapad_reward_popup_1_container);
+        popup.setScaleX(0.6f);
+        popup.setScaleY(0.6f);
+        popup.animate().scaleX(1f).scaleY(1f).setDuration(300L).start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (popupTimer != null) {
+            popupTimer.cancel();
+            popupTimer = null;
+        }
+        if (turntableAnimator != null) {
+            turntableAnimator.cancel();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (onClosed != null) {
+            onClosed.a_5();
+            onClosed = null;
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.tapsdk.tapad.internal.ui.views.video;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.tapsdk.tapad.model.entities.AdInfo;
+
+/**
+ * The advertised app's avatar in a dialog: its icon, loaded through Glide. A still image, so
+ * pause and resume have nothing to do; release drops the load.
+ */
+public class AvatarSurfaceView extends ImageView {
+
+    public AvatarSurfaceView(Context context) {
+        super(context);
+    }
+
+    public AvatarSurfaceView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Loads the app icon of the ad; the listener hears whether it arrived. fitCenter scales the
+     * icon into the view.
+     */
+    public void load(Activity activity, AdInfo adInfo, final LoadListener listener, boolean fitCenter) {
+        if (activity == null || activity.isDestroyed()) {
+            return;
+        }
+        setScaleType(fitCenter ? ScaleType.FIT_CENTER : ScaleType.CENTER_CROP);
+        Glide.with(activity.getApplicationContext()).load(adInfo.appInfo.iconInfo.imageUrl)
+                .into(new CustomViewTarget<AvatarSurfaceView, Drawable>(this) {
+                    @Override
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                        view.setImageDrawable(resource);
+                        listener.onLoadSuccess();
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        listener.onLoadFailed();
+                    }
+
+                    @Override
+                    protected void onResourceCleared(Drawable placeholder) {
+                        view.setImageDrawable(placeholder);
+                    }
+                });
+    }
+
+    public void pause() {
+    }
+
+    public void resume() {
+    }
+
+    public void release() {
+        Glide.with(getContext().getApplicationContext()).clear(this);
+    }
+
+    public interface LoadListener {
+        void onLoadSuccess();
+
+        void onLoadFailed();
+    }
+}

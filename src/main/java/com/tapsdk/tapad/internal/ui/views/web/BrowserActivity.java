@@ -1,0 +1,37 @@
+package com.tapsdk.tapad.internal.ui.views.web;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
+
+import com.tapsdk.tapad.ButtonInteractionInfo;
+
+/**
+ * The landing page of an ad: the URL given as EXTRA_URL in a web view, with the banner container
+ * below it.
+ */
+public class BrowserActivity extends Activity {
+    public static final String EXTRA_URL = "url";
+
+    public ButtonInteractionInfo interactionInfo;
+    public FrameLayout bannerContainer;
+    public WebView webView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FrameLayout root = new FrameLayout(this);
+        webView = new WebView(this);
+        webView.setWebViewClient(new WebViewClient());
+        root.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        bannerContainer = new FrameLayout(this);
+        root.addView(bannerContainer, new FrameLayout.LayoutParams(-1, -2, android.view.Gravity.BOTTOM));
+        setContentView(root);
+        String url = getIntent().getStringExtra(EXTRA_URL);
+        if (url != null) {
+            webView.loadUrl(url);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.tapsdk.tapad.stub.activity;
+
+import android.app.Activity;
+
+/**
+ * The playable ad's page (material type 5) in portrait. It is started with the ad ("data"), the request ("request") and the id of its registered
+ * callback ("c_id").
+ */
+public class Stub_Playable_Portrait_Activity extends Activity {
+}

@@ -1,0 +1,7 @@
+package markers;
+
+/**
+ * Marks a constructor that takes a mask of omitted arguments; it is always passed as null.
+ */
+public final class DefaultArgMarker {
+}

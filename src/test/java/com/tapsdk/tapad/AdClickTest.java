@@ -1,0 +1,122 @@
+package com.tapsdk.tapad;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.tapsdk.tapad.internal.ui.views.web.BrowserActivity;
+import com.tapsdk.tapad.model.entities.AdInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import adserver.AdServerStub;
+
+/**
+ * A click on an ad loaded from the ad-server stand-in: landing page, deep link, app download.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdClickTest {
+    private AdServerStub server;
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new AdServerStub();
+        ServerConfig.Holder.INSTANCE.endpoints = new Endpoints(server.baseUrl());
+        DebounceGuard.lastRequestTimes.clear();
+        ConfigManager.load();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private AdInfo load(long spaceId) throws InterruptedException {
+        TapAdSdk.init(org.robolectric.RuntimeEnvironment.getApplication(),
+                new TapAdConfig.Builder().withMediaId(42L).withMediaName("test").withMediaKey("key").build());
+        final List<TapInterstitialAd> ads = new CopyOnWriteArrayList<>();
+        TapAdManager.get().createAdNative(activity).loadInterstitialAd(
+                new AdRequest.Builder().withSpaceId(spaceId).build(), new TapAdNative.InterstitialAdListener() {
+                    @Override public void onError(int code, String message) { }
+                    @Override public void onInterstitialAdLoad(TapInterstitialAd ad) { ads.add(ad); }
+                });
+        for (int i = 0; i < 500 && ads.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return ((InterstitialAdImpl) ads.get(0)).adInfo;
+    }
+
+    @Test
+    public void landingPageClickOpensBrowserAndReportsClick() throws Exception {
+        AdInfo ad = load(AdServerStub.SPACE_LANDING_PAGE);
+        AdActivityLauncher.launch(activity, ad, null, 1, false, true, null);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "/files/landing.html", intent.getStringExtra(BrowserActivity.EXTRA_URL));
+        for (int i = 0; i < 300 && server.callsTo("/track/click").isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+        assertFalse(server.callsTo("/track/click").isEmpty());
+    }
+
+    @Test
+    public void deepLinkClickSendsActionView() throws Exception {
+        AdInfo ad = load(AdServerStub.SPACE_DEEP_LINK);
+        AdActivityLauncher.launch(activity, ad, null, 1, false, false, null);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertTrue(intent.getDataString().startsWith("advertised://open?track_id="));
+    }
+
+    @Test
+    public void downloadClickDownloadsApkAndSendsInstallIntent() throws Exception {
+        AdInfo ad = load(AdServerStub.SPACE_INTERSTITIAL);
+        final List<DownloadManager.DownloadState> states = new CopyOnWriteArrayList<>();
+        DownloadManager.DownloadListener listener = new DownloadManager.DownloadListener() {
+            @Override public void onProgress(String key, int progress) { }
+            @Override public void onStateChanged(String key, DownloadManager.DownloadState state) { states.add(state); }
+        };
+        AdActivityLauncher.launch(activity, ad, null, 1, false, false, listener);
+        for (int i = 0; i < 500 && !states.contains(DownloadManager.DownloadState.COMPLETED); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(states.toString(), states.contains(DownloadManager.DownloadState.COMPLETED));
+        File apk = ApkDownloader.apkFile(activity, ad);
+        try (InputStream in = new URL(server.baseUrl() + "/files/app.apk").openStream()) {
+            ByteArrayOutputStream expected = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                expected.write(buffer, 0, read);
+            }
+            assertArrayEquals(expected.toByteArray(), Files.readAllBytes(apk.toPath()));
+        }
+        Intent install = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(install);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+}

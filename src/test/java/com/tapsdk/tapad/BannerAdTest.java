@@ -1,0 +1,131 @@
+package com.tapsdk.tapad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.tapsdk.tapad.internal.ui.views.web.BrowserActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import adserver.AdServerStub;
+
+/**
+ * A banner loaded from the ad-server stand-in, shown in an activity, tapped and closed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BannerAdTest {
+    private AdServerStub server;
+    private Activity activity;
+    private final List<String> heard = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new AdServerStub();
+        ServerConfig.Holder.INSTANCE.endpoints = new Endpoints(server.baseUrl());
+        DebounceGuard.lastRequestTimes.clear();
+        ConfigManager.load();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private void awaitCall(String path) throws InterruptedException {
+        for (int i = 0; i < 300 && server.callsTo(path).isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void loadedBannerShowsReportsExposureAndHandlesClickAndClose() throws Exception {
+        TapAdSdk.init(org.robolectric.RuntimeEnvironment.getApplication(), new TapAdConfig.Builder()
+                .withMediaId(42L).withMediaName("test").withMediaKey("0123456789abcdef0123456789abcdef").build());
+        final List<TapBannerAd> loaded = new ArrayList<>();
+        TapAdManager.get().createAdNative(activity).loadBannerAd(
+                new AdRequest.Builder().withSpaceId(AdServerStub.SPACE_BANNER).build(), new TapAdNative.BannerAdListener() {
+                    @Override public void onError(int code, String message) { heard.add("error " + code); }
+                    @Override public void onBannerAdLoad(TapBannerAd ad) { loaded.add(ad); }
+                });
+        for (int i = 0; i < 500 && loaded.isEmpty() && heard.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        BannerAdImpl banner = (BannerAdImpl) loaded.get(0);
+        banner.setBannerInteractionListener(new TapBannerAd.BannerInteractionListener() {
+            @Override public void onAdShow() { heard.add("show"); }
+            @Override public void onAdValidShow() { heard.add("validShow"); }
+            @Override public void onAdClick() { heard.add("click"); }
+            @Override public void onAdClose() { heard.add("close"); }
+        });
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        View view = banner.getBannerView();
+        container.addView(view);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // 1. image, title, ad tag, app card (the stand-in's ad has no tags, so its rating shows)
+        assertTrue(shows(view, banner.adInfo.materialInfo.title));
+        assertTrue(shows(view, "广告"));
+        assertTrue(shows(view, "Advertised App"));
+        assertTrue(shows(view, "★ 0.0"));
+        assertTrue(banner.component.contentView.imageView.isShown());
+        assertEquals(heard.toString(), 1, heard.size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        view.requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals("[show, validShow]", heard.toString());
+        awaitCall("/track/view");
+        assertEquals(1, server.callsTo("/track/view").size());
+
+        // 2. a tap opens the landing page and reports the click; close once, the view is removed
+        banner.adInfo.btnInteractionInfo.interactionType = 0;
+        banner.adInfo.btnInteractionInfo.landingUrl = server.baseUrl() + "/landing";
+        banner.component.contentView.getView().performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "/landing", started.getStringExtra(BrowserActivity.EXTRA_URL));
+        awaitCall("/track/click");
+        assertFalse(server.callsTo("/track/click").isEmpty());
+        View closeButton = ((ViewGroup) view).getChildAt(((ViewGroup) view).getChildCount() - 1);
+        closeButton.performClick();
+        closeButton.performClick();
+        assertEquals("[show, validShow, click, close]", heard.toString());
+        assertNull(view.getParent());
+    }
+}

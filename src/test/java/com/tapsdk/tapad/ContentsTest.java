@@ -1,0 +1,91 @@
+package com.tapsdk.tapad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.PointF;
+import android.graphics.RectF;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContentsTest {
+    private final LottieDrawable drawable = new LottieDrawable(new Composition(0, 100));
+    private final Layer layer = new SolidColorLayer(drawable, new LayerModel(Color.RED, 100, 100));
+
+    private static AdSlotSpec floatValue(float value) {
+        return new AdSlotSpec(Collections.singletonList(new Keyframe<>(value)));
+    }
+
+    @Test
+    public void shapesAndTransformBuildTheirContents() {
+        StarShape star = new StarShape("star", 1, floatValue(5), new AnimatableValueProvider(),
+                floatValue(0), floatValue(10), floatValue(20), floatValue(0), floatValue(0));
+        assertSame(star, ((StarShapeContent) star.createContent(drawable, layer)).star);
+
+        TrimPath trim = new TrimPath("trim", 2, floatValue(0), floatValue(50), floatValue(0));
+        assertEquals(2, ((TrimPathContent) trim.createContent(drawable, layer)).type);
+
+        AnimatableTransform transform = new AnimatableTransform();
+        assertNull(transform.createContent(drawable, layer));
+        TransformKeyframeAnimation animation = transform.createAnimation();
+        assertEquals(100, (int) animation.opacity.getValue());
+        assertEquals(new Matrix(), animation.getMatrixForRepeater(3));
+    }
+
+    @Test
+    public void repeaterDrawsEachCopyWithItsTransformAndOpacity() {
+        ArrayList<Keyframe<PointF>> step = new ArrayList<>();
+        step.add(new Keyframe<>(new PointF(10, 0)));
+        AnimatableTransform transform = new AnimatableTransform(new AnimatableValueProvider(),
+                new AnimatableValueProvider(step), new AnimatableScaleValue(), new AdSlotSpec(),
+                new AnimatableIntegerValue(), floatValue(100), floatValue(0));
+        RepeaterContent repeater = new RepeaterContent(drawable, layer,
+                new Repeater("repeater", floatValue(4), floatValue(0), transform));
+        Recorder copy = new Recorder();
+        List<ContentNode> contents = new ArrayList<>();
+        contents.add(copy);
+        contents.add(repeater);
+        repeater.absorbContent(contents.listIterator(contents.size()));
+        assertEquals(Collections.singletonList(repeater), contents);
+
+        repeater.draw(new Canvas(), new Matrix(), 255);
+        // Copy 3 is drawn first, moved 3 × 10 and at lerp(1, 0, 3/4) of the alpha.
+        assertEquals("30.0@63 20.0@127 10.0@191 0.0@255 ", copy.calls.toString());
+
+        // The transform declines the copies property, so it goes to the copies animation.
+        repeater.addValueCallback(LottieProperty.REPEATER_COPIES, (start, end) -> 2f);
+        copy.calls.setLength(0);
+        repeater.draw(new Canvas(), new Matrix(), 255);
+        assertEquals("10.0@127 0.0@255 ", copy.calls.toString());
+    }
+
+    private static final class Recorder implements DrawingContent {
+        final StringBuilder calls = new StringBuilder();
+
+        @Override
+        public void draw(Canvas canvas, Matrix parentMatrix, int parentAlpha) {
+            float[] values = new float[9];
+            parentMatrix.getValues(values);
+            calls.append(values[Matrix.MTRANS_X]).append('@').append(parentAlpha).append(' ');
+        }
+
+        @Override
+        public void getBounds(RectF outBounds, Matrix parentMatrix) {
+        }
+
+        @Override
+        public void setContents(List<ContentNode> contentsBefore, List<ContentNode> contentsAfter) {
+        }
+    }
+}

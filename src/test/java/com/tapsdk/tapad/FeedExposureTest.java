@@ -1,0 +1,155 @@
+package com.tapsdk.tapad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+import com.tapsdk.tapad.feed.TapFeedAdView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import adserver.AdServerStub;
+
+/**
+ * Feed exposure through the real views: VisibilityTracker sees the rendered TapFeedAdViews as
+ * the list scrolls, and FeedExposureHandler reports each newly visible ad once.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeedExposureTest {
+    private AdServerStub server;
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new AdServerStub();
+        ServerConfig.Holder.INSTANCE.endpoints = new Endpoints(server.baseUrl());
+        ConfigManager.load();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Lets a layout pass and the tracker's delayed check run. */
+    private void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    private TapAdNative adNative() {
+        TapAdSdk.init(org.robolectric.RuntimeEnvironment.getApplication(), new TapAdConfig.Builder().withMediaId(42L)
+                .withMediaName("test").withMediaKey("0123456789abcdef0123456789abcdeffedcba9876543210fedcba9876543210").build());
+        return TapAdManager.get().createAdNative(activity);
+    }
+
+    private List<TapFeedAd> loadFeed(TapAdNative ads) throws InterruptedException {
+        final List<TapFeedAd> loaded = new ArrayList<>();
+        ads.loadFeedAd(new AdRequest.Builder().withSpaceId(AdServerStub.SPACE_FEED).build(), new TapAdNative.FeedAdListener() {
+            @Override public void onFeedAdLoad(List<TapFeedAd> list) { loaded.addAll(list); }
+            @Override public void onError(int code, String message) { throw new AssertionError(code + message); }
+        });
+        for (int i = 0; i < 500 && loaded.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return loaded;
+    }
+
+    @Test
+    public void aViewScrolledIntoSightIsReportedOnceAndNotWhilePaused() throws Exception {
+        TapAdNative ads = adNative();
+        List<TapFeedAd> loaded = loadFeed(ads);
+        ScrollView scrollView = new ScrollView(activity);
+        LinearLayout list = new LinearLayout(activity);
+        list.setOrientation(LinearLayout.VERTICAL);
+        TapFeedAdView first = new TapFeedAdView(activity);
+        TapFeedAdView second = new TapFeedAdView(activity);
+        list.addView(first);
+        list.addView(new View(activity), new LinearLayout.LayoutParams(10, 5000));
+        list.addView(second);
+        scrollView.addView(list);
+        activity.setContentView(scrollView);
+
+        final List<String> heard = new ArrayList<>();
+        TapFeedAd.AdInteractionListener listener = new TapFeedAd.AdInteractionListener() {
+            @Override public void onDistinctAdShow(TapFeedAd ad) { heard.add("distinct " + ((FeedAdImpl) ad).adInfo.trackId); }
+            @Override public void onAdShow(TapFeedAd ad) { heard.add("show " + ((FeedAdImpl) ad).adInfo.trackId); }
+        };
+        loaded.get(0).render(first, listener);
+        loaded.get(1).render(second, listener);
+        String firstId = ((FeedAdImpl) loaded.get(0)).adInfo.trackId;
+        String secondId = ((FeedAdImpl) loaded.get(1)).adInfo.trackId;
+
+        frame();
+        first.requestLayout();
+        frame();
+        assertEquals(Arrays.asList("distinct " + firstId, "show " + firstId), heard);
+
+        ads.pause();
+        scrollView.scrollTo(0, 5200);
+        second.requestLayout();
+        frame();
+        assertEquals(2, heard.size());
+
+        ads.resume();
+        second.requestLayout();
+        frame();
+        assertEquals(Arrays.asList("distinct " + firstId, "show " + firstId, "distinct " + secondId, "show " + secondId), heard);
+
+        for (int i = 0; i < 200 && server.callsTo("/track/view").size() < 2; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(Arrays.asList("GET /track/view?track_id=" + firstId, "GET /track/view?track_id=" + secondId),
+                server.callsTo("/track/view"));
+    }
+
+    @Test
+    public void aTapReportsTheClickAndOpensOneFloatingDialogUntilDispose() throws Exception {
+        TapAdNative ads = adNative();
+        TapFeedAd ad = loadFeed(ads).get(0);
+        TapFeedAdView view = new TapFeedAdView(activity);
+        activity.setContentView(view);
+        ad.render(view, null);
+        String trackId = ((FeedAdImpl) ad).adInfo.trackId;
+
+        // The stand-in's ads ask for an app download, which goes through the floating dialog.
+        view.performClick();
+        frame();
+        android.app.Fragment dialog = activity.getFragmentManager().findFragmentByTag("FloatingDialogFragment");
+        assertTrue(dialog.isAdded());
+        assertEquals(((FeedAdImpl) ad).adInfo.materialInfo.title,
+                shadowOf(((FloatingDialogFragment) dialog).getDialog()).getTitle());
+        view.actionButton.performClick();
+        frame();
+        assertSame(dialog, ((TapAdNativeImpl) ads).floatingAdDialog);
+
+        for (int i = 0; i < 200 && server.callsTo("/track/click").size() < 2; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(Arrays.asList("GET /track/click?track_id=" + trackId, "GET /track/click?track_id=" + trackId),
+                server.callsTo("/track/click"));
+
+        ads.dispose();
+        frame();
+        assertFalse(dialog.isAdded());
+    }
+}

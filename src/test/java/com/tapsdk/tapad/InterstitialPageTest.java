@@ -1,0 +1,99 @@
+package com.tapsdk.tapad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.tapsdk.tapad.stub.activity.Stub_Portrait_Activity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import adserver.AdServerStub;
+
+/**
+ * A loaded interstitial, shown on an activity, opens its page with the ad's image and a close button; the page tells the
+ * media's listener of the show, a tap on the image and the close.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InterstitialPageTest {
+    private AdServerStub server;
+    private Activity activity;
+    private final List<String> heard = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new AdServerStub();
+        ServerConfig.Holder.INSTANCE.endpoints = new Endpoints(server.baseUrl());
+        DebounceGuard.lastRequestTimes.clear();
+        DebounceGuard.lastShowTimes.clear();
+        ConfigManager.load();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void thePageShowsTheImageAndReportsShowClickAndClose() throws Exception {
+        TapAdSdk.init(org.robolectric.RuntimeEnvironment.getApplication(),
+                new TapAdConfig.Builder().withMediaId(42L).withMediaName("test").withMediaKey("key").build());
+        final TapInterstitialAd[] loaded = new TapInterstitialAd[1];
+        TapAdManager.get().createAdNative(activity).loadInterstitialAd(
+                new AdRequest.Builder().withSpaceId(AdServerStub.SPACE_INTERSTITIAL).build(),
+                new TapAdNative.InterstitialAdListener() {
+                    @Override public void onError(int code, String message) { heard.add("error " + code); }
+                    @Override public void onInterstitialAdLoad(TapInterstitialAd ad) { loaded[0] = ad; }
+                });
+        for (int i = 0; i < 500 && loaded[0] == null && heard.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(heard.toString(), loaded[0]);
+        TapInterstitialAd ad = loaded[0];
+        ad.setInteractionListener(new TapInterstitialAd.InterstitialAdInteractionListener() {
+            @Override public void onAdShow() { heard.add("show"); }
+            @Override public void onAdValidShow() { heard.add("validShow"); }
+            @Override public void onAdClick() { heard.add("click"); }
+            @Override public void onAdClose() { heard.add("close"); }
+            @Override public void onAdError() { heard.add("error"); }
+        });
+        ad.show(activity);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Stub_Portrait_Activity.class.getName(), started.getComponent().getClassName());
+
+        ActivityController<Stub_Portrait_Activity> page = Robolectric.buildActivity(Stub_Portrait_Activity.class, started).setup();
+        ImageView image = page.get().findViewById(R.id.tapad_interstitialImageView);
+        assertTrue(image.isShown());
+        assertTrue(page.get().findViewById(R.id.tapad_interstitialCloseView).isShown());
+        for (int i = 0; i < 300 && image.getDrawable() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull("the ad's image is loaded", image.getDrawable());
+
+        image.performClick();
+        page.get().findViewById(R.id.tapad_interstitialCloseView).performClick();
+        assertTrue(page.get().isFinishing());
+        page.pause().stop().destroy();
+        assertEquals("[show, validShow, click, close]", heard.toString());
+        assertFalse(((InterstitialAdImpl) ad).manager.activeInterstitialIds.containsKey(((InterstitialAdImpl) ad).adInfo.trackId));
+    }
+}

@@ -1,0 +1,164 @@
+package com.tapsdk.tapad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tapsdk.tapad.stub.activity.Stub_Standard_Landscape_Activity;
+import com.tapsdk.tapad.stub.activity.Stub_Standard_Portrait_Activity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import adserver.AdServerStub;
+
+/**
+ * A rewarded ad loaded from the ad-server stand-in and shown on an activity opens the reward page,
+ * which plays the video (through Robolectric's ShadowMediaPlayer: the stand-in's few bytes are no
+ * video) and reports to the media's listener.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RewardVideoShowTest {
+    private AdServerStub server;
+    private Activity activity;
+    private final List<String> heard = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new AdServerStub();
+        ServerConfig.Holder.INSTANCE.endpoints = new Endpoints(server.baseUrl());
+        DebounceGuard.lastRequestTimes.clear();
+        ConfigManager.load();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private RewardVideoAdImpl load() throws InterruptedException {
+        TapAdSdk.init(org.robolectric.RuntimeEnvironment.getApplication(),
+                new TapAdConfig.Builder().withMediaId(42L).withMediaName("test").withMediaKey("key").build());
+        final TapRewardVideoAd[] loaded = new TapRewardVideoAd[1];
+        TapAdManager.get().createAdNative(activity).loadRewardVideoAd(
+                new AdRequest.Builder().withSpaceId(AdServerStub.SPACE_REWARDED).withRewardName("coins").withRewardAmount(5).build(),
+                new TapAdNative.RewardVideoAdListener() {
+                    @Override public void onError(int code, String message) { heard.add("error " + code); }
+                    @Override public void onRewardVideoAdLoad(TapRewardVideoAd ad) { loaded[0] = ad; }
+                    @Override public void onRewardVideoCached(TapRewardVideoAd ad) { }
+                });
+        for (int i = 0; i < 500 && loaded[0] == null && heard.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(heard.toString(), loaded[0]);
+        loaded[0].setRewardAdInteractionListener(new TapRewardVideoAd.RewardAdInteractionListener() {
+            @Override public void onAdShow(TapRewardVideoAd ad) { heard.add("show"); }
+            @Override public void onAdValidShow(TapRewardVideoAd ad) { heard.add("validShow"); }
+            @Override public void onAdClose(TapRewardVideoAd ad) { heard.add("close"); }
+            @Override public void onVideoComplete(TapRewardVideoAd ad) { heard.add("complete"); }
+            @Override public void onVideoError(TapRewardVideoAd ad) { heard.add("videoError"); }
+            @Override public void onRewardVerify(TapRewardVideoAd ad, boolean verify, int amount, String name, int code, String msg) {
+                heard.add("reward " + verify + " " + amount + " " + name);
+            }
+            @Override public void onSkippedVideo(TapRewardVideoAd ad) { heard.add("skip"); }
+            @Override public void onAdClick(TapRewardVideoAd ad) { heard.add("click"); }
+        });
+        return (RewardVideoAdImpl) loaded[0];
+    }
+
+    private static DataSource video(RewardVideoAdImpl ad) {
+        return DataSource.toDataSource(ad.adInfo.materialInfo.videoInfoList.get(0).videoUrl);
+    }
+
+    /** Shows the ad and builds the page it started. */
+    private <T extends d.q_2> T show(RewardVideoAdImpl ad, Class<T> page) {
+        ad.showRewardVideoAd(activity);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(page.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(page, started).setup().get();
+    }
+
+    /** Runs the main looper (Glide answers from its own threads) until the video plays. */
+    private static void awaitPlaying(d.q_2 page) throws InterruptedException {
+        for (int i = 0; i < 500 && !page.controller.isPlaying(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(page.controller.isPlaying());
+    }
+
+    @Test
+    public void playedToTheEndThePortraitPageRewardsAndCloses() throws Exception {
+        RewardVideoAdImpl ad = load();
+        ShadowMediaPlayer.addMediaInfo(video(ad), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        Stub_Standard_Portrait_Activity page = show(ad, Stub_Standard_Portrait_Activity.class);
+        awaitPlaying(page);
+        assertEquals(ad.adInfo.materialInfo.title, ((TextView) page.findViewById(R.id.tapad_reward_title)).getText().toString());
+        assertEquals(View.VISIBLE, page.skipButtonLayout.getSkipButton().getVisibility());
+        assertEquals("3s", page.countdownView.getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(Arrays.asList("show", "validShow", "complete", "reward true 5 coins"), heard);
+        assertNotNull(page.rewardFragment);
+        page.findViewById(R.id.tapad_reward_close).performClick();
+        assertEquals("close", heard.get(heard.size() - 1));
+        assertEquals(5, heard.size());
+        assertTrue(page.isFinishing());
+        assertFalse(ListenerRegistry.listeners.containsKey(page.callbackId));
+    }
+
+    @Test
+    public void skipAsksTheDialogAndGivingUpSkipsWithoutReward() throws Exception {
+        RewardVideoAdImpl ad = load();
+        ad.adInfo.renderStyles.orientation = 1;
+        ShadowMediaPlayer.addMediaInfo(video(ad), new ShadowMediaPlayer.MediaInfo(30_000, 0));
+        Stub_Standard_Landscape_Activity page = show(ad, Stub_Standard_Landscape_Activity.class);
+        awaitPlaying(page);
+
+        page.skipButtonLayout.getSkipButton().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RewardSkipDialog dialog = (RewardSkipDialog) page.getFragmentManager().findFragmentByTag("AdPermissions");
+        assertTrue(RewardSkipDialog.isShowing(page));
+        assertFalse(page.controller.isPlaying());
+        dialog.resumePlayTextView.performClick();
+        assertTrue(page.controller.isPlaying());
+
+        page.skipButtonLayout.getSkipButton().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RewardSkipDialog) page.getFragmentManager().findFragmentByTag("AdPermissions")).abortRewardTextView.performClick();
+        assertEquals(Arrays.asList("show", "validShow", "skip", "close"), heard);
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aVideoThatCannotPlayGivesVideoError() throws Exception {
+        RewardVideoAdImpl ad = load();
+        ShadowMediaPlayer.addException(video(ad), new IOException("not a video"));
+        Stub_Standard_Portrait_Activity page = show(ad, Stub_Standard_Portrait_Activity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("videoError"), heard);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tapad_reward_end_card).getVisibility());
+    }
+}

@@ -1,0 +1,295 @@
+package adserver;
+
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * STAND-IN for the ad server (not the real ad service, which is not rebuilt): one small HTTP server
+ * on 127.0.0.1 at a port chosen when it starts. It answers the SDK's bid request (POST /ad/bid,
+ * protobuf: 1 request_id, 2 media_id, 3 media_name, 4 space_id, 5 user_id) with a protobuf
+ * BidResponse in the field numbers that TapAdResp$AdObject documents, whose ads it builds from the
+ * request: the space's material and ad count come from its table of spaces (see the constructor;
+ * an unknown space gets no ads). It serves the files those ads name under /files/ (a tiny image,
+ * a few bytes standing for a video, an HTML page, a small APK), the config JSON under /config, and
+ * records every call it receives (bids, notices, tracking, events, reports) so that a run can
+ * print them. Start it standalone with main(); point the SDK at it with
+ * -Dtapad.server.url=&lt;baseUrl&gt;.
+ */
+public final class AdServerStub {
+    /** A space the server has ads for: the material type (MaterialType ordinal) and how many ads. */
+    public static final long SPACE_REWARDED = 1001L;
+    public static final long SPACE_PLAYABLE = 1002L;
+    public static final long SPACE_INTERSTITIAL = 1003L;
+    public static final long SPACE_SPLASH = 1004L;
+    public static final long SPACE_BANNER = 1005L;
+    public static final long SPACE_FEED = 1006L;
+    /** Spaces whose ads open a landing page (interaction type 0) or a deep link (type 2); others download the app. */
+    public static final long SPACE_LANDING_PAGE = 1007L;
+    public static final long SPACE_DEEP_LINK = 1008L;
+    public static final long SPACE_EMPTY = 1999L;
+
+    /** One bid request as the server read it. */
+    public static final class BidRequest {
+        public String requestId = "";
+        public long mediaId;
+        public String mediaName = "";
+        public long spaceId;
+        public String userId = "";
+
+        @Override
+        public String toString() {
+            return "bid space=" + spaceId + " media=" + mediaId + " request=" + requestId;
+        }
+    }
+
+    private static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
+
+    private final HttpServer server;
+    private final Map<Long, int[]> spaces = new ConcurrentHashMap<>();
+    private final AtomicInteger trackCounter = new AtomicInteger();
+    public final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+    public final List<BidRequest> bidRequests = Collections.synchronizedList(new ArrayList<BidRequest>());
+    public volatile String configJson = "{}";
+
+    public AdServerStub() throws IOException {
+        spaces.put(SPACE_REWARDED, new int[]{2, 1});
+        spaces.put(SPACE_PLAYABLE, new int[]{5, 1});
+        spaces.put(SPACE_INTERSTITIAL, new int[]{1, 1});
+        spaces.put(SPACE_SPLASH, new int[]{1, 2});
+        spaces.put(SPACE_BANNER, new int[]{1, 1});
+        spaces.put(SPACE_FEED, new int[]{1, 3});
+        spaces.put(SPACE_LANDING_PAGE, new int[]{1, 1});
+        spaces.put(SPACE_DEEP_LINK, new int[]{1, 1});
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The recorded calls whose path starts with the prefix, e.g. "/notice/win". */
+    public List<String> callsTo(String pathPrefix) {
+        List<String> matching = new ArrayList<>();
+        synchronized (calls) {
+            for (String call : calls) {
+                if (call.split(" ")[1].startsWith(pathPrefix)) {
+                    matching.add(call);
+                }
+            }
+        }
+        return matching;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            byte[] body = readAll(exchange.getRequestBody());
+            String call = exchange.getRequestMethod() + " " + exchange.getRequestURI()
+                    + (body.length > 0 && !path.equals("/ad/bid") ? " " + new String(body, StandardCharsets.UTF_8) : "");
+            calls.add(call);
+            if (path.equals("/ad/bid")) {
+                BidRequest request = parseBidRequest(body);
+                bidRequests.add(request);
+                respond(exchange, 200, "application/x-protobuf", bidResponse(request));
+            } else if (path.equals("/config")) {
+                respond(exchange, 200, "application/json", configJson.getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/files/image.png")) {
+                respond(exchange, 200, "image/png", PNG);
+            } else if (path.equals("/files/video.mp4")) {
+                // Only an MP4 file-type box: enough for a download, not a playable video.
+                respond(exchange, 200, "video/mp4", new byte[]{0, 0, 0, 16, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0});
+            } else if (path.equals("/files/playable.html")) {
+                respond(exchange, 200, "text/html", ("<!DOCTYPE html><html><body><h1>Playable ad</h1>"
+                        + "<button onclick=\"location.href='mraid://close'\">Close</button></body></html>").getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/files/landing.html")) {
+                respond(exchange, 200, "text/html", "<!DOCTYPE html><html><body><h1>Landing page</h1></body></html>".getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/files/app.apk")) {
+                respond(exchange, 200, "application/vnd.android.package-archive", apk());
+            } else {
+                respond(exchange, 200, "text/plain", new byte[0]);
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private static BidRequest parseBidRequest(byte[] body) throws IOException {
+        BidRequest request = new BidRequest();
+        CodedInputStream input = CodedInputStream.newInstance(body);
+        int tag;
+        while ((tag = input.readTag()) != 0) {
+            switch (tag >>> 3) {
+                case 1: request.requestId = input.readString(); break;
+                case 2: request.mediaId = input.readInt64(); break;
+                case 3: request.mediaName = input.readString(); break;
+                case 4: request.spaceId = input.readInt64(); break;
+                case 5: request.userId = input.readString(); break;
+                default: input.skipField(tag); break;
+            }
+        }
+        return request;
+    }
+
+    private byte[] bidResponse(BidRequest request) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        CodedOutputStream response = CodedOutputStream.newInstance(out);
+        response.writeString(1, request.requestId);
+        response.writeString(2, UUID.randomUUID().toString());
+        int[] space = spaces.get(request.spaceId);
+        for (int i = 0; space != null && i < space[1]; i++) {
+            response.writeBytes(3, adObject(request, space[0], i));
+        }
+        response.flush();
+        return out.toByteArray();
+    }
+
+    private ByteString adObject(BidRequest request, int materialType, int index) throws IOException {
+        String base = baseUrl();
+        String trackId = "track-" + request.spaceId + "-" + trackCounter.incrementAndGet();
+        long expireTime = System.currentTimeMillis() / 1000L + 3600L;
+        return message(ad -> {
+            ad.writeString(1, trackId);
+            ad.writeInt64(2, request.spaceId);
+            ad.writeInt64(3, 100L);
+            ad.writeInt64(4, expireTime);
+            ad.writeBytes(5, message(material -> {
+                material.writeInt32(1, materialType);
+                material.writeString(2, "Ad " + (index + 1) + " for space " + request.spaceId);
+                material.writeString(3, "An ad from the ad-server stand-in");
+                material.writeBytes(4, image(base + "/files/image.png"));
+                if (materialType == 2) {
+                    material.writeBytes(5, message(video -> {
+                        video.writeString(1, base + "/files/video.mp4");
+                        video.writeInt64(2, expireTime);
+                    }));
+                } else if (materialType == 5) {
+                    material.writeBytes(6, message(html -> {
+                        html.writeString(1, base + "/files/playable.html");
+                        html.writeInt64(2, expireTime);
+                    }));
+                }
+            }));
+            ad.writeBytes(6, message(style -> style.writeInt32(1, 0)));
+            int interactionType = request.spaceId == SPACE_LANDING_PAGE ? 0 : request.spaceId == SPACE_DEEP_LINK ? 2 : 1;
+            Writer interactionWriter = interaction -> {
+                interaction.writeInt32(1, interactionType);
+                interaction.writeString(4, base + "/files/landing.html");
+                interaction.writeString(5, "advertised://open?track_id=" + trackId);
+            };
+            ad.writeBytes(7, message(interactionWriter));
+            ad.writeBytes(8, message(interactionWriter));
+            ad.writeBytes(9, message(app -> {
+                app.writeString(1, "com.example.advertised");
+                app.writeString(2, "Advertised App");
+                app.writeString(3, "The app this ad advertises");
+                app.writeBytes(4, image(base + "/files/image.png"));
+                app.writeInt64(5, apk().length);
+                app.writeString(6, base + "/files/app.apk");
+            }));
+            ad.writeBytes(10, message(logo -> {
+                logo.writeInt32(1, 1);
+                logo.writeString(2, "广告");
+            }));
+            ad.writeString(11, base + "/notice/win?track_id=" + trackId + "&price=__PRICE__");
+            ad.writeString(12, base + "/track/view?track_id=" + trackId);
+            ad.writeString(13, base + "/track/click?track_id=" + trackId);
+            ad.writeString(15, base + "/track/activation?track_id=" + trackId);
+            ad.writeInt32(16, 1);
+        });
+    }
+
+    private static ByteString image(String url) throws IOException {
+        return message(image -> {
+            image.writeString(1, url);
+            image.writeInt32(2, 1);
+            image.writeInt32(3, 1);
+        });
+    }
+
+    private interface Writer {
+        void write(CodedOutputStream output) throws IOException;
+    }
+
+    private static ByteString message(Writer writer) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        CodedOutputStream output = CodedOutputStream.newInstance(out);
+        writer.write(output);
+        output.flush();
+        return ByteString.copyFrom(out.toByteArray());
+    }
+
+    private static byte[] apk() throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("README.txt"));
+            zip.write("Placeholder APK from the ad-server stand-in.".getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        return out.toByteArray();
+    }
+
+    private static void respond(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        if (body.length > 0) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** Starts the stand-in and prints its base URL and, every second, the calls it has received. */
+    public static void main(String[] args) throws Exception {
+        AdServerStub stub = new AdServerStub();
+        if (args.length > 0) {
+            stub.configJson = args[0];
+        }
+        System.out.println("Ad-server stand-in at " + stub.baseUrl() + " (run the SDK with -Dtapad.server.url=" + stub.baseUrl() + ")");
+        int printed = 0;
+        while (true) {
+            Thread.sleep(1000L);
+            synchronized (stub.calls) {
+                for (; printed < stub.calls.size(); printed++) {
+                    System.out.println(stub.calls.get(printed));
+                }
+            }
+        }
+    }
+}
