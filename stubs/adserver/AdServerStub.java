@@ -130,6 +130,11 @@ public final class AdServerStub {
                         + "<button onclick=\"location.href='mraid://close'\">Close</button></body></html>").getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/files/landing.html")) {
                 respond(exchange, 200, "text/html", "<!DOCTYPE html><html><body><h1>Landing page</h1></body></html>".getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/user_activities/report")) {
+                respond(exchange, 200, "application/json", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"received\":true}}".getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/track/refused-once")) {
+                // A tracking URL the server refuses (500) the first time it is called and takes afterwards.
+                respond(exchange, callsTo(path).size() == 1 ? 500 : 200, "text/plain", new byte[0]);
             } else if (path.equals("/files/app.apk")) {
                 respond(exchange, 200, "application/vnd.android.package-archive", apk());
             } else {

@@ -5,6 +5,7 @@ package com.tapsdk.tapad;
  * calls fail as network errors.
  */
 public final class Endpoints {
+    public final String baseUrl;
     public final String bidUrl;
     public final String lossNoticeUrl;
     public final String eventUrl;
@@ -13,6 +14,7 @@ public final class Endpoints {
     public Endpoints(String baseUrl) {
         boolean none = baseUrl == null || baseUrl.isEmpty();
         String base = none ? null : (baseUrl.endsWith("/") ? baseUrl.substring(0, baseUrl.length() - 1) : baseUrl);
+        this.baseUrl = base;
         this.bidUrl = none ? null : base + "/ad/bid";
         this.lossNoticeUrl = none ? null : base + "/notice/loss";
         this.eventUrl = none ? null : base + "/event";

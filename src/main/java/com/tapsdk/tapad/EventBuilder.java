@@ -20,6 +20,14 @@ public final class EventBuilder {
         return put(trackId, "track_id");
     }
 
+    public final EventBuilder setAdId(String adId) {
+        return put(adId, "ad_id");
+    }
+
+    public final EventBuilder setCreativeId(String creativeId) {
+        return put(creativeId, "creative_id");
+    }
+
     public final EventBuilder adType(AdType adType) {
         return put(adType != null ? adType.name() : null, "ad_type");
     }
@@ -33,9 +41,12 @@ public final class EventBuilder {
         return this;
     }
 
+    /** A null map adds nothing. */
     public final EventBuilder putAll(Map<?, ?> values) {
-        for (Map.Entry<?, ?> entry : values.entrySet()) {
-            put(entry.getValue(), String.valueOf(entry.getKey()));
+        if (values != null) {
+            for (Map.Entry<?, ?> entry : values.entrySet()) {
+                put(entry.getValue(), String.valueOf(entry.getKey()));
+            }
         }
         return this;
     }

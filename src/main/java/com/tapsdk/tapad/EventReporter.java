@@ -70,6 +70,16 @@ public final class EventReporter {
     }
 
     /**
+     * A tracking event of the ad with this request and track id, with its extra fields.
+     */
+    public final void reportTrack(String requestId, String trackId, Map<String, Object> extra) {
+        Map<String, Object> params = new java.util.HashMap<>(extra);
+        params.put("request_id", requestId);
+        params.put("track_id", trackId);
+        report("track", params);
+    }
+
+    /**
      * A page (or dialog) over an ad was shown.
      */
     public final void reportPageView(String trackBackId, String trackId, String pageName, String pageId, String source,

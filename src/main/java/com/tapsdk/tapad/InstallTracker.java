@@ -39,6 +39,12 @@ public final class InstallTracker {
     /** 待安装应用列表（内存） */
     public final ConcurrentHashMap<String, PendingInstall> pendingInstalls = new ConcurrentHashMap<>();
 
+    /** The download records by package name, which LifecycleEnvTracker reads when a package is installed. */
+    public final ConcurrentHashMap<String, Record> records = new ConcurrentHashMap<>();
+
+    /** A download record older than this is no longer matched to an install. */
+    public static final long recordExpireMs = PENDING_TIMEOUT_MS;
+
     // ==================== 单例获取 ====================
 
     public static InstallTracker getInstance() {
@@ -110,7 +116,7 @@ public final class InstallTracker {
                     }
                 }
             } catch (Exception e) {
-                ErrorLogger.log(e, new StringBuilder("InstallTracker: loadPersisted failed: "));
+                TapADLogger.e("InstallTracker: loadPersisted failed: ", e);
                 persisted = null;
             }
         }
@@ -151,7 +157,7 @@ public final class InstallTracker {
             if (persisted.installContext != null
                     && persisted.installContext.monitorUrls != null
                     && !persisted.installContext.monitorUrls.isEmpty()) {
-                MonitorReporter.reportUrls(persisted.installContext.monitorUrls, null,
+                MonitorReporter.report(persisted.installContext.monitorUrls, null,
                         persisted.installContext.headers);
             }
 
@@ -176,7 +182,7 @@ public final class InstallTracker {
             ObservabilityManager observability = ObservabilityManager.getInstance();
             if (observability.enabled) {
                 try {
-                    observability.sendEvent("ef172820", new EventParams()
+                    observability.trackEvent("ef172820", new EventBuilder()
                             .put(persisted.requestId, "request_id")
                             .put(persisted.trackId, "track_id")
                             .put(persisted.packageName, "package_name")
@@ -191,7 +197,7 @@ public final class InstallTracker {
             TapADLogger.e("InstallTracker: reportRestartDetectionSuccess failed: " + e.getMessage());
         } finally {
             // 发布包事件
-            EventBus.instance.post(new PackageEvent(persisted.packageName));
+            EventDispatcher.instance.post(new PackageEvent(persisted.packageName));
         }
     }
 
@@ -204,7 +210,7 @@ public final class InstallTracker {
         try {
             restorePendingInstall(context);
         } catch (Exception e) {
-            ErrorLogger.log(e, new StringBuilder("InstallTracker: checkOnInit failed: "));
+            TapADLogger.e("InstallTracker: checkOnInit failed: ", e);
         }
     }
 
@@ -214,7 +220,7 @@ public final class InstallTracker {
      * @param context Context上下文
      */
     public static void initInBackground(Context context) {
-        ThreadPools.executeIo(new AppTasks.ContextTask(context, 2));
+        TaskExecutor.executeIo(() -> checkOnInit(context));
     }
 
     // ==================== 安装事件处理 ====================
@@ -274,7 +280,7 @@ public final class InstallTracker {
         if (pending.installContext != null
                 && pending.installContext.monitorUrls != null
                 && !pending.installContext.monitorUrls.isEmpty()) {
-            MonitorReporter.reportUrls(pending.installContext.monitorUrls, null,
+            MonitorReporter.report(pending.installContext.monitorUrls, null,
                     pending.installContext.headers);
         }
 
@@ -311,7 +317,7 @@ public final class InstallTracker {
             String trackId = pending.installContext != null ? pending.installContext.trackId : null;
             if (observability.enabled) {
                 try {
-                    observability.sendEvent("ef172820", new EventParams()
+                    observability.trackEvent("ef172820", new EventBuilder()
                             .put(requestId, "request_id")
                             .put(trackId, "track_id")
                             .put(pending.packageName, "package_name")
@@ -325,7 +331,7 @@ public final class InstallTracker {
         } catch (Throwable ignored) {}
 
         // 发布包事件
-        EventBus.instance.post(new PackageEvent(packageName));
+        EventDispatcher.instance.post(new PackageEvent(packageName));
 
         // 检查是否还有活跃的待安装的应用
         boolean hasActiveInstalls = false;
@@ -345,10 +351,10 @@ public final class InstallTracker {
             // The compare-and-set makes only one caller cancel the scheduled task and unregister.
             // Without a context, the receiver stays registered.
             if (appContext != null && tracker.packageReceiverRegistered.compareAndSet(true, false)) {
-                Runnable scheduledTask = tracker.scheduledTask;
+                Runnable scheduledTask = tracker.packageReceiverTimeoutTask;
                 if (scheduledTask != null) {
-                    tracker.handler.removeCallbacks(scheduledTask);
-                    tracker.scheduledTask = null;
+                    tracker.mainHandler.removeCallbacks(scheduledTask);
+                    tracker.packageReceiverTimeoutTask = null;
                 }
                 try {
                     LifecycleEnvTracker.PackageInstallReceiver receiver = tracker.packageReceiver;
@@ -424,7 +430,7 @@ public final class InstallTracker {
             } catch (Exception e) {
                 // A failed persist only loses cold-start recovery. The in-memory record and the
                 // receiver registration still go ahead.
-                ErrorLogger.log(e, new StringBuilder("InstallTracker: persist failed: "));
+                TapADLogger.e("InstallTracker: persist failed: ", e);
             }
         }
 
@@ -535,10 +541,10 @@ public final class InstallTracker {
                 String trackId = pending.installContext != null ? pending.installContext.trackId : null;
                 if (observability.enabled) {
                     try {
-                        observability.sendEvent("709f475f", new EventParams()
-                                .setRequestId(requestId)
-                                .setTrackId(trackId)
-                                .setAdType(pending.adType)
+                        observability.trackEvent("709f475f", new EventBuilder()
+                                .trackBackData(requestId)
+                                .trackId(trackId)
+                                .adType(pending.adType)
                                 .put(packageName, "package_name")
                                 .put(Long.valueOf(pollDuration), "verify_duration_ms")
                                 .put("intent", "install_method")
@@ -594,6 +600,21 @@ public final class InstallTracker {
             this.source = "video_page";
             this.autoOpen = autoOpen;
             this.startElapsed = SystemClock.elapsedRealtime();
+        }
+    }
+
+    public final void removeRecord(String packageName) {
+        records.remove(packageName);
+    }
+
+    /** A download of a package for an ad, and when it was made. */
+    public static final class Record {
+        public final AdTrackInfo adInfo;
+        public final long timestamp;
+
+        public Record(AdTrackInfo adInfo, long timestamp) {
+            this.adInfo = adInfo;
+            this.timestamp = timestamp;
         }
     }
 }

@@ -170,7 +170,7 @@ public final class LifecycleEnvTracker implements Application.ActivityLifecycleC
             filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                NotificationChannelUtil.registerStateReceiverCompat(
+                NotificationChannelUtil.registerScreenReceiver(
                         appContext, screenReceiver, filter);
             } else {
                 appContext.registerReceiver(screenReceiver, filter);
@@ -205,7 +205,7 @@ public final class LifecycleEnvTracker implements Application.ActivityLifecycleC
                             Field activityField = arClass.getDeclaredField("activity");
                             activityField.setAccessible(true);
                             Activity foundActivity = (Activity) activityField.get(ar);
-                            if (foundActivity != null && !ActivityUtils.isActivityFinishing(foundActivity)) {
+                            if (foundActivity != null && !ActivityUtils.isInvalid(foundActivity)) {
                                 currentActivity = new WeakReference<>(foundActivity);
                                 break;
                             }
@@ -291,11 +291,11 @@ public final class LifecycleEnvTracker implements Application.ActivityLifecycleC
             try {
                 observability.trackEvent(
                         "f745a67f",
-                        new EventParamsBuilder().setAdId(null).setCreativeId(null)
-                                .addParam("resumed", "lifecycle_state")
-                                .addParam(activityName, "activity_name")
-                                .addParam(typeN, "activity_type")
-                                .addParams(null)
+                        new EventBuilder().setAdId(null).setCreativeId(null)
+                                .put("resumed", "lifecycle_state")
+                                .put(activityName, "activity_name")
+                                .put(typeN, "activity_type")
+                                .putAll(null)
                                 .build());
             } catch (Exception e) {
                 TapADLogger.e("ObservabilityManager: Error tracking activity_lifecycle", e);
@@ -319,11 +319,11 @@ public final class LifecycleEnvTracker implements Application.ActivityLifecycleC
             try {
                 observability.trackEvent(
                         "f745a67f",
-                        new EventParamsBuilder().setAdId(null).setCreativeId(null)
-                                .addParam("paused", "lifecycle_state")
-                                .addParam(activityName, "activity_name")
-                                .addParam(typeN, "activity_type")
-                                .addParams(null)
+                        new EventBuilder().setAdId(null).setCreativeId(null)
+                                .put("paused", "lifecycle_state")
+                                .put(activityName, "activity_name")
+                                .put(typeN, "activity_type")
+                                .putAll(null)
                                 .build());
             } catch (Exception e) {
                 TapADLogger.e("ObservabilityManager: Error tracking activity_lifecycle", e);
@@ -386,11 +386,11 @@ public final class LifecycleEnvTracker implements Application.ActivityLifecycleC
     // 切换到主线程执行网络变化检查
     public final void scheduleNetworkChangeCheck() {
         // Posting keeps trackNetworkChange on the same thread as the lifecycle callbacks.
-        mainHandler.post(this::trackNetworkChange);
+        mainHandler.post(new SwitchRunnable(this, 1));
     }
 
     // 网络变化检测与追踪（使用安全的Context获取）
-    private void trackNetworkChange() {
+    public final void trackNetworkChange() {
         Context ctx = AppContextHolder.context;
         if (ctx == null) return;
 
@@ -485,11 +485,11 @@ public final class LifecycleEnvTracker implements Application.ActivityLifecycleC
                 try {
                     observability.trackEvent(
                             "fc3b8111",
-                            new EventParamsBuilder().setAdId(null).setCreativeId(null)
-                                    .addParam(fromNetwork, "from_network")
-                                    .addParam(toNetwork, "to_network")
-                                    .addParam(networkQuality, "network_quality")
-                                    .addParams(null)
+                            new EventBuilder().setAdId(null).setCreativeId(null)
+                                    .put(fromNetwork, "from_network")
+                                    .put(toNetwork, "to_network")
+                                    .put(networkQuality, "network_quality")
+                                    .putAll(null)
                                     .build());
                 } catch (Exception e) {
                     TapADLogger.e("ObservabilityManager: Error tracking network_state_change", e);
@@ -569,10 +569,10 @@ public final class LifecycleEnvTracker implements Application.ActivityLifecycleC
             try {
                 observability.trackEvent(
                         "757da107",
-                        new EventParamsBuilder().setAdId(null).setCreativeId(null)
-                                .addParam(fgDuration, "foreground_duration")
-                                .addParam(reason, "background_reason")
-                                .addParams(backgroundContextParams)
+                        new EventBuilder().setAdId(null).setCreativeId(null)
+                                .put(fgDuration, "foreground_duration")
+                                .put(reason, "background_reason")
+                                .putAll(backgroundContextParams)
                                 .build());
             } catch (Exception e) {
                 TapADLogger.e("ObservabilityManager: Error tracking app_background", e);
@@ -594,12 +594,12 @@ public final class LifecycleEnvTracker implements Application.ActivityLifecycleC
                     try {
                         deeplinkObservability.trackEvent(
                                 "c4db2e87",
-                                new EventParamsBuilder()
-                                        .addParam(rid, "request_id")
-                                        .addParam(tid, "track_id")
-                                        .addParam(durl, "deeplink_url")
-                                        .addParam(targetActivity, "activity_name")
-                                        .addParams(null)
+                                new EventBuilder()
+                                        .put(rid, "request_id")
+                                        .put(tid, "track_id")
+                                        .put(durl, "deeplink_url")
+                                        .put(targetActivity, "activity_name")
+                                        .putAll(null)
                                         .build());
                     } catch (Exception e) {
                         TapADLogger.e("ObservabilityManager: Error tracking deeplink_background", e);
@@ -679,10 +679,10 @@ public final class LifecycleEnvTracker implements Application.ActivityLifecycleC
                 try {
                     observability.trackEvent(
                             "55a6e66f",
-                            new EventParamsBuilder().setAdId(null).setCreativeId(null)
-                                    .addParam(bgDuration, "background_duration")
-                                    .addParam(reason, "resume_reason")
-                                    .addParams(contextParams)
+                            new EventBuilder().setAdId(null).setCreativeId(null)
+                                    .put(bgDuration, "background_duration")
+                                    .put(reason, "resume_reason")
+                                    .putAll(contextParams)
                                     .build());
                 } catch (Exception e) {
                     TapADLogger.e("ObservabilityManager: Error tracking app_foreground", e);
@@ -746,7 +746,7 @@ public final class LifecycleEnvTracker implements Application.ActivityLifecycleC
             filter.addDataScheme("package");
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                NotificationChannelUtil.registerPackageReceiverCompat(
+                NotificationChannelUtil.registerPackageReceiver(
                         ctx, packageReceiver, filter);
             } else {
                 ctx.registerReceiver(packageReceiver, filter);
@@ -979,12 +979,12 @@ public final class LifecycleEnvTracker implements Application.ActivityLifecycleC
                         try {
                             observability.trackEvent(
                                     "ab76d7c5",
-                                    new EventParamsBuilder().setAdId(adId)
+                                    new EventBuilder().setAdId(adId)
                                             .setCreativeId(creativeId)
-                                            .addParam(packageName, "package_name")
-                                            .addParam("broadcast_receiver", "detection_method")
-                                            .addParam(timeSinceDownload, "time_since_download")
-                                            .addParams(null)
+                                            .put(packageName, "package_name")
+                                            .put("broadcast_receiver", "detection_method")
+                                            .put(timeSinceDownload, "time_since_download")
+                                            .putAll(null)
                                             .build());
                         } catch (Exception e) {
                             TapADLogger.e("ObservabilityManager: Error tracking app_install_detected", e);
@@ -1005,7 +1005,7 @@ public final class LifecycleEnvTracker implements Application.ActivityLifecycleC
 
         // This overwrites the stored task reference. registerPackageReceiver removes the old
         // callback before rescheduling so that two timeouts never run.
-        packageReceiverTimeoutTask = () -> unregisterPackageReceiver(timeoutSec);
+        packageReceiverTimeoutTask = new SwitchRunnable(this, 0);
         // Multiplying by 1000L keeps the math in long. For example, 3,000,000 s gives 3e9 ms,
         // which is beyond int range.
         mainHandler.postDelayed(
@@ -1013,7 +1013,7 @@ public final class LifecycleEnvTracker implements Application.ActivityLifecycleC
     }
 
     // 取消注册PackageInstallReceiver（应用安装事件监听）
-    private void unregisterPackageReceiver(int timeoutSec) {
+    public final void unregisterPackageReceiver() {
         Context ctx = AppContextHolder.context;
         if (ctx == null) return;
 

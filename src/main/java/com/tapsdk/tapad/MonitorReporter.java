@@ -6,7 +6,6 @@ import com.tapsdk.tapad.model.entities.DynamicHeader;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -23,13 +22,7 @@ public final class MonitorReporter {
         if (urls == null) {
             return;
         }
-        Map<String, String> headerMap = null;
-        if (headers != null) {
-            headerMap = new HashMap<>();
-            for (DynamicHeader header : headers) {
-                headerMap.put(header.key, header.value);
-            }
-        }
+        Map<String, String> headerMap = UrlUtils.toHeaderMap(headers);
         for (String url : urls) {
             report(url, params, headerMap);
         }

@@ -5,9 +5,17 @@ import java.util.HashMap;
 public final class ObjectRegistry {
     public final HashMap entries = new HashMap<>();
 
-    public final RegistryEntry getEntry(String string) {
+    /**
+     * The SDK's named HTTP clients: "TapAdSDK" for the API reports, "AdRecord" for tracking.
+     */
+    public ObjectRegistry() {
+        entries.put("TapAdSDK", new HttpRequester());
+        entries.put("AdRecord", new HttpRequester());
+    }
+
+    public final HttpRequester getEntry(String string) {
         // A missing key returns null. A value of another type throws ClassCastException.
-        return (RegistryEntry) entries.get(string);
+        return (HttpRequester) entries.get(string);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.tapsdk.tapad;
 
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -14,6 +16,9 @@ public final class ObservabilityManager {
         return INSTANCE;
     }
 
+    /** Whether the SDK's own observability events are sent. */
+    public volatile boolean enabled = true;
+
     private static HashMap<String, Object> event(String requestId, String trackId, Map<String, Object> extras) {
         HashMap<String, Object> event = new HashMap<>();
         if (extras != null) {
@@ -26,6 +31,11 @@ public final class ObservabilityManager {
 
     public void trackEvent(String eventId, Map<String, Object> data) {
         EventReporter.getInstance().report(eventId, data);
+    }
+
+    /** Sends one event built by EventBuilder under its event id. */
+    public void trackEvent(String eventId, JSONObject event) throws Exception {
+        EventReporter.getInstance().report(eventId, event);
     }
 
     public void trackImpression(String requestId, String trackId, Map<String, Object> extras) {

@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
+import androidx.core.content.ContextCompat;
+
 /**
  * 权限检查工具类
  * 用于检查应用是否有足够的权限读取设备的电话状态信息，包括网络类型和电话状态。
@@ -94,7 +96,7 @@ public final class PhoneStateUtils {
      * @return 是否授予权限
      */
     public static boolean isPermissionGranted(Context context, String permission) {
-        return CompatHelpers.SelfPermission.check(context, permission)
+        return ContextCompat.checkSelfPermission(context, permission)
                 == PackageManager.PERMISSION_GRANTED;
     }
 

@@ -63,7 +63,7 @@ public final class ShortcutPinner {
             Context context,
             ShortcutSpec shortcut,
             ShortcutPinCallback callback,
-            ShortcutPinOptions options
+            PinShortcutRequest options
     ) {
         // Only context gets an explicit check. shortcut, callback and options are dereferenced
         // unchecked, so they must be non-null too.
@@ -207,7 +207,7 @@ public final class ShortcutPinner {
             // The entry is put before the timeout is posted, so the timeout task can find it.
             ShortcutPinRegistry.pending.put(requestId, state);
 
-            ShortcutPinRegistry.mainHandler.postDelayed(state.timeoutTask, options.timeoutMillis);
+            ShortcutPinRegistry.mainHandler.postDelayed(state.timeoutTask, options.pinTimeoutMillis);
             // Set only once the entry is in pending, so the catch knows it must remove it.
             registered = true;
 

@@ -16,11 +16,11 @@ public final class SwitchRunnable implements Runnable {
         // task.
         switch (this.kind) {
             case 0:
-                LifecycleEnvTracker.onPackageReceiverTimeout(this.owner);
+                this.owner.unregisterPackageReceiver();
                 return;
 
             default:
-                LifecycleEnvTracker.onNetworkChangeTask(this.owner);
+                this.owner.trackNetworkChange();
                 return;
         }
     }

@@ -9,6 +9,7 @@ public final class TapAdConfig {
     public final String mMediaKey;
     public final boolean mIsDebug;
     public final TapAdCustomController mCustomController;
+    public final String gameChannel;
 
     TapAdConfig(Builder builder) {
         this.mMediaId = builder.mediaId;
@@ -16,6 +17,7 @@ public final class TapAdConfig {
         this.mMediaKey = builder.mediaKey;
         this.mIsDebug = builder.debug;
         this.mCustomController = builder.customController;
+        this.gameChannel = builder.gameChannel;
     }
 
     public static final class Builder {
@@ -23,6 +25,7 @@ public final class TapAdConfig {
         String mediaName;
         String mediaKey;
         boolean debug;
+        String gameChannel;
         TapAdCustomController customController = new TapAdCustomController();
 
         public Builder withMediaId(long mediaId) {

@@ -4,7 +4,7 @@ import android.app.Application;
 
 /**
  * The SDK's start: init keeps the application and the media's config for every ad native made
- * later, opens the SDK's cache and loads the server's settings on the network pool.
+ * later, opens the SDK's cache, starts following the app's lifecycle and loads the server's settings on the network pool.
  */
 public final class TapAdSdk {
     static volatile Application application;
@@ -13,6 +13,7 @@ public final class TapAdSdk {
     public static void init(Application app, TapAdConfig adConfig) {
         application = app;
         config = adConfig;
+        AppContextHolder.context = app;
         CacheStore.init(app);
         TaskExecutor.submitNetwork(() -> {
             ConfigManager.load();

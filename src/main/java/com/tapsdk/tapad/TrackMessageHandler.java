@@ -44,7 +44,7 @@ public final class TrackMessageHandler extends Handler {
     public void sendTrackRequest(TrackADMessage message) {
         boolean success;
         try {
-            HttpRequester requester = ObjectRegistry.Holder.INSTANCE.getEntry("AdRecord");
+            HttpRequester requester = ObjectRegistry.SingletonHolder.INSTANCE.getEntry("AdRecord");
 
             // 处理 pathParams
             String processedUrl = message.url;
@@ -56,7 +56,7 @@ public final class TrackMessageHandler extends Handler {
 
             // 处理 queryParams
             if (message.queryParams != null) {
-                processedUrl = UrlUtils.appendQuery(processedUrl, message.queryParams);
+                processedUrl = UrlUtils.appendParams(processedUrl, message.queryParams);
             }
 
             // 转换 headers
@@ -79,7 +79,7 @@ public final class TrackMessageHandler extends Handler {
             message.retryCount++;
 
             // 重试次数未超过限制，继续重试
-            if (message.retryCount < 1) {
+            if (message.retryCount < 3) {
                 sendMessage(Message.obtain(this, WHAT_TRACK_RETRY, message));
             }
         }

@@ -2,7 +2,10 @@ package com.tapsdk.tapad;
 
 import android.net.Uri;
 
+import com.tapsdk.tapad.model.entities.DynamicHeader;
+
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -52,5 +55,30 @@ public final class UrlUtils {
         Map<String, Object> all = new HashMap<>(params);
         all.put("notice_url", replaceMacros(noticeUrl, params));
         return appendParams(lossEndpoint, all);
+    }
+
+    /**
+     * Replaces each path placeholder written as {key} with its encoded value.
+     */
+    public static String replacePathParams(String url, Map<String, String> pathParams) {
+        String result = url;
+        for (Map.Entry<String, String> entry : pathParams.entrySet()) {
+            result = result.replace("{" + entry.getKey() + "}", Uri.encode(entry.getValue()));
+        }
+        return result;
+    }
+
+    /**
+     * The ad's dynamic headers as a header map; a null list gives null.
+     */
+    public static Map<String, String> toHeaderMap(List<DynamicHeader> headers) {
+        if (headers == null) {
+            return null;
+        }
+        Map<String, String> headerMap = new HashMap<>();
+        for (DynamicHeader header : headers) {
+            headerMap.put(header.key, header.value);
+        }
+        return headerMap;
     }
 }

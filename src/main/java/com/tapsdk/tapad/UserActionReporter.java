@@ -18,12 +18,12 @@ import org.json.JSONObject;
 public final class UserActionReporter {
 
     /**
-     * The report is built and sent on ThreadPools.networkExecutor, not on the calling thread.
+     * The report is built and sent on TaskExecutor.networkExecutor, not on the calling thread.
      */
-    public final void reportUserActions(UserAction[] actions, TapAdConfig tapAdConfig, final ReportCallback callback) {
+    public final void reportUserActions(UserAction[] actions, TapAdConfig tapAdConfig, final TaskExecutor.Callback<ReportBody> callback) {
         ReportTask task = new ReportTask(this, tapAdConfig, actions, 0);
 
-        new ThreadPools.ManagedTask<>(task).start(ThreadPools.networkExecutor, callback);
+        new TaskExecutor.ManagedTask<>(task).start(TaskExecutor.networkExecutor, callback);
     }
 
     public static ReportBody buildReport(UserActionReporter reporter, TapAdConfig config, UserAction[] actions) {
@@ -31,7 +31,7 @@ public final class UserActionReporter {
     }
 
     private ReportBody buildReportBody(TapAdConfig config, UserAction[] actions) {
-        HttpRequester requester = ObjectRegistry.Holder.INSTANCE.getEntry("TapAdSDK");
+        HttpRequester requester = ObjectRegistry.SingletonHolder.INSTANCE.getEntry("TapAdSDK");
         JSONObject jsonReport = new JSONObject();
         // A JSONException stops adding fields, but the partly built report is still sent below.
         try {
@@ -44,8 +44,8 @@ public final class UserActionReporter {
             // A new random UUID for each report.
             jsonReport.put("request_id", UUID.randomUUID());
             JSONObject appJson = new JSONObject();
-            appJson.put("package_name", DeviceInfo.getPackageName(AppContextHolder.appContext));
-            appJson.put("app_version", DeviceInfo.getAppVersion(AppContextHolder.appContext));
+            appJson.put("package_name", DeviceInfo.getPackageName(AppContextHolder.context));
+            appJson.put("app_version", DeviceInfo.getAppVersion(AppContextHolder.context));
             String gameChannel = config.gameChannel;
             if (gameChannel != null && gameChannel.length() > 0) {
                 appJson.put("channel", config.gameChannel);
@@ -70,7 +70,7 @@ public final class UserActionReporter {
             deviceJson.put("brand", DeviceInfo.getBrand());
 
             int[] size = new int[2];
-            DisplayMetrics displayMetrics = AppContextHolder.appContext.getResources().getDisplayMetrics();
+            DisplayMetrics displayMetrics = AppContextHolder.context.getResources().getDisplayMetrics();
             int width = displayMetrics.widthPixels;
             int height = displayMetrics.heightPixels;
             // The longer side is always sent as screen_width; a 1080x2400 portrait screen sends
@@ -88,7 +88,7 @@ public final class UserActionReporter {
             // When phone state is allowed, the device IMEI is always put. Otherwise only a
             // non-empty developer-supplied IMEI is sent.
             if (config.mCustomController.isCanUsePhoneState()) {
-                imei = DeviceInfo.getImei(AppContextHolder.appContext);
+                imei = DeviceInfo.getImei(AppContextHolder.context);
                 deviceJson.put("imei", imei);
             } else {
                 imei = config.mCustomController.getDevImei();
@@ -98,7 +98,7 @@ public final class UserActionReporter {
             }
             String androidId = "";
 
-            Context context = AppContextHolder.appContext;
+            Context context = AppContextHolder.context;
             TapAdCustomController customController = config.mCustomController;
 
             // 自定义控制选项
@@ -133,7 +133,7 @@ public final class UserActionReporter {
 
             deviceJson.put("language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry());
 
-            deviceJson.put("device_type", DeviceInfo.isTablet(AppContextHolder.appContext) ? 2 : 1);
+            deviceJson.put("device_type", DeviceInfo.isTablet(AppContextHolder.context) ? 2 : 1);
 
             deviceJson.put("country", Locale.getDefault().getCountry());
 
@@ -162,7 +162,7 @@ public final class UserActionReporter {
                 // absent.
                 try {
                     // 读取 TapTap 本地账号数据
-                    SharedPreferences sharedPreferences = AppContextHolder.appContext.getSharedPreferences("taptap_sharepreference", Context.MODE_PRIVATE);
+                    SharedPreferences sharedPreferences = AppContextHolder.context.getSharedPreferences("taptap_sharepreference", Context.MODE_PRIVATE);
                     String account = sharedPreferences.getString("taptap_account", "");
                     JSONObject tapJson = new JSONObject(account);
                     tapId = tapJson.optString("openid");
@@ -200,7 +200,7 @@ public final class UserActionReporter {
 
         // 上报
         ApiResponse response = (ApiResponse) requester.requestJson(new ReportResponseType(), "/user_activities/report", new HashMap(), new HashMap(), jsonReport);
-        return null;
+        return (ReportBody) response.data;
     }
 
     /**

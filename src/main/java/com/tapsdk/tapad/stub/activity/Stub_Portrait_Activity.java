@@ -6,7 +6,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.tapsdk.tapad.AdActivityLauncher;
 import com.tapsdk.tapad.AdCallbackRegistry;
+import com.tapsdk.tapad.ButtonInteractionInfo;
 import com.tapsdk.tapad.EventDispatcher;
 import com.tapsdk.tapad.MonitorReporter;
 import com.tapsdk.tapad.R;
@@ -16,7 +18,7 @@ import com.tapsdk.tapad.model.entities.AdInfo;
 /**
  * The interstitial ad's page in portrait. It is started with the ad ("data"), the request ("request") and the id of its registered
  * callback ("c_id"). It shows the ad's image with a close button, and tells the callback of the show, the valid show, a tap on
- * the image and the close; a DismissEvent for its ad closes it.
+ * the image (which runs the ad's click through AdActivityLauncher) and the close; a DismissEvent for its ad closes it.
  */
 public class Stub_Portrait_Activity extends Activity implements EventDispatcher.Subscriber {
     private AdInfo adInfo;
@@ -47,9 +49,7 @@ public class Stub_Portrait_Activity extends Activity implements EventDispatcher.
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                for (String url : adInfo.clickMonitorUrls) {
-                    MonitorReporter.report(url, null, null);
-                }
+                AdActivityLauncher.launch(Stub_Portrait_Activity.this, adInfo, new ButtonInteractionInfo(), 1, false, true, null);
                 if (callback != null) {
                     callback.onAdClick();
                 }
@@ -62,9 +62,7 @@ public class Stub_Portrait_Activity extends Activity implements EventDispatcher.
             }
         });
         EventDispatcher.instance.subscribers.add(this);
-        for (String url : adInfo.viewMonitorUrls) {
-            MonitorReporter.report(url, null, null);
-        }
+        MonitorReporter.report(adInfo.viewMonitorUrls, null, adInfo.getViewMonitorHeaderListWrapper());
         if (callback != null) {
             callback.onAdShow();
             callback.onAdValidShow();
