@@ -33,6 +33,16 @@ public final class AdActivityLauncher {
         return adInfo != null && (adInfo.logoInfo == null || adInfo.logoInfo.showType == 1);
     }
 
+    /** A click on the ad's button opens a page (landing page or deep link) rather than a download. */
+    public static boolean shouldLaunchActivity(AdInfo adInfo) {
+        return adInfo != null && (adInfo.btnInteractionInfo == null || adInfo.btnInteractionInfo.interactionType != 1);
+    }
+
+    /** An app download asks its compliance dialogs (the app's details) before it starts. */
+    public static boolean needsDownloadDialogs(AdInfo adInfo) {
+        return adInfo != null && adInfo.appInfo != null && !shouldLaunchActivity(adInfo);
+    }
+
     /**
      * Acts on the ad's interaction: the button's when fromButton (or when the view has none),
      * otherwise the view's. reportClick sends the click monitor URLs first; downloadListener, when

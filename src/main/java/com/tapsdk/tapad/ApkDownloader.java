@@ -3,6 +3,7 @@ package com.tapsdk.tapad;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
 import android.text.TextUtils;
 
 import androidx.core.content.FileProvider;
@@ -27,6 +28,7 @@ public final class ApkDownloader {
     public final AdInfo adInfo;
     public volatile String taskId;
     public volatile boolean paused;
+    public DownloadNotifier notifier;
 
     public ApkDownloader(Context context, AdInfo adInfo) {
         this.context = context.getApplicationContext();
@@ -61,7 +63,28 @@ public final class ApkDownloader {
         List<String> agent = new ArrayList<>();
         agent.add(UserAgentProvider.Holder.INSTANCE.getUserAgent(urlInfo.url));
         builder.headers.put("User-Agent", agent);
+        notifier = new DownloadNotifier(context, adInfo);
+        notifier.initBuilder();
+        notifier.showDownloadProgress(0, taskId);
+        DownloadNotificationManager.InstanceHolder.INSTANCE.registerReceiver(context);
         DownloadEngine.getInstance(context).start(taskId, new CacheConfig(builder), new File(downloadDir));
+    }
+
+    /**
+     * The download ended: its notification shows the result, and a complete APK's package is
+     * tracked until it shows up installed (checked every 3 s, 10 times).
+     */
+    public final void onFinished(boolean success, String error, AdType adType) {
+        notifier.onDownloadFinished(success, success ? apkFile(context, adInfo) : null, success ? null : new Exception(error));
+        if (success) {
+            String packageName = adInfo.appInfo.packageName;
+            InstallTracker tracker = InstallTracker.getInstance();
+            tracker.recordInstall(adInfo.appInfo.fileSize, adType, new InstallContext(packageName,
+                    adInfo.trackBackData != null ? adInfo.trackBackData.requestId : null, adInfo.trackId, adType, null, null),
+                    packageName, false);
+            Handler handler = LifecycleEnvTracker.getInstance().mainHandler;
+            handler.postDelayed(tracker.new InstallPoller(handler, packageName, tracker.pendingInstalls.get(packageName), 10, 3000L), 3000L);
+        }
     }
 
     /** Nothing to release: the paused task keeps its partial file for the resume. */

@@ -54,7 +54,7 @@ public final class BrowserActivityCallback implements BannerViewComponent.Compon
     }
 
     @Override
-    public void onExposed(final AdInfo adInfo) {
+    public void onExposedWithAd(final AdInfo adInfo) {
         // The activity's own interaction info wins and the controller's is the fallback. With
         // neither, nothing happens.
         ButtonInteractionInfo buttonInteractionInfo = activity.interactionInfo;
@@ -68,7 +68,7 @@ public final class BrowserActivityCallback implements BannerViewComponent.Compon
             // When no dialogs are required, the download starts at once and no dialog objects are
             // built.
             if (!needsDialogs) {
-                DownloadLauncher.startDownload(activity, false, adInfo, buttonInteractionInfo);
+                AdActivityLauncher.launch(activity, adInfo, buttonInteractionInfo, 1, true, false, null);
                 return;
             }
             AppInfoDialogPresenter appInfoDialogPresenter = new AppInfoDialogPresenter(

@@ -439,6 +439,7 @@ public final class DownloadManager
         case 5:
         {
             updateState(record, DownloadState.COMPLETED);
+            if (record.downloader != null) record.downloader.onFinished(true, null, record.adType);
             AppInfo appInfo = record.adInfo.appInfo;
             // File size is reported as 0 when the ad has no app info.
             long fileSize = appInfo != null ? appInfo.fileSize : 0L;
@@ -481,6 +482,7 @@ public final class DownloadManager
             TapADLogger.e("SimpleDownloadManager: Download failed for " + s + ": " + event.errorMessage);
             record.stopTimer();
             updateState(record, DownloadState.FAILED);
+            if (record.downloader != null) record.downloader.onFinished(false, event.errorMessage, record.adType);
             DownloadTracker tracker = infoProvider;
             int errorCode = event.errorCode;
             String errorMessage = event.errorMessage;

@@ -15,7 +15,7 @@ public final class DownloadNotificationManager {
     /**
      * Entries are read on the notification handler thread.
      */
-    public final HashMap<String, DownloadNotificationTask> downloadTasks = new HashMap<>();
+    public final HashMap<String, DownloadNotifier> downloadTasks = new HashMap<>();
 
     // Static holder 单例模式
     public static final class InstanceHolder {
@@ -26,7 +26,7 @@ public final class DownloadNotificationManager {
      * 取消通知
      */
     public final void cancelNotification(final String id) {
-        NotificationHandlerThread handlerThread = NotificationHandlerThread.getInstance();
+        DownloadHandler handlerThread = DownloadHandler.getInstance();
         // Dismissal runs on the notification handler thread. Unknown ids, and tasks without a
         // notification, are ignored.
         handlerThread.handler.post(() -> dismissNotification(id));
@@ -36,11 +36,11 @@ public final class DownloadNotificationManager {
      * 取消通知
      */
     private void dismissNotification(final String id) {
-        final DownloadNotificationTask task = downloadTasks.get(id);
-        if (task == null || task.notification == null) {
+        final DownloadNotifier task = downloadTasks.get(id);
+        if (task == null || task.notifyId == 0) {
             return;
         }
-        NotificationHelper.from(task.context).cancel(task.notification);
+        DownloadNotifier.cancelNotification(task.appContext, task.adInfo.appInfo.packageName);
     }
 
     public volatile boolean receiverRegistered = false;
@@ -57,13 +57,13 @@ public final class DownloadNotificationManager {
         receiverRegistered = true;
         ApkNotificationReceiver receiver = new ApkNotificationReceiver(android.os.Process.myPid());
         IntentFilter filter = new IntentFilter();
-        filter.addAction(ApkNotificationReceiver.getAction(context, "tapad_download_pause"));
-        filter.addAction(ApkNotificationReceiver.getAction(context, "tapad_download_resume"));
-        filter.addAction(ApkNotificationReceiver.getAction(context, "notificaton_delete"));
+        filter.addAction(ApkNotificationReceiver.buildAction(context, "tapad_download_pause"));
+        filter.addAction(ApkNotificationReceiver.buildAction(context, "tapad_download_resume"));
+        filter.addAction(ApkNotificationReceiver.buildAction(context, "notificaton_delete"));
         // Android 13 (API 33) added the exported flags for registerReceiver, so newer versions go
         // through the compat helper.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            NotificationChannelUtil.registerReceiverCompat(context, receiver, filter);
+            NotificationChannelUtil.registerApkReceiver(context, receiver, filter);
         } else {
             context.registerReceiver(receiver, filter);
         }

@@ -10,7 +10,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.location.LocationManager;
 import android.os.Build;
 import android.os.Process;
 import android.view.View;
@@ -113,7 +112,6 @@ public final class DownloadNotifier {
     public static boolean isNotInSandbox() {
         // Custom RemoteViews are disabled on Xiaomi devices with API 27 and whenever the sandbox
         // system property is present.
-        LocationManager locationManager = DeviceInfo.locationManager;
         if ("xiaomi".equalsIgnoreCase(Build.MANUFACTURER)
                 && Build.VERSION.SDK_INT == 27) {
             return false;
@@ -142,7 +140,7 @@ public final class DownloadNotifier {
                     notificationIds.remove(clickId);
                 }
             } catch (Exception e) {
-                ExceptionLogger.log(e, new StringBuilder("NotificationDownloadListener: Failed to cancel notification: "));
+                TapADLogger.e("NotificationDownloadListener: Failed to cancel notification: ", e);
             }
         }
     }
@@ -400,8 +398,8 @@ public final class DownloadNotifier {
 
         // The icon is fetched asynchronously, and NotificationCallback receives this notifier once
         // it is loaded.
-        new ThreadPools.ManagedTask<>(this::loadRoundedIcon)
-                .start(ThreadPools.ioExecutor, new NotificationCallback(this));
+        new TaskExecutor.ManagedTask<>(this::loadRoundedIcon)
+                .start(TaskExecutor.ioExecutor, new NotificationCallback(this));
 
         // Skipped if cancelNotification removed the id after it was registered above.
         if (notificationIds.containsValue(this.notifyId)) {
@@ -419,9 +417,9 @@ public final class DownloadNotifier {
         // On API 26 and above, notifications need a channel, so it is registered before anything
         // is posted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannelUtil.prepareChannel();
-            NotificationChannel notificationChannel = NotificationChannelUtil.createChannel();
-            NotificationChannelUtil.configureChannel(notificationChannel);
+            NotificationChannelUtil.noOp();
+            NotificationChannel notificationChannel = NotificationChannelUtil.createNotificationChannel();
+            NotificationChannelUtil.removeSound(notificationChannel);
             notificationManager.createNotificationChannel(notificationChannel);
         }
         notificationBuilder = new NotificationBuilder(appContext);

@@ -44,8 +44,8 @@ public final class FocusFallbackTask implements Runnable {
                 if (ctx == null) {
                     ctx = context;
                 }
-                if (ShortcutPinner.isShortcutPinned(ctx, fragment.shortcutRequest.shortcutId)) {
-                    ShortcutResult result = new ShortcutResult(fragment.shortcutRequest.shortcutId, ResultStatus.SUCCESS,
+                if (ShortcutPinner.isShortcutPinned(ctx, fragment.shortcutRequest.id)) {
+                    ShortcutResult result = new ShortcutResult(fragment.shortcutRequest.id, ResultStatus.SUCCESS,
                             ShortcutCheckType.PINNED_SHORTCUTS_QUERY, true, "Shortcut was found in pinned shortcuts after focus fallback.");
                     fragment.reportShortcutResult(result, null, null);
                     RewardFragment.onShortcutConfirmed(fragment);

@@ -542,7 +542,7 @@ public final class InstallTracker {
                 if (observability.enabled) {
                     try {
                         observability.trackEvent("709f475f", new EventBuilder()
-                                .trackBackData(requestId)
+                                .put(requestId, "request_id")
                                 .trackId(trackId)
                                 .adType(pending.adType)
                                 .put(packageName, "package_name")

@@ -81,7 +81,7 @@ public final class LandscapeAdViewBuilder implements AdViewFactory {
         mediaWrap.setBackground(wrapBg);
         // A background alone does not clip children, so this keeps media inside the 6dp rounded
         // corners.
-        ViewClipHelper.applyRoundedClip(holder.mediaContainer, 6.0f);
+        ViewUtils.applyRoundedClip(holder.mediaContainer, 6.0f);
         AdViewComponents.setupMediaView(context, holder.mediaContainer, holder);
         // The 311dp width plus 8dp padding on each side gives the 327dp card width used below (311
         // + 2 × 8 = 327).

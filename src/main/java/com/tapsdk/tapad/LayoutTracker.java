@@ -3,17 +3,38 @@ package com.tapsdk.tapad;
 import android.view.View;
 
 /**
- * Checks a banner's visibility after each layout: once it is visible it counts as exposed.
+ * Checks a banner's visibility after each layout: once it is visible it counts as exposed. A
+ * tracker without a component (ViewUtils.bindLayoutTracking) only notes that its view became
+ * visible.
  */
 public final class LayoutTracker implements View.OnLayoutChangeListener {
     public final BannerViewComponent component;
+
+    public View view;
+    public boolean visible;
 
     public LayoutTracker(BannerViewComponent component) {
         this.component = component;
     }
 
+    public LayoutTracker() {
+        this(null);
+    }
+
+    /** Follows the view, checking it once now. */
+    public void attach(View view) {
+        this.view = view;
+        if (BannerViewComponent.isViewVisible(view)) {
+            visible = true;
+        }
+    }
+
     @Override
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        if (component == null) {
+            visible = visible || BannerViewComponent.isViewVisible(v);
+            return;
+        }
         checkExposure(component, v);
     }
 

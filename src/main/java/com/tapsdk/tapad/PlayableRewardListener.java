@@ -48,7 +48,11 @@ public final class PlayableRewardListener implements PlayableStatusHolder.Playab
     @Override
     public void onRewardEarned() {
         if (activity.interactionListener != null) {
-            activity.interactionListener.onError(request.rewardAmount, request.rewardName);
+            AdRequestConfig.Builder builder = new AdRequestConfig.Builder();
+            builder.converter = AdType.RewardedAd;
+            builder.params.put("reward_name", request.rewardName);
+            builder.params.put("reward_amount", request.rewardAmount);
+            activity.interactionListener.onReward(new AdRequestConfig(builder));
         }
     }
 

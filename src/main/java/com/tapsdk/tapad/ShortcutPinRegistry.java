@@ -65,14 +65,12 @@ public final class ShortcutPinRegistry {
         }
 
         /**
-         * Registers a receiver for this request's result broadcast (action and data Uri as
-         * ShortcutPinner's result intent has them), not exported.
+         * Registers a receiver for the result broadcast (action and data scheme of ShortcutPinner's
+         * result intent), not exported; the token extra names the request.
          */
         public static void registerReceiver(PendingPin state, String requestId) {
             IntentFilter filter = new IntentFilter("com.tapsdk.tapad.internal.shortcut.action.STANDARD_RESULT");
             filter.addDataScheme("tapad-shortcut-pin");
-            filter.addDataAuthority("result", null);
-            filter.addDataPath("/" + requestId, 0);
             ShortcutPinResultReceiver receiver = new ShortcutPinResultReceiver();
             state.context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
             state.receiver = receiver;

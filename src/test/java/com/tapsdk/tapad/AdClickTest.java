@@ -7,25 +7,23 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.tapsdk.tapad.internal.ui.views.web.BrowserActivity;
 import com.tapsdk.tapad.model.entities.AdInfo;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -34,24 +32,7 @@ import adserver.AdServerStub;
 /**
  * A click on an ad loaded from the ad-server stand-in: landing page, deep link, app download.
  */
-@RunWith(RobolectricTestRunner.class)
-public class AdClickTest {
-    private AdServerStub server;
-    private Activity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new AdServerStub();
-        ServerConfig.Holder.INSTANCE.endpoints = new Endpoints(server.baseUrl());
-        DebounceGuard.lastRequestTimes.clear();
-        ConfigManager.load();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class AdClickTest extends SdkTestCase {
 
     private AdInfo load(long spaceId) throws InterruptedException {
         TapAdSdk.init(org.robolectric.RuntimeEnvironment.getApplication(),
@@ -118,5 +99,19 @@ public class AdClickTest {
         Intent install = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(install);
         assertEquals("application/vnd.android.package-archive", install.getType());
+        assertFalse(shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().isEmpty());
+
+        // The system has the app installed: InstallTracker's check finds it and reports it once.
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = ad.appInfo.packageName;
+        shadowOf(activity.getPackageManager()).installPackage(installed);
+        for (int i = 0; i < 300 && !server.callsTo("/event").toString().contains("install_success"); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        String events = server.callsTo("/event").toString();
+        assertTrue(events, events.contains("install_success") && events.contains(ad.appInfo.packageName));
+        assertEquals(events.indexOf("install_success"), events.lastIndexOf("install_success"));
     }
 }

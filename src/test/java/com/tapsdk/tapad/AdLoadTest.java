@@ -5,17 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 
 import com.tapsdk.tapad.model.entities.AdInfo;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,12 +19,8 @@ import adserver.AdServerStub;
 /**
  * The five loads through the SDK's own API against the ad-server stand-in on 127.0.0.1.
  */
-@RunWith(RobolectricTestRunner.class)
-public class AdLoadTest {
+public class AdLoadTest extends SdkTestCase {
     private static final String LONG_KEY = "0123456789abcdef0123456789abcdef" + "fedcba9876543210fedcba9876543210";
-
-    private AdServerStub server;
-    private Activity activity;
 
     /** What a listener heard: the ads, or the error code. */
     private static final class Result implements TapAdNative.RewardVideoAdListener, TapAdNative.SplashAdListener,
@@ -54,20 +44,6 @@ public class AdLoadTest {
             }
             return this;
         }
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        server = new AdServerStub();
-        ServerConfig.Holder.INSTANCE.endpoints = new Endpoints(server.baseUrl());
-        DebounceGuard.lastRequestTimes.clear();
-        ConfigManager.load();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private TapAdNative adNative(String mediaKey) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,12 +15,7 @@ import android.widget.TextView;
 
 import com.tapsdk.tapad.internal.ui.views.web.BrowserActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -32,25 +26,8 @@ import adserver.AdServerStub;
 /**
  * A banner loaded from the ad-server stand-in, shown in an activity, tapped and closed.
  */
-@RunWith(RobolectricTestRunner.class)
-public class BannerAdTest {
-    private AdServerStub server;
-    private Activity activity;
+public class BannerAdTest extends SdkTestCase {
     private final List<String> heard = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new AdServerStub();
-        ServerConfig.Holder.INSTANCE.endpoints = new Endpoints(server.baseUrl());
-        DebounceGuard.lastRequestTimes.clear();
-        ConfigManager.load();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private static boolean shows(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {

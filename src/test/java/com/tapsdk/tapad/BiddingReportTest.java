@@ -5,18 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.net.Uri;
 import android.os.Looper;
 
 import com.tapsdk.tapad.model.entities.AdInfo;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,25 +24,12 @@ import adserver.AdServerStub;
  * Win and loss notices of a loaded ad, and the loss notification from a track-back string, reach
  * the ad-server stand-in with their params, and the bidding events are reported.
  */
-@RunWith(RobolectricTestRunner.class)
-public class BiddingReportTest {
-    private AdServerStub server;
-    private Activity activity;
+public class BiddingReportTest extends SdkTestCase {
 
     @Before
     public void setUp() throws Exception {
-        server = new AdServerStub();
-        ServerConfig.Holder.INSTANCE.endpoints = new Endpoints(server.baseUrl());
-        DebounceGuard.lastRequestTimes.clear();
-        ConfigManager.load();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
         TapAdSdk.init(org.robolectric.RuntimeEnvironment.getApplication(),
                 new TapAdConfig.Builder().withMediaId(42L).withMediaName("test").withMediaKey("key").build());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private InterstitialAdImpl load() throws InterruptedException {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -14,12 +13,7 @@ import android.widget.ScrollView;
 
 import com.tapsdk.tapad.feed.TapFeedAdView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -32,23 +26,7 @@ import adserver.AdServerStub;
  * Feed exposure through the real views: VisibilityTracker sees the rendered TapFeedAdViews as
  * the list scrolls, and FeedExposureHandler reports each newly visible ad once.
  */
-@RunWith(RobolectricTestRunner.class)
-public class FeedExposureTest {
-    private AdServerStub server;
-    private Activity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new AdServerStub();
-        ServerConfig.Holder.INSTANCE.endpoints = new Endpoints(server.baseUrl());
-        ConfigManager.load();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class FeedExposureTest extends SdkTestCase {
 
     /** Lets a layout pass and the tracker's delayed check run. */
     private void frame() {

@@ -6,19 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ImageView;
 
 import com.tapsdk.tapad.stub.activity.Stub_Portrait_Activity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -30,26 +25,8 @@ import adserver.AdServerStub;
  * A loaded interstitial, shown on an activity, opens its page with the ad's image and a close button; the page tells the
  * media's listener of the show, a tap on the image and the close.
  */
-@RunWith(RobolectricTestRunner.class)
-public class InterstitialPageTest {
-    private AdServerStub server;
-    private Activity activity;
+public class InterstitialPageTest extends SdkTestCase {
     private final List<String> heard = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new AdServerStub();
-        ServerConfig.Holder.INSTANCE.endpoints = new Endpoints(server.baseUrl());
-        DebounceGuard.lastRequestTimes.clear();
-        DebounceGuard.lastShowTimes.clear();
-        ConfigManager.load();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void thePageShowsTheImageAndReportsShowClickAndClose() throws Exception {

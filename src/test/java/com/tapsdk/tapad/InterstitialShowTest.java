@@ -6,19 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.tapsdk.tapad.model.entities.AdInfo;
 import com.tapsdk.tapad.stub.activity.Stub_Portrait_Activity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,26 +23,8 @@ import adserver.AdServerStub;
  * A loaded interstitial, shown on an activity, starts its page with the ad, the request and the id
  * of its registered callback; the callback reports to the media's listener and frees the track id.
  */
-@RunWith(RobolectricTestRunner.class)
-public class InterstitialShowTest {
-    private AdServerStub server;
-    private Activity activity;
+public class InterstitialShowTest extends SdkTestCase {
     private final List<String> heard = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new AdServerStub();
-        ServerConfig.Holder.INSTANCE.endpoints = new Endpoints(server.baseUrl());
-        DebounceGuard.lastRequestTimes.clear();
-        DebounceGuard.lastShowTimes.clear();
-        ConfigManager.load();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private TapInterstitialAd load() throws InterruptedException {
         TapAdSdk.init(org.robolectric.RuntimeEnvironment.getApplication(),

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,12 +14,8 @@ import android.widget.TextView;
 import com.tapsdk.tapad.stub.activity.Stub_Standard_Landscape_Activity;
 import com.tapsdk.tapad.stub.activity.Stub_Standard_Portrait_Activity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -37,25 +32,8 @@ import adserver.AdServerStub;
  * which plays the video (through Robolectric's ShadowMediaPlayer: the stand-in's few bytes are no
  * video) and reports to the media's listener.
  */
-@RunWith(RobolectricTestRunner.class)
-public class RewardVideoShowTest {
-    private AdServerStub server;
-    private Activity activity;
+public class RewardVideoShowTest extends SdkTestCase {
     private final List<String> heard = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new AdServerStub();
-        ServerConfig.Holder.INSTANCE.endpoints = new Endpoints(server.baseUrl());
-        DebounceGuard.lastRequestTimes.clear();
-        ConfigManager.load();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private RewardVideoAdImpl load() throws InterruptedException {
         TapAdSdk.init(org.robolectric.RuntimeEnvironment.getApplication(),

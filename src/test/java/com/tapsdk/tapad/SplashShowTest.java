@@ -17,12 +17,7 @@ import android.widget.FrameLayout;
 
 import com.tapsdk.tapad.model.entities.InteractionInfo;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -39,28 +34,10 @@ import adserver.AdServerStub;
  * A loaded splash ad, shown in a container, sits there with its image, skip control and ad tag; a tap reports the click,
  * skip takes it down, the end of its time closes it, and a shake reported by the accelerometer clicks it once.
  */
-@RunWith(RobolectricTestRunner.class)
-public class SplashShowTest {
+public class SplashShowTest extends SdkTestCase {
     private static final String LONG_KEY = "0123456789abcdef0123456789abcdef" + "fedcba9876543210fedcba9876543210";
 
-    private AdServerStub server;
-    private Activity activity;
     private final List<String> heard = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new AdServerStub();
-        ServerConfig.Holder.INSTANCE.endpoints = new Endpoints(server.baseUrl());
-        DebounceGuard.lastRequestTimes.clear();
-        DebounceGuard.lastShowTimes.clear();
-        ConfigManager.load();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private SplashAdWrapper load() throws InterruptedException {
         TapAdSdk.init(org.robolectric.RuntimeEnvironment.getApplication(),

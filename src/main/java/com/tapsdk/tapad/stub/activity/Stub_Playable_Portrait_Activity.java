@@ -1,10 +1,219 @@
 package com.tapsdk.tapad.stub.activity;
 
 import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tapsdk.tapad.AdRequest;
+import com.tapsdk.tapad.ClickEvent;
+import com.tapsdk.tapad.FullScreenUtils;
+import com.tapsdk.tapad.ListenerRegistry;
+import com.tapsdk.tapad.PlayableRewardListener;
+import com.tapsdk.tapad.PlayableStatusHolder;
+import com.tapsdk.tapad.R;
+import com.tapsdk.tapad.VideoErrorInfo;
+import com.tapsdk.tapad.internal.reward.views.RewardFragment;
+import com.tapsdk.tapad.internal.ui.views.playable.MRAIDWebView;
+import com.tapsdk.tapad.internal.ui.views.playable.PlayableEndCardView;
+import com.tapsdk.tapad.internal.ui.views.playable.PlayableLoadingPageView;
+import com.tapsdk.tapad.internal.ui.views.playable.PlayableVideoView;
+import com.tapsdk.tapad.log.TapADLogger;
+import com.tapsdk.tapad.model.entities.AdInfo;
+import com.tapsdk.tapad.model.entities.RenderStyles;
+import com.tapsdk.tapad.ng;
 
 /**
  * The playable ad's page (material type 5) in portrait. It is started with the ad ("data"), the request ("request") and the id of its registered
  * callback ("c_id").
+ * The ad's HTML loads in MRAIDWebView behind PlayableLoadingPageView; when the page is ready
+ * (Stub_Playable_Portrait_Activity$b) the loading page gives way, the ad counts as shown and
+ * PlayableStatusHolder counts down to the reward, which PlayableRewardListener shows and gives
+ * (with the reward popup, RewardFragment). The close button (h_2) or the page's MRAID close (g_2)
+ * closes to the end card; the end card's close (h_2) or the page's MRAID finish ends the page
+ * with onAdClose.
  */
 public class Stub_Playable_Portrait_Activity extends Activity {
+    /** How long the ad must be played before the reward. */
+    public static final long PLAY_MILLIS = 15_000L;
+
+    public AdInfo adInfo;
+    public AdRequest request;
+    public int callbackId;
+    public ListenerRegistry.RewardVideoListener interactionListener;
+    public PlayableStatusHolder playableStatus;
+    public MRAIDWebView playableWebView;
+    public ViewGroup webViewContainer;
+    public PlayableLoadingPageView loadingView;
+    public PlayableVideoView videoView;
+    public View countdownLayout;
+    public TextView countdownText;
+    public View rewardHintView;
+    public View closeLayout;
+    public TextView closeButton;
+    public View endCardLayout;
+    public PlayableEndCardView endCardView;
+    public RenderStyles endCardConfig;
+    public View.OnClickListener endCardListener;
+    public RewardFragment rewardFragment;
+    public boolean closed;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        FullScreenUtils.ImmersiveHelper.hideActionBarFullscreen(this);
+        super.onCreate(savedInstanceState);
+        adInfo = getIntent().getParcelableExtra("data");
+        request = getIntent().getParcelableExtra("request");
+        callbackId = getIntent().getIntExtra("c_id", Integer.MIN_VALUE);
+        interactionListener = ListenerRegistry.listeners.get(callbackId);
+        if (adInfo == null) {
+            finish();
+            return;
+        }
+        setContentView(R.layout.tapad_activity_playable);
+        webViewContainer = findViewById(R.id.tapad_playable_web_container);
+        loadingView = findViewById(R.id.tapad_playable_loading);
+        videoView = findViewById(R.id.tapad_playable_video);
+        countdownLayout = findViewById(R.id.tapad_playable_countdown_layout);
+        countdownText = findViewById(R.id.tapad_playable_countdown);
+        rewardHintView = findViewById(R.id.tapad_playable_reward_hint);
+        closeLayout = findViewById(R.id.tapad_playable_close_layout);
+        closeButton = findViewById(R.id.tapad_playable_close);
+        endCardLayout = findViewById(R.id.tapad_playable_end_card_layout);
+        endCardView = findViewById(R.id.tapad_playable_end_card);
+        endCardConfig = adInfo.renderStyles;
+        endCardListener = new h_2(this, 1);
+        closeButton.setOnClickListener(new h_2(this, 0));
+
+        playableStatus = new PlayableStatusHolder(new PlayableRewardListener(this, request, adInfo), new g_2(this, 0));
+        playableWebView = new MRAIDWebView(this);
+        webViewContainer.addView(playableWebView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        bindWebView();
+        String htmlUrl = adInfo.materialInfo != null && adInfo.materialInfo.htmlInfoList != null
+                && !adInfo.materialInfo.htmlInfoList.isEmpty() ? adInfo.materialInfo.htmlInfoList.get(0).htmlUrl : null;
+        if (htmlUrl == null || htmlUrl.isEmpty()) {
+            onPageFailed();
+            return;
+        }
+        playableWebView.loadUrl(htmlUrl);
+    }
+
+    /** Joins the web view's callbacks to this page through the page's $b bridge. */
+    protected void bindWebView() {
+        new Stub_Playable_Portrait_Activity$b(this, loadingView);
+    }
+
+    /** The ad's HTML is ready: the loading page gives way and the countdown starts. */
+    public void onPageReady(PlayableLoadingPageView view) {
+        if (closed || playableStatus.state != 0) {
+            return;
+        }
+        view.setVisibility(View.GONE);
+        playableWebView.setVisibility(View.VISIBLE);
+        if (interactionListener != null) {
+            interactionListener.onAdShow();
+            interactionListener.onVideoReady();
+        }
+        playableStatus.start(PLAY_MILLIS);
+    }
+
+    /** The ad's HTML could not load: the listener hears a video error and the page ends. */
+    public void onPageFailed() {
+        TapADLogger.e("playable page failed to load");
+        if (interactionListener != null) {
+            interactionListener.onVideoError(new VideoErrorInfo());
+        }
+        closePage();
+    }
+
+    /** The page's MRAID close (closes to the end card) or finish (ends the page). */
+    public void onMraidClose(boolean finish) {
+        if (finish) {
+            closePage();
+        } else {
+            getWindow().getDecorView().post(new g_2(this, 1));
+        }
+    }
+
+    /** Close: to the end card. */
+    public void c() {
+        playableStatus.close();
+    }
+
+    /** ng events carry nothing the playable page acts on. */
+    public void a(ng event) {
+    }
+
+    /** Ends the page once with onAdClose; the callback leaves the registry. */
+    public void closePage() {
+        if (closed) {
+            return;
+        }
+        closed = true;
+        if (playableStatus != null) {
+            playableStatus.countdown.pause();
+        }
+        if (interactionListener != null) {
+            interactionListener.onAdClose();
+        }
+        ListenerRegistry.listeners.remove(callbackId);
+        finish();
+    }
+
+    /** The reward is reached: the reward popup shows. */
+    public static void b(Stub_Playable_Portrait_Activity activity) {
+        if (activity.closed || activity.isFinishing() || activity.rewardFragment != null) {
+            return;
+        }
+        activity.rewardFragment = RewardFragment.newInstance(activity.request != null ? activity.request.rewardAmount : 0,
+                activity.request != null ? activity.request.rewardName : "");
+        activity.rewardFragment.onClosed = new f_2(activity, 1);
+        activity.rewardFragment.show(activity.getFragmentManager(), "RewardPopup");
+    }
+
+    /** The close button. */
+    public static void c(Stub_Playable_Portrait_Activity activity, View view) {
+        activity.c();
+    }
+
+    /** The end card's buttons: its action is a click on the ad, its close ends the page. */
+    public static void d(Stub_Playable_Portrait_Activity activity, View view) {
+        if (view.getId() == R.id.tapad_playable_end_card_button) {
+            if (activity.interactionListener != null) {
+                activity.interactionListener.onPlayStart(new ClickEvent(activity.adInfo));
+            }
+        } else {
+            activity.closePage();
+        }
+    }
+
+    /** The reward popup is gone. */
+    public static void e(Stub_Playable_Portrait_Activity activity) {
+        activity.rewardFragment = null;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Before the reward the page cannot be left; after it, back closes as the close button does.
+        if (playableStatus == null || playableStatus.state == 3) {
+            closePage();
+        } else if (playableStatus.state == 2) {
+            c();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (playableStatus != null) {
+            playableStatus.countdown.pause();
+        }
+        if (playableWebView != null) {
+            playableWebView.clearCallbacks();
+            playableWebView.destroy();
+            playableWebView = null;
+        }
+        super.onDestroy();
+    }
 }

@@ -3,7 +3,9 @@ package com.tapsdk.tapad.internal.reward.views;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -11,13 +13,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tapsdk.tapad.BaseDialogFragment;
+import com.tapsdk.tapad.FocusFallbackTask;
+import com.tapsdk.tapad.PinShortcutRequest;
 import com.tapsdk.tapad.R;
+import com.tapsdk.tapad.ShortcutPinner;
+import com.tapsdk.tapad.ShortcutResult;
+import com.tapsdk.tapad.ShortcutSpec;
 import com.tapsdk.tapad.ShowPopupTask;
 import com.tapsdk.tapad.vd;
 
 import java.util.Timer;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The reward popup over the reward page once the reward is reached: a turning turntable first,
@@ -31,6 +40,11 @@ public final class RewardFragment extends BaseDialogFragment {
     public vd.c_2 onClosed;
     /** Told when the popup's window shows. */
     public DialogInterface.OnShowListener onShowListener;
+    /** The shortcut task: the shortcut asked for, whether its result is still awaited, the pending focus check and the reported outcome. */
+    public ShortcutSpec shortcutRequest;
+    public final AtomicBoolean awaitingShortcut = new AtomicBoolean(false);
+    public Runnable focusFallbackTask;
+    public String shortcutOutcome;
 
     public static RewardFragment newInstance(int rewardAmount, String rewardName) {
         RewardFragment fragment = new RewardFragment();
@@ -85,6 +99,65 @@ public final class RewardFragment extends BaseDialogFragment {
         popup.setScaleX(0.6f);
         popup.setScaleY(0.6f);
         popup.animate().scaleX(1f).scaleY(1f).setDuration(300L).start();
+    }
+
+    /**
+     * The reward task's click: asks the launcher to pin a shortcut to the app. The pinner's result
+     * is reported; if none comes, FocusFallbackTask looks among the pinned shortcuts once the
+     * window has focus again.
+     */
+    public void onRewardClick() {
+        Context context = getContext();
+        if (context == null || !awaitingShortcut.compareAndSet(false, true)) {
+            return;
+        }
+        Context app = context.getApplicationContext();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (launch == null) {
+            launch = new Intent(Intent.ACTION_MAIN).setPackage(app.getPackageName());
+        }
+        shortcutRequest = new ShortcutSpec("tapad_reward_shortcut", String.valueOf(app.getApplicationInfo().loadLabel(app.getPackageManager())), launch);
+        ShortcutPinner.requestPinShortcut2(context, shortcutRequest, result -> {
+            if (!awaitingShortcut.get()) {
+                return;
+            }
+            reportShortcutResult(result, null, null);
+            if (result.pinned) {
+                onShortcutConfirmed(this);
+            } else {
+                showMessage("\u5feb\u6377\u65b9\u5f0f\u6dfb\u52a0\u5931\u8d25");
+            }
+        }, new PinShortcutRequest(new PinShortcutRequest.Builder()));
+        if (awaitingShortcut.get() && rootView != null) {
+            rootView.postDelayed(focusFallbackTask = new FocusFallbackTask(this), 1500L);
+        }
+    }
+
+    /**
+     * Reports the shortcut task's outcome once: the pinner's result, or a reason when there is
+     * none (the message says why); the pending focus check is dropped.
+     */
+    public void reportShortcutResult(ShortcutResult result, String reason, String message) {
+        if (!awaitingShortcut.compareAndSet(true, false)) {
+            return;
+        }
+        if (focusFallbackTask != null && rootView != null) {
+            rootView.removeCallbacks(focusFallbackTask);
+        }
+        focusFallbackTask = null;
+        shortcutOutcome = result != null ? result.status.name() : reason;
+    }
+
+    /** The shortcut is pinned. */
+    public static void onShortcutConfirmed(RewardFragment fragment) {
+        fragment.showMessage("\u5feb\u6377\u65b9\u5f0f\u5df2\u6dfb\u52a0");
+    }
+
+    public void showMessage(String message) {
+        Context context = getContext();
+        if (context != null) {
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override

@@ -64,6 +64,13 @@ public class AvatarSurfaceView extends ImageView {
         Glide.with(getContext().getApplicationContext()).clear(this);
     }
 
+    /** Hears when the view is exposed and when it becomes visible. */
+    public interface Listener {
+        void onExposed();
+
+        void onVisible();
+    }
+
     public interface LoadListener {
         void onLoadSuccess();
 

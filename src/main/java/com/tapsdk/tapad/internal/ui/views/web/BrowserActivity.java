@@ -6,16 +6,20 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
+import com.tapsdk.tapad.BrowserAdController;
 import com.tapsdk.tapad.ButtonInteractionInfo;
+import com.tapsdk.tapad.model.entities.AdInfo;
 
 /**
  * The landing page of an ad: the URL given as EXTRA_URL in a web view, with the banner container
- * below it.
+ * below it. The ad, given as "ad", gets its controller: for an app download, the banner whose tap
+ * starts the download.
  */
 public class BrowserActivity extends Activity {
     public static final String EXTRA_URL = "url";
 
     public ButtonInteractionInfo interactionInfo;
+    public BrowserAdController adController;
     public FrameLayout bannerContainer;
     public WebView webView;
 
@@ -32,6 +36,11 @@ public class BrowserActivity extends Activity {
         String url = getIntent().getStringExtra(EXTRA_URL);
         if (url != null) {
             webView.loadUrl(url);
+        }
+        AdInfo adInfo = getIntent().getParcelableExtra("ad");
+        if (adInfo != null) {
+            interactionInfo = new ButtonInteractionInfo();
+            adController = new BrowserAdController(this, adInfo);
         }
     }
 }

@@ -1,0 +1,98 @@
+package com.tapsdk.tapad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.tapsdk.tapad.stub.activity.Stub_Playable_Portrait_Activity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import adserver.AdServerStub;
+
+/**
+ * The playable ad (space 1002) loaded from the ad-server stand-in and shown opens the playable
+ * page; the page's ready load and its MRAID calls are made as the HTML page would make them.
+ */
+public class PlayableAdShowTest extends SdkTestCase {
+    private final List<String> heard = new ArrayList<>();
+
+    private Stub_Playable_Portrait_Activity show() throws InterruptedException {
+        TapAdSdk.init(org.robolectric.RuntimeEnvironment.getApplication(),
+                new TapAdConfig.Builder().withMediaId(42L).withMediaName("test").withMediaKey("key").build());
+        final TapRewardVideoAd[] loaded = new TapRewardVideoAd[1];
+        TapAdManager.get().createAdNative(activity).loadRewardVideoAd(
+                new AdRequest.Builder().withSpaceId(AdServerStub.SPACE_PLAYABLE).withRewardName("coins").withRewardAmount(5).build(),
+                new TapAdNative.RewardVideoAdListener() {
+                    @Override public void onError(int code, String message) { heard.add("error " + code); }
+                    @Override public void onRewardVideoAdLoad(TapRewardVideoAd ad) { loaded[0] = ad; }
+                    @Override public void onRewardVideoCached(TapRewardVideoAd ad) { }
+                });
+        for (int i = 0; i < 500 && loaded[0] == null && heard.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(heard.toString(), loaded[0]);
+        loaded[0].setRewardAdInteractionListener(new TapRewardVideoAd.RewardAdInteractionListener() {
+            @Override public void onAdShow(TapRewardVideoAd ad) { heard.add("show"); }
+            @Override public void onAdValidShow(TapRewardVideoAd ad) { heard.add("validShow"); }
+            @Override public void onAdClose(TapRewardVideoAd ad) { heard.add("close"); }
+            @Override public void onVideoComplete(TapRewardVideoAd ad) { heard.add("complete"); }
+            @Override public void onVideoError(TapRewardVideoAd ad) { heard.add("videoError"); }
+            @Override public void onRewardVerify(TapRewardVideoAd ad, boolean verify, int amount, String name, int code, String msg) {
+                heard.add("reward " + verify + " " + amount + " " + name);
+            }
+            @Override public void onSkippedVideo(TapRewardVideoAd ad) { heard.add("skip"); }
+            @Override public void onAdClick(TapRewardVideoAd ad) { heard.add("click"); }
+        });
+        loaded[0].showRewardVideoAd(activity);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Stub_Playable_Portrait_Activity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(Stub_Playable_Portrait_Activity.class, started).setup().get();
+    }
+
+    /** The page loads, reports ready, counts down to the reward, and closes to its end card through MRAID. */
+    @Test
+    public void playedToTheEndThePageRewardsAndClosesThroughTheEndCard() throws Exception {
+        Stub_Playable_Portrait_Activity page = show();
+        assertEquals(server.baseUrl() + "/files/playable.html", shadowOf(page.playableWebView).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, page.loadingView.getVisibility());
+
+        shadowOf(page.playableWebView).getWebViewClient().onPageFinished(page.playableWebView, shadowOf(page.playableWebView).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, page.loadingView.getVisibility());
+        assertEquals("试玩 15 秒后可获得奖励", page.countdownText.getText().toString());
+        assertEquals(View.GONE, page.closeButton.getVisibility());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals("试玩 5 秒后可获得奖励", page.countdownText.getText().toString());
+        assertEquals(Arrays.asList("show", "validShow"), heard);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(Arrays.asList("show", "validShow", "reward true 5 coins"), heard);
+        assertEquals(View.VISIBLE, page.closeButton.getVisibility());
+        assertEquals(page.getString(R.string.tapad_btn_skip), page.closeButton.getText().toString());
+
+        // The page's own close, as its JavaScript makes it.
+        page.playableWebView.mraidInterface.close();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, page.endCardLayout.getVisibility());
+        assertEquals(null, page.playableWebView);
+        page.findViewById(R.id.tapad_playable_end_card_close).performClick();
+        assertEquals(Arrays.asList("show", "validShow", "reward true 5 coins", "close"), heard);
+        assertTrue(page.isFinishing());
+        assertFalse(ListenerRegistry.listeners.containsKey(page.callbackId));
+    }
+}

@@ -1,0 +1,44 @@
+package com.tapsdk.tapad;
+
+import android.app.Activity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+import adserver.AdServerStub;
+
+/**
+ * What the SDK's tests share: the ad-server stand-in the SDK is pointed at, a host activity, and
+ * the SDK's process-wide state made new, as each test runs in a new application.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestCase {
+    protected AdServerStub server;
+    protected Activity activity;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new AdServerStub();
+        ServerConfig.Holder.INSTANCE.endpoints = new Endpoints(server.baseUrl());
+        DebounceGuard.lastRequestTimes.clear();
+        DebounceGuard.lastShowTimes.clear();
+        ConfigManager.load();
+        for (String singleton : new String[] {"AdActivityLauncher.downloadManager", "DownloadEngine.instance"}) {
+            String[] name = singleton.split("\\.");
+            Field field = Class.forName("com.tapsdk.tapad." + name[0]).getDeclaredField(name[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+}
