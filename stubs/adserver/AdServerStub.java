@@ -46,6 +46,8 @@ public final class AdServerStub {
     /** Spaces whose ads open a landing page (interaction type 0) or a deep link (type 2); others download the app. */
     public static final long SPACE_LANDING_PAGE = 1007L;
     public static final long SPACE_DEEP_LINK = 1008L;
+    /** A feed space whose ads are videos. */
+    public static final long SPACE_FEED_VIDEO = 1009L;
     public static final long SPACE_EMPTY = 1999L;
 
     /** One bid request as the server read it. */
@@ -71,6 +73,8 @@ public final class AdServerStub {
     public final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
     public final List<BidRequest> bidRequests = Collections.synchronizedList(new ArrayList<BidRequest>());
     public volatile String configJson = "{}";
+    /** Delay between the APK's 16-byte chunks (0: sent at once). */
+    public volatile int apkChunkDelayMs;
 
     public AdServerStub() throws IOException {
         spaces.put(SPACE_REWARDED, new int[]{2, 1});
@@ -81,6 +85,7 @@ public final class AdServerStub {
         spaces.put(SPACE_FEED, new int[]{1, 3});
         spaces.put(SPACE_LANDING_PAGE, new int[]{1, 1});
         spaces.put(SPACE_DEEP_LINK, new int[]{1, 1});
+        spaces.put(SPACE_FEED_VIDEO, new int[]{2, 2});
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -111,7 +116,9 @@ public final class AdServerStub {
         try {
             String path = exchange.getRequestURI().getPath();
             byte[] body = readAll(exchange.getRequestBody());
+            String range = exchange.getRequestHeaders().getFirst("Range");
             String call = exchange.getRequestMethod() + " " + exchange.getRequestURI()
+                    + (range != null ? " Range:" + range : "")
                     + (body.length > 0 && !path.equals("/ad/bid") ? " " + new String(body, StandardCharsets.UTF_8) : "");
             calls.add(call);
             if (path.equals("/ad/bid")) {
@@ -136,7 +143,9 @@ public final class AdServerStub {
                 // A tracking URL the server refuses (500) the first time it is called and takes afterwards.
                 respond(exchange, callsTo(path).size() == 1 ? 500 : 200, "text/plain", new byte[0]);
             } else if (path.equals("/files/app.apk")) {
-                respond(exchange, 200, "application/vnd.android.package-archive", apk());
+                respondApk(exchange, apk());
+            } else if (path.startsWith("/files/")) {
+                respond(exchange, 404, "text/plain", new byte[0]);
             } else {
                 respond(exchange, 200, "text/plain", new byte[0]);
             }
@@ -253,11 +262,41 @@ public final class AdServerStub {
     private static byte[] apk() throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
-            zip.putNextEntry(new ZipEntry("README.txt"));
+            // A fixed time keeps the bytes the same on every request, as a resumed download needs.
+            ZipEntry entry = new ZipEntry("README.txt");
+            entry.setTime(0L);
+            zip.putNextEntry(entry);
             zip.write("Placeholder APK from the ad-server stand-in.".getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
         }
         return out.toByteArray();
+    }
+
+    /**
+     * The APK honours "Range: bytes=N-" (206 with the rest from N); with apkChunkDelayMs set, it is
+     * sent in 16-byte chunks that far apart, so a download can be paused midway.
+     */
+    private void respondApk(HttpExchange exchange, byte[] apk) throws IOException {
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        int from = range != null && range.startsWith("bytes=") ? Integer.parseInt(range.substring(6, range.indexOf('-'))) : 0;
+        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        if (from > 0 && from < apk.length) {
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (apk.length - 1) + "/" + apk.length);
+        }
+        exchange.sendResponseHeaders(from > 0 && from < apk.length ? 206 : 200, apk.length - (from < apk.length ? from : 0));
+        try (OutputStream out = exchange.getResponseBody()) {
+            for (int i = from < apk.length ? from : 0; i < apk.length; i += 16) {
+                out.write(apk, i, Math.min(16, apk.length - i));
+                out.flush();
+                if (apkChunkDelayMs > 0) {
+                    try {
+                        Thread.sleep(apkChunkDelayMs);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+        }
     }
 
     private static void respond(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {

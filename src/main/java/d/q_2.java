@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.tapsdk.tapad.AdActivityLauncher;
 import com.tapsdk.tapad.AdRequest;
 import com.tapsdk.tapad.AdRequestConfig;
 import com.tapsdk.tapad.AdType;
@@ -258,7 +259,7 @@ public abstract class q_2 extends Activity {
         findViewById(R.id.tapad_reward_end_card).setVisibility(View.VISIBLE);
     }
 
-    private void grantReward() {
+    protected void grantReward() {
         if (rewarded) {
             return;
         }
@@ -330,11 +331,12 @@ public abstract class q_2 extends Activity {
         ((TextView) view).setText(muted ? R.string.tapad_str_sound_off : R.string.tapad_str_sound_on);
     }
 
-    /** A click on the ad; what it opens is the click handler's. */
+    /** A click on the ad: the page's callback hears it, and the click handler opens what the ad's interaction names. */
     protected void onAdClick() {
         if (callback != null) {
             callback.onPlayStart(new ClickEvent(adInfo));
         }
+        AdActivityLauncher.launch(this, adInfo, null, 1, false, true, null);
     }
 
     /**

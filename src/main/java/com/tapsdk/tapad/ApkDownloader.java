@@ -1,13 +1,19 @@
 package com.tapsdk.tapad;
 
+import android.app.Activity;
+import android.app.Notification;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Process;
 import android.text.TextUtils;
+import android.view.View;
 
 import androidx.core.content.FileProvider;
 
+import com.tapsdk.tapad.internal.ApkNotificationReceiver;
 import com.tapsdk.tapad.log.TapADLogger;
 import com.tapsdk.tapad.model.entities.AdInfo;
 import com.tapsdk.tapad.model.entities.ApkUrlInfo;
@@ -71,12 +77,13 @@ public final class ApkDownloader {
     }
 
     /**
-     * The download ended: its notification shows the result, and a complete APK's package is
-     * tracked until it shows up installed (checked every 3 s, 10 times).
+     * The download ended: its notification shows the result, and a complete APK goes to the
+     * installer and its package is tracked until it shows up installed (checked every 3 s, 10 times).
      */
     public final void onFinished(boolean success, String error, AdType adType) {
         notifier.onDownloadFinished(success, success ? apkFile(context, adInfo) : null, success ? null : new Exception(error));
         if (success) {
+            install(context, apkFile(context, adInfo));
             String packageName = adInfo.appInfo.packageName;
             InstallTracker tracker = InstallTracker.getInstance();
             tracker.recordInstall(adInfo.appInfo.fileSize, adType, new InstallContext(packageName,
@@ -84,11 +91,54 @@ public final class ApkDownloader {
                     packageName, false);
             Handler handler = LifecycleEnvTracker.getInstance().mainHandler;
             handler.postDelayed(tracker.new InstallPoller(handler, packageName, tracker.pendingInstalls.get(packageName), 10, 3000L), 3000L);
+            // Once the app shows up installed, the open-app reminder shows over the current page.
+            EventDispatcher.instance.subscribers.add(new EventDispatcher.Subscriber() {
+                @Override
+                public void onEvent(Object event) {
+                    if (event instanceof PackageEvent && packageName.equals(((PackageEvent) event).packageName)) {
+                        EventDispatcher.instance.subscribers.remove(this);
+                        LifecycleEnvTracker.getInstance().mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Activity activity = LifecycleEnvTracker.getInstance().currentActivity.get();
+                                ReminderDialogManager reminders = ReminderDialogManager.InstanceHolder.INSTANCE;
+                                if (reminders.canShowApkOpenDialog(activity, adInfo)) {
+                                    reminders.showApkOpenDialog(activity, adInfo, new ReminderDialogManager.DialogCallback() {
+                                        @Override
+                                        public void onConfirmed() {
+                                        }
+
+                                        @Override
+                                        public void onCancelled() {
+                                        }
+                                    }, null);
+                                }
+                            }
+                        });
+                    }
+                }
+            });
         }
     }
 
-    /** Nothing to release: the paused task keeps its partial file for the resume. */
+    /**
+     * The paused task keeps its partial file for the resume; the notification's pause button turns
+     * into the resume button, which ApkNotificationReceiver hands back to the DownloadManager.
+     */
     public final void onPause() {
+        if (notifier == null || notifier.remoteViews == null) {
+            return;
+        }
+        Intent intent = new Intent(ApkNotificationReceiver.buildAction(context, "tapad_download_resume"));
+        intent.putExtra("download_task_tag", taskId);
+        intent.putExtra("notification_process_id", Process.myPid());
+        notifier.remoteViews.setViewVisibility(R.id.interactionPauseButton, View.GONE);
+        notifier.remoteViews.setViewVisibility(R.id.interactionResumeButton, View.VISIBLE);
+        notifier.remoteViews.setOnClickPendingIntent(R.id.interactionResumeButton, PendingIntent.getBroadcast(context,
+                notifier.notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        Notification notification = notifier.notificationBuilder.build();
+        notification.flags = Notification.FLAG_NO_CLEAR;
+        notifier.notificationManager.notify(notifier.notifyId, notification);
     }
 
     /** Sends the install intent for the APK file through this app's file provider. */

@@ -96,7 +96,7 @@ public final class DownloadBottomSheet extends Dialog {
         // same millisecond share an id.
         sheetId = "bottom_downloading_" + openTime;
 
-        EventReporter.getInstance().track(
+        EventReporter.getInstance().reportPageView(
                 pageId,
                 sourceId,
                 "download_bottom_sheet",
@@ -128,7 +128,7 @@ public final class DownloadBottomSheet extends Dialog {
             closeIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventReporter.getInstance().track(
+                    EventReporter.getInstance().reportClick(
                             pageId,
                             sourceId,
                             "download_bottom_sheet",
@@ -181,7 +181,7 @@ public final class DownloadBottomSheet extends Dialog {
                 WebDownloadUtils.stopDownload(getContext(), downloadId);
                 this.stateIcon.setImageResource(R.drawable.tapad_webview_downloading_pause_icon);
 
-                EventReporter.getInstance().track(
+                EventReporter.getInstance().reportClick(
                         pageId,
                         sourceId,
                         "download_bottom_sheet",
@@ -205,7 +205,7 @@ public final class DownloadBottomSheet extends Dialog {
 
                 this.stateIcon.setImageResource(R.drawable.tapad_webview_downloading_icon);
                 // 立刻上报
-                EventReporter.getInstance().track(
+                EventReporter.getInstance().reportClick(
                         pageId,
                         sourceId,
                         "download_bottom_sheet",

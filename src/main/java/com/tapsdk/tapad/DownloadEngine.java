@@ -9,9 +9,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Runs the FileDownloadTasks of the APK downloads, one thread each, under their task id (the
- * download key), and turns what a task tells into DownloadEvents on the DownloadEventBus. A
- * finished APK is handed to the installer.
+ * Runs the FileDownloadTasks of the APK downloads and of the landing page's downloads, one thread
+ * each, under their task id (the download key), and turns what a task tells into DownloadEvents on
+ * the DownloadEventBus; a COMPLETED event carries the file.
  */
 public final class DownloadEngine {
     private static volatile DownloadEngine instance;
@@ -90,8 +90,9 @@ public final class DownloadEngine {
             builder.downloadedBytes = task.getDownloadedBytes();
             builder.totalBytes = task.getTotalBytes();
             post(builder);
-            post(new DownloadEvent.Builder(EventTypes.COMPLETED, taskId));
-            ApkDownloader.install(context, file);
+            DownloadEvent.Builder completed = new DownloadEvent.Builder(EventTypes.COMPLETED, taskId);
+            completed.file = file;
+            post(completed);
         }
 
         @Override

@@ -1,7 +1,10 @@
 package com.tapsdk.tapad;
 
+import java.io.File;
+
 /**
- * One event of a download task on the DownloadEventBus; its type is one of EventTypes.
+ * One event of a download task on the DownloadEventBus; its type is one of EventTypes. A COMPLETED
+ * event carries the downloaded file.
  */
 public final class DownloadEvent {
     public final int type;
@@ -12,6 +15,7 @@ public final class DownloadEvent {
     public final double speed;
     public final int errorCode;
     public final String errorMessage;
+    public final File file;
 
     public DownloadEvent(Builder builder) {
         this.type = builder.type;
@@ -22,6 +26,7 @@ public final class DownloadEvent {
         this.speed = builder.speed;
         this.errorCode = builder.errorCode;
         this.errorMessage = builder.errorMessage;
+        this.file = builder.file;
     }
 
     public static final class Builder {
@@ -33,6 +38,7 @@ public final class DownloadEvent {
         public double speed;
         public int errorCode;
         public String errorMessage;
+        public File file;
 
         public Builder(int type, String taskId) {
             this.type = type;

@@ -438,8 +438,8 @@ public final class DownloadManager
             break;
         case 5:
         {
-            updateState(record, DownloadState.COMPLETED);
             if (record.downloader != null) record.downloader.onFinished(true, null, record.adType);
+            updateState(record, DownloadState.COMPLETED);
             AppInfo appInfo = record.adInfo.appInfo;
             // File size is reported as 0 when the ad has no app info.
             long fileSize = appInfo != null ? appInfo.fileSize : 0L;

@@ -3,21 +3,25 @@ package com.tapsdk.tapad;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 
 /**
  * Builds the JSON body of one event for EventReporter.report. put takes the value first and the
  * field name second; null values are left out.
  */
-public final class EventBuilder {
+public class EventBuilder {
     private final JSONObject event = new JSONObject();
+    /** The field names getTrackFields hands out, as addFields registered them. */
+    private final HashSet<String> trackFields = new HashSet<>();
 
     public final EventBuilder trackBackData(String trackBackData) {
         return put(trackBackData, "track_back_data");
     }
 
     public final EventBuilder trackId(String trackId) {
-        return put(trackId, "track_id");
+        return setTrackId(trackId);
     }
 
     public final EventBuilder setAdId(String adId) {
@@ -49,6 +53,32 @@ public final class EventBuilder {
             }
         }
         return this;
+    }
+
+    public EventBuilder setRequestId(String requestId) {
+        return put(requestId, "request_id");
+    }
+
+    public EventBuilder setTrackId(String trackId) {
+        return put(trackId, "track_id");
+    }
+
+    public final void addFields(String... names) {
+        for (String name : names) {
+            trackFields.add(name);
+        }
+    }
+
+    /** The registered fields that are set, by name. */
+    public HashMap getTrackFields() {
+        HashMap<String, Object> fields = new HashMap<>();
+        for (String name : trackFields) {
+            Object value = event.opt(name);
+            if (value != null) {
+                fields.put(name, value);
+            }
+        }
+        return fields;
     }
 
     public final JSONObject build() {

@@ -116,6 +116,25 @@ public final class EventReporter {
         }
     }
 
+    /**
+     * Such a page closed for this reason, durationMillis after it showed.
+     */
+    public final void track(String trackBackId, String trackId, String pageName, String pageId, String closeReason,
+                            long durationMillis, Map<String, Object> extra) {
+        try {
+            JSONObject event = new JSONObject().put("event", "page_close").putOpt("trace_id", trackBackId)
+                    .putOpt("track_id", trackId).put("page_name", pageName).put("page_id", pageId)
+                    .putOpt("close_reason", closeReason).put("duration", durationMillis)
+                    .put("time", System.currentTimeMillis());
+            if (extra != null) {
+                event.put("extra", new JSONObject(extra));
+            }
+            send(event);
+        } catch (Exception e) {
+            TapADLogger.e("track failed", e);
+        }
+    }
+
     private static JSONObject newEvent(String name, String traceId, String trackId, AdType adType, long spaceId, String mediaId) throws Exception {
         return new JSONObject().put("event", name).putOpt("trace_id", traceId).putOpt("track_id", trackId)
                 .put("ad_type", String.valueOf(adType)).put("space_id", spaceId).putOpt("media_id", mediaId)

@@ -24,7 +24,7 @@ import java.util.WeakHashMap;
 public final class FeedAdImpl implements TapFeedAd {
     public final AdInfo adInfo;
     public final WeakReference<Context> contextRef;
-    public final InteractionController interactionController = new InteractionController();
+    public final InteractionController interactionController = new InteractionController(this);
     public View adView;
     public AdInteractionListener interactionListener;
 

@@ -144,7 +144,7 @@ public class FileDownloadTask implements Runnable {
         boolean success = false;
         int totalUrls = config.urls.size();
 
-        while (!success && currentUrlIndex.get() < totalUrls && !stopped.get()) {
+        while (!success && currentUrlIndex.get() < totalUrls && !stopped.get() && !cancelled.get()) {
             String urlToTry = null;
             int indexToTry = currentUrlIndex.get();
             if (indexToTry < config.urls.size()) {

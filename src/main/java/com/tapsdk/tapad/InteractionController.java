@@ -1,16 +1,24 @@
 package com.tapsdk.tapad;
 
+import android.view.View;
+
 import com.tapsdk.tapad.model.entities.AdInfo;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Runs a feed ad's interaction and tells its observers (the floating dialog shown for the ad)
- * that it ran.
+ * Runs a feed ad's interaction through the one click handler, on the activity that hosts the ad's
+ * view (or the ad's own context), and tells its observers (the floating dialog shown for the ad)
+ * that it ran. The click itself is reported by the tap that led here.
  */
 public final class InteractionController {
     public final List<FloatingDialogObserver> observers = new CopyOnWriteArrayList<>();
+    private final FeedAdImpl feedAd;
+
+    public InteractionController(FeedAdImpl feedAd) {
+        this.feedAd = feedAd;
+    }
 
     /** 2 once the interaction has run. */
     public int state;
@@ -20,6 +28,9 @@ public final class InteractionController {
     }
 
     public final void perform(InteractAction action) {
+        View adView = feedAd.adView;
+        AdActivityLauncher.launch(ActivityUtils.findActivity(adView != null ? adView.getContext() : feedAd.contextRef.get()),
+                action.adInfo, null, 1, false, false, null);
         state = 2;
         for (FloatingDialogObserver observer : observers) {
             observer.onPerform(action);

@@ -38,6 +38,19 @@ public final class ObservabilityManager {
         EventReporter.getInstance().report(eventId, event);
     }
 
+    /**
+     * One step of a dialog shown for an ad (eventType, one showing per eventId), sent as the named
+     * action with whether it succeeded.
+     */
+    public void trackEvent(String requestId, String trackId, String eventType, String eventId, String action,
+                           boolean success, Map<String, Object> extras) {
+        HashMap<String, Object> event = event(requestId, trackId, extras);
+        event.put("event_type", eventType);
+        event.put("event_id", eventId);
+        event.put("success", success);
+        trackEvent(action, event);
+    }
+
     public void trackImpression(String requestId, String trackId, Map<String, Object> extras) {
         trackEvent("impression", event(requestId, trackId, extras));
     }

@@ -1,6 +1,7 @@
 package com.tapsdk.tapad;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 
 /**
@@ -17,6 +18,16 @@ public final class PackageUtils {
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
+        }
+    }
+
+    /** Opens the installed app through its launcher intent; nothing happens when it has none. */
+    public static void launch(Context context, String packageName) {
+        Intent intent = isPackageInstalled(context, packageName)
+                ? context.getPackageManager().getLaunchIntentForPackage(packageName) : null;
+        if (intent != null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         }
     }
 }

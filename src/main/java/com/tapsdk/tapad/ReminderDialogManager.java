@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 
 import com.tapsdk.tapad.model.entities.AdInfo;
 
@@ -34,7 +36,7 @@ public final class ReminderDialogManager {
      * thread-safe, which is why every method is synchronized.
      */
     public final WeakHashMap<Context, Dialog> dialogs = new WeakHashMap<>();
-    public final HashMap<String, String> reminderExtras = new HashMap<>();
+    public final HashMap<String, Object> reminderExtras = new HashMap<>();
 
     /**
      * The gating here must match showApkOpenDialog. The dialog can show if the app is installed,
@@ -42,18 +44,18 @@ public final class ReminderDialogManager {
      * for this activity.
      */
     public final synchronized boolean canShowApkOpenDialog(Activity activity, AdInfo adModel) {
-        if (ActivityUtils.isDestroyed(activity)) {
+        if (ActivityUtils.isInvalid(activity)) {
             return false;
         }
         if (adModel == null
                 || adModel.appInfo == null
-                || adModel.appInfo.c == null
+                || adModel.appInfo.packageName == null
                 || adModel.getShowApkOpenDialog() != 1
                 || adModel.btnInteractionInfo == null
-                || adModel.btnInteractionInfo.a != 1) {
+                || adModel.btnInteractionInfo.interactionType != 1) {
             return false;
         }
-        boolean isAvailable = PackageUtils.isPackageAvailable(activity, adModel.appInfo.c);
+        boolean isAvailable = PackageUtils.isPackageInstalled(activity, adModel.appInfo.packageName);
         boolean shouldShow = !isAvailable && DialogEligibility.shouldShow(activity, adModel);
         if (isAvailable || shouldShow) {
             // A recorded dialog blocks a new one even when it is no longer showing.
@@ -75,18 +77,18 @@ public final class ReminderDialogManager {
 
     public final synchronized void showApkOpenDialog(final Activity activity, final AdInfo adModel, DialogCallback callback,
                                         Runnable onDismiss) {
-        if (ActivityUtils.isDestroyed(activity)) {
+        if (ActivityUtils.isInvalid(activity)) {
             return;
         }
         if (adModel == null
                 || adModel.appInfo == null
-                || adModel.appInfo.c == null
+                || adModel.appInfo.packageName == null
                 || adModel.getShowApkOpenDialog() != 1
                 || adModel.btnInteractionInfo == null
-                || adModel.btnInteractionInfo.a != 1) {
+                || adModel.btnInteractionInfo.interactionType != 1) {
             return;
         }
-        boolean isAvailable = PackageUtils.isPackageAvailable(activity, adModel.appInfo.c);
+        boolean isAvailable = PackageUtils.isPackageInstalled(activity, adModel.appInfo.packageName);
         // Since this includes isAvailable, the early return below happens only when the app is
         // missing and DialogEligibility declines.
         boolean shouldShow = isAvailable || DialogEligibility.shouldShow(activity, adModel);
@@ -97,16 +99,16 @@ public final class ReminderDialogManager {
         // dialog is shown.
         if (isAvailable) {
             // 应用已安装，按安装完成处理
-            InstallTracker.getInstance().onPackageInstalled(adModel.appInfo.c);
+            InstallTracker.getInstance().onPackageInstalled(adModel.appInfo.packageName);
         }
         Dialog activityDialog = dialogs.containsKey(activity) ? dialogs.get(activity) : null;
         if (activityDialog != null) {
             return;
         }
-        final String appName = adModel.appInfo.b;
+        final String appName = adModel.appInfo.appName;
         // The callback fires as the dialog is built, before any button is pressed.
         callback.onConfirmed();
-        final String creativeId = adModel.trackBackData != null ? adModel.trackBackData.a : null;
+        final String creativeId = adModel.trackBackData != null ? adModel.trackBackData.requestId : null;
         final String trackId = adModel.trackId;
         final String eventType = isAvailable ? "apk_open_dialog" : "apk_install_dialog";
         // The id is the event type plus the current millisecond, e.g. "apk_open_dialog_" followed
@@ -130,7 +132,7 @@ public final class ReminderDialogManager {
         dialogs.put(activity, activationDialog);
         // reminderExtras is shared and kept between calls; this entry is rewritten each time.
         reminderExtras.put(EVENT, ACTIVATION_ACTION_VALUE);
-        MonitorReporter.sendUrls(adModel.reminderActivationMonitorUrls, reminderExtras);
+        MonitorReporter.report(adModel.reminderActivationMonitorUrls, reminderExtras, null);
         ObservabilityManager.getInstance().trackEvent(creativeId, trackId, eventType, eventId,
                 "activation_reminder_show", true, null);
         activationDialog.show();
@@ -148,6 +150,130 @@ public final class ReminderDialogManager {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
+        }
+    }
+
+    private static HashMap<String, Object> durationSince(long startAt) {
+        HashMap<String, Object> extras = new HashMap<>();
+        extras.put("duration", System.currentTimeMillis() - startAt);
+        return extras;
+    }
+
+    /** The reminder's button: opens the installed app, or installs its downloaded APK. */
+    public static final class PositiveClickListener implements DialogInterface.OnClickListener {
+        public final ReminderDialogManager manager;
+        public final boolean isAvailable;
+        public final Activity activity;
+        public final AdInfo adModel;
+        public final Runnable onDismiss;
+        public final String creativeId;
+        public final String trackId;
+        public final String eventType;
+        public final String eventId;
+        public final String positiveLabel;
+        public final long startAt;
+
+        public PositiveClickListener(ReminderDialogManager manager, boolean isAvailable, Activity activity, AdInfo adModel,
+                                     Runnable onDismiss, String creativeId, String trackId, String eventType, String eventId,
+                                     String positiveLabel, long startAt) {
+            this.manager = manager;
+            this.isAvailable = isAvailable;
+            this.activity = activity;
+            this.adModel = adModel;
+            this.onDismiss = onDismiss;
+            this.creativeId = creativeId;
+            this.trackId = trackId;
+            this.eventType = eventType;
+            this.eventId = eventId;
+            this.positiveLabel = positiveLabel;
+            this.startAt = startAt;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            boolean success = true;
+            if (isAvailable) {
+                Intent launch = activity.getPackageManager().getLaunchIntentForPackage(adModel.appInfo.packageName);
+                if (launch != null) {
+                    launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    activity.startActivity(launch);
+                } else {
+                    success = false;
+                }
+            } else {
+                ApkDownloader.install(activity, ApkDownloader.apkFile(activity, adModel));
+            }
+            HashMap<String, Object> extras = durationSince(startAt);
+            extras.put("button", positiveLabel);
+            ObservabilityManager.getInstance().trackEvent(creativeId, trackId, eventType, eventId,
+                    "activation_reminder_click", success, extras);
+            if (onDismiss != null) {
+                onDismiss.run();
+            }
+        }
+    }
+
+    /** The reminder is gone (either button): it leaves the manager's record. */
+    public static final class DismissListener implements DialogInterface.OnDismissListener {
+        public final ReminderDialogManager manager;
+        public final AdInfo adModel;
+        public final DialogCallback callback;
+        public final String creativeId;
+        public final String trackId;
+        public final String eventType;
+        public final String eventId;
+        public final long startAt;
+
+        public DismissListener(ReminderDialogManager manager, AdInfo adModel, DialogCallback callback, String creativeId,
+                               String trackId, String eventType, String eventId, long startAt) {
+            this.manager = manager;
+            this.adModel = adModel;
+            this.callback = callback;
+            this.creativeId = creativeId;
+            this.trackId = trackId;
+            this.eventType = eventType;
+            this.eventId = eventId;
+            this.startAt = startAt;
+        }
+
+        @Override
+        public void onDismiss(DialogInterface dialog) {
+            synchronized (manager) {
+                manager.dialogs.values().remove(dialog);
+            }
+            ObservabilityManager.getInstance().trackEvent(creativeId, trackId, eventType, eventId,
+                    "activation_reminder_dismiss", true, durationSince(startAt));
+        }
+    }
+
+    /** The reminder was cancelled: the callback hears it. */
+    public static final class CancelListener implements DialogInterface.OnCancelListener {
+        public final ReminderDialogManager manager;
+        public final AdInfo adModel;
+        public final DialogCallback callback;
+        public final String creativeId;
+        public final String trackId;
+        public final String eventType;
+        public final String eventId;
+        public final long startAt;
+
+        public CancelListener(ReminderDialogManager manager, AdInfo adModel, DialogCallback callback, String creativeId,
+                              String trackId, String eventType, String eventId, long startAt) {
+            this.manager = manager;
+            this.adModel = adModel;
+            this.callback = callback;
+            this.creativeId = creativeId;
+            this.trackId = trackId;
+            this.eventType = eventType;
+            this.eventId = eventId;
+            this.startAt = startAt;
+        }
+
+        @Override
+        public void onCancel(DialogInterface dialog) {
+            callback.onCancelled();
+            ObservabilityManager.getInstance().trackEvent(creativeId, trackId, eventType, eventId,
+                    "activation_reminder_cancel", true, durationSince(startAt));
         }
     }
 

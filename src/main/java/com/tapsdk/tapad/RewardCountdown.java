@@ -10,6 +10,8 @@ public final class RewardCountdown {
     public long remainingMillis;
     public CountDownTimer countDownTimer;
     public final CountdownListener listener;
+    /** The reward's settings: incentiveTime is the whole countdown, in seconds. */
+    public final RewardConfig rewardConfig = new RewardConfig();
 
     public RewardCountdown(CountdownListener listener) {
         this.listener = listener;
@@ -18,6 +20,7 @@ public final class RewardCountdown {
     public void start(long totalMillis) {
         pause();
         remainingMillis = totalMillis;
+        rewardConfig.incentiveTime = (int) (totalMillis / 1000L);
         listener.onCountdownStart(totalMillis);
         resume();
     }
@@ -34,6 +37,10 @@ public final class RewardCountdown {
             countDownTimer = new RewardCountDownTimer(this, remainingMillis);
             countDownTimer.start();
         }
+    }
+
+    public static final class RewardConfig {
+        public int incentiveTime;
     }
 
     public interface CountdownListener {

@@ -8,17 +8,17 @@ import tasks.StopTask;
 
 /**
  * 缓存下载工具类。
- * 负责创建和管理下载任务，通过 {@link DownloadRegistry} 调度。
+ * 负责创建和管理下载任务，通过 {@link DownloadEngine} 调度。
  */
 public final class WebDownloadUtils {
 
     /**
-     * 将下载任务交给 {@link DownloadRegistry}。
+     * 将下载任务交给 {@link DownloadEngine}。
      */
     public static void startDownload(Context context, String taskId, CacheConfig config, File file) {
         // This enqueues on the calling thread, whereas startWebDownload and stopDownload post
         // their work to the main executor's handler.
-        DownloadRegistry.getInstance(context).enqueue(taskId, config, file);
+        DownloadEngine.getInstance(context).start(taskId, config, file);
     }
 
     /**
@@ -31,15 +31,10 @@ public final class WebDownloadUtils {
     public static boolean isDownloaded(Context context, String url) {
         // Null arguments report "not downloaded" instead of failing.
         if (url == null || context == null) return false;
-        DownloadRegistry registry = DownloadRegistry.getInstance(context);
-        // 状态 2 表示已完成
-        DownloadTask task = (DownloadTask) registry.activeTasks.get(url);
-        // An active task takes precedence; when one exists, the queued map is not consulted.
-        if (task != null) {
-            return task.status == 2;
-        }
-        QueuedDownload queued = (QueuedDownload) registry.queuedTasks.get(url);
-        return queued != null && queued.getStatus() == 2;
+        DownloadEngine registry = DownloadEngine.getInstance(context);
+        // 状态 2 表示下载中
+        FileDownloadTask task = registry.fileTasks.get(url);
+        return task != null && task.state == 2;
     }
 
     /**
@@ -52,9 +47,9 @@ public final class WebDownloadUtils {
      * @return 生成的 taskId
      */
     public static String startWebDownload(Context context,
-            WebDownloadRequest webRequest,
-            WebDownloadOptions downloadOptions,
-            WebDownloadCallback downloadListener) {
+            DownloadInfo webRequest,
+            WebDownloadManager downloadOptions,
+            DownloadCallback downloadListener) {
 
         // 生成 taskId
         final String taskId = "web_download_" + webRequest.url.hashCode();
@@ -65,10 +60,10 @@ public final class WebDownloadUtils {
 
         // sourcePath is used twice: as the config's CDN url and as the local target file path
         // below.
-        cfgBuilder.baseUrl = webRequest.baseUrl;
+        cfgBuilder.baseUrl = webRequest.fileName;
         cfgBuilder.cdnUrl = downloadOptions.sourcePath;
         cfgBuilder.cacheEnabled = true;
-        cfgBuilder.checkCacheSize = true;
+        cfgBuilder.retryEnabled = true;
 
         // The check runs before the config is built, so an empty URL list fails here, on the
         // caller's thread, rather than inside the posted task.
@@ -82,14 +77,14 @@ public final class WebDownloadUtils {
             // The listener is registered before the task is posted, so early events can reach it.
             // The id comes from url.hashCode() alone: repeated calls for one URL reuse the same
             // key, and distinct URLs with equal hashes share one.
-            DownloadEventBus.getInstance().register(
+            DownloadEventBus.getInstance().subscribe(
                     taskId,
                     new WebDownloadListener(downloadListener, taskId));
         }
 
         // 投递下载任务
         final File targetFile = new File(downloadOptions.sourcePath);
-        MainExecutor.getInstance().handler.post(new com.getcapacitor.c_2(
+        TaskExecutor.mainHandler.post(new com.getcapacitor.c_2(
                 context,
                 taskId,
                 cacheConfig,
@@ -108,7 +103,7 @@ public final class WebDownloadUtils {
     public static void stopDownload(Context context, String url) {
         // Null arguments are ignored here, while cancelDownload has no such check.
         if (url == null || context == null) return;
-        MainExecutor.getInstance().handler.post(new StopTask(24, context, url));
+        TaskExecutor.mainHandler.post(new StopTask(24, context, url));
     }
 
     /**
@@ -118,6 +113,6 @@ public final class WebDownloadUtils {
      * @param url     服务/资源 URL
      */
     public static void cancelDownload(Context context, String url) {
-        DownloadRegistry.getInstance(context).cancel(url);
+        DownloadEngine.getInstance(context).cancel(url);
     }
 }

@@ -96,7 +96,12 @@ public class AdClickTest extends SdkTestCase {
             }
             assertArrayEquals(expected.toByteArray(), Files.readAllBytes(apk.toPath()));
         }
-        Intent install = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent install = null;
+        for (int i = 0; i < 500 && install == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            install = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Thread.sleep(install == null ? 10 : 0);
+        }
         assertNotNull(install);
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertFalse(shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE))

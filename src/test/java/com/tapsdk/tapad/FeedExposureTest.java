@@ -6,14 +6,19 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import com.tapsdk.tapad.feed.TapFeedAdView;
+import com.tapsdk.tapad.internal.feed.views.FeedAdVideoView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -39,9 +44,9 @@ public class FeedExposureTest extends SdkTestCase {
         return TapAdManager.get().createAdNative(activity);
     }
 
-    private List<TapFeedAd> loadFeed(TapAdNative ads) throws InterruptedException {
+    private List<TapFeedAd> loadFeed(TapAdNative ads, long spaceId) throws InterruptedException {
         final List<TapFeedAd> loaded = new ArrayList<>();
-        ads.loadFeedAd(new AdRequest.Builder().withSpaceId(AdServerStub.SPACE_FEED).build(), new TapAdNative.FeedAdListener() {
+        ads.loadFeedAd(new AdRequest.Builder().withSpaceId(spaceId).build(), new TapAdNative.FeedAdListener() {
             @Override public void onFeedAdLoad(List<TapFeedAd> list) { loaded.addAll(list); }
             @Override public void onError(int code, String message) { throw new AssertionError(code + message); }
         });
@@ -55,7 +60,7 @@ public class FeedExposureTest extends SdkTestCase {
     @Test
     public void aViewScrolledIntoSightIsReportedOnceAndNotWhilePaused() throws Exception {
         TapAdNative ads = adNative();
-        List<TapFeedAd> loaded = loadFeed(ads);
+        List<TapFeedAd> loaded = loadFeed(ads, AdServerStub.SPACE_FEED);
         ScrollView scrollView = new ScrollView(activity);
         LinearLayout list = new LinearLayout(activity);
         list.setOrientation(LinearLayout.VERTICAL);
@@ -103,7 +108,7 @@ public class FeedExposureTest extends SdkTestCase {
     @Test
     public void aTapReportsTheClickAndOpensOneFloatingDialogUntilDispose() throws Exception {
         TapAdNative ads = adNative();
-        TapFeedAd ad = loadFeed(ads).get(0);
+        TapFeedAd ad = loadFeed(ads, AdServerStub.SPACE_FEED).get(0);
         TapFeedAdView view = new TapFeedAdView(activity);
         activity.setContentView(view);
         ad.render(view, null);
@@ -129,5 +134,69 @@ public class FeedExposureTest extends SdkTestCase {
         ads.dispose();
         frame();
         assertFalse(dialog.isAdded());
+    }
+
+    private static boolean playing(TapFeedAdView view) {
+        return view.videoView.videoPlayer != null && view.videoView.videoPlayer.isPlaying();
+    }
+
+    @Test
+    public void theVisibleVideoPlaysTheScrolledOutOneStopsNothingPlaysWhilePausedAndDisposeReleases() throws Exception {
+        TapAdNative ads = adNative();
+        List<TapFeedAd> loaded = loadFeed(ads, AdServerStub.SPACE_FEED_VIDEO);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(((FeedAdImpl) loaded.get(0)).adInfo.materialInfo.videoInfoList.get(0).videoUrl),
+                new ShadowMediaPlayer.MediaInfo(30_000, 0));
+        ScrollView scrollView = new ScrollView(activity);
+        LinearLayout list = new LinearLayout(activity);
+        list.setOrientation(LinearLayout.VERTICAL);
+        TapFeedAdView first = new TapFeedAdView(activity);
+        TapFeedAdView second = new TapFeedAdView(activity);
+        list.addView(first);
+        list.addView(new View(activity), new LinearLayout.LayoutParams(10, 5000));
+        list.addView(second);
+        scrollView.addView(list);
+        activity.setContentView(scrollView);
+        loaded.get(0).render(first, null);
+        loaded.get(1).render(second, null);
+
+        frame();
+        first.requestLayout();
+        frame();
+        assertTrue(playing(first));
+        assertFalse(playing(second));
+
+        // A tap opens the floating dialog; its button runs the ad's interaction: the app downloads.
+        first.performClick();
+        frame();
+        ((AlertDialog) ((TapAdNativeImpl) ads).floatingAdDialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        scrollView.scrollTo(0, 5200);
+        second.requestLayout();
+        frame();
+        assertFalse(playing(first));
+        assertTrue(playing(second));
+
+        ads.pause();
+        scrollView.scrollTo(0, 0);
+        first.requestLayout();
+        frame();
+        assertFalse(playing(first));
+        assertFalse(playing(second));
+
+        VideoPlayer[] players = {first.videoView.videoPlayer, second.videoView.videoPlayer};
+        ads.dispose();
+        ads.resume();
+        first.requestLayout();
+        frame();
+        for (VideoPlayer player : players) {
+            assertEquals(null, player.player.mediaPlayer);
+        }
+        assertEquals(null, first.videoView.videoPlayer);
+        assertEquals(null, second.videoView.videoPlayer);
+
+        for (int i = 0; i < 500 && server.callsTo("/files/app.apk").isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+        assertFalse(server.callsTo("/files/app.apk").isEmpty());
     }
 }

@@ -95,4 +95,21 @@ public class PlayableAdShowTest extends SdkTestCase {
         assertTrue(page.isFinishing());
         assertFalse(ListenerRegistry.listeners.containsKey(page.callbackId));
     }
+
+    /** The drawer shows the advertised app; its action downloads the app, and the drawer follows. */
+    @Test
+    public void theDrawersActionDownloadsTheAdvertisedApp() throws Exception {
+        Stub_Playable_Portrait_Activity page = show();
+        assertEquals("Advertised App", page.drawerView.titleView.getText().toString());
+        assertEquals(page.getString(R.string.tapad_banner_new_download), page.drawerView.interactionTextView.getText().toString());
+
+        page.drawerView.interactionTextView.performClick();
+        for (int i = 0; i < 500 && page.buttonInfo.getState() != 4; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(4, page.buttonInfo.getState());
+        assertEquals(Arrays.asList("click"), heard);
+        assertEquals(page.getString(R.string.tapad_banner_install), page.drawerView.interactionTextView.getText().toString());
+    }
 }

@@ -2,6 +2,8 @@ package com.tapsdk.tapad;
 
 import android.app.Activity;
 
+import androidx.core.content.FileProvider;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -9,12 +11,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import adserver.AdServerStub;
 
 /**
  * What the SDK's tests share: the ad-server stand-in the SDK is pointed at, a host activity, and
- * the SDK's process-wide state made new, as each test runs in a new application.
+ * the SDK's process-wide state (and FileProvider's roots) made new, as each test runs in a new
+ * application.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTestCase {
@@ -34,6 +38,9 @@ public abstract class SdkTestCase {
             field.setAccessible(true);
             field.set(null, null);
         }
+        Field fileProviderRoots = FileProvider.class.getDeclaredField("sCache");
+        fileProviderRoots.setAccessible(true);
+        ((Map<?, ?>) fileProviderRoots.get(null)).clear();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -3,10 +3,13 @@ package com.tapsdk.tapad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.IntentSender;
+import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.os.Looper;
 
@@ -19,6 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowShortcutManager;
+import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -40,11 +49,12 @@ public class ShortcutPinTest {
         server.stop();
     }
 
-    @Test
-    public void theRewardPopupsShortcutTaskPinsAShortcutAndReportsSuccess() throws Exception {
+    /** Loads a rewarded ad from the stand-in, shows it and waits for its reward popup. */
+    private Stub_Standard_Portrait_Activity showRewardPopup() throws Exception {
         server = new AdServerStub();
         ServerConfig.Holder.INSTANCE.endpoints = new Endpoints(server.baseUrl());
         DebounceGuard.lastRequestTimes.clear();
+        DebounceGuard.lastShowTimes.clear();
         ConfigManager.load();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         TapAdSdk.init(RuntimeEnvironment.getApplication(),
@@ -72,8 +82,14 @@ public class ShortcutPinTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+        assertNotNull(page.rewardFragment);
+        return page;
+    }
+
+    @Test
+    public void theRewardPopupsShortcutTaskPinsAShortcutAndReportsSuccess() throws Exception {
+        Stub_Standard_Portrait_Activity page = showRewardPopup();
         RewardFragment popup = page.rewardFragment;
-        assertNotNull(popup);
 
         popup.onRewardClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -85,5 +101,33 @@ public class ShortcutPinTest {
         assertFalse(popup.awaitingShortcut.get());
         assertEquals("\u5feb\u6377\u65b9\u5f0f\u5df2\u6dfb\u52a0", ShadowToast.getTextOfLatestToast());
         assertFalse(ShortcutPinRegistry.pending.containsKey(popup.shortcutRequest.id));
+    }
+
+    /** A launcher that takes the pin request but never pins it (its dialog left unanswered). */
+    @Implements(ShortcutManager.class)
+    public static class ShadowUnansweredShortcutManager extends ShadowShortcutManager {
+        @Implementation
+        @Override
+        protected boolean requestPinShortcut(ShortcutInfo shortcut, IntentSender resultIntent) {
+            return true;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowUnansweredShortcutManager.class)
+    public void theShortcutTaskReportsUnconfirmedWhenTheShortcutIsNotPinned() throws Exception {
+        Stub_Standard_Portrait_Activity page = showRewardPopup();
+        RewardFragment popup = page.rewardFragment;
+
+        popup.onRewardClick();
+        // The launcher's dialog is left; the popup has the focus again, and the check runs.
+        ShadowViewRootImpl popupWindow = Shadow.extract(popup.rootView.getRootView().getParent());
+        popupWindow.callWindowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertTrue(page.getSystemService(ShortcutManager.class).getPinnedShortcuts().isEmpty());
+        assertEquals("unconfirmed_after_focus", popup.shortcutOutcome);
+        assertFalse(popup.awaitingShortcut.get());
+        assertEquals("\u5feb\u6377\u65b9\u5f0f\u6dfb\u52a0\u672a\u5b8c\u6210", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -105,6 +105,23 @@ public final class AdInfo implements Parcelable {
         return showApkOpenDialog;
     }
 
+    /**
+     * The reward popup's settings: accelerateSeconds, what a click on a download ad's reward task
+     * shortens the reward countdown to, is the button interaction's "accelerate_seconds" (0 when
+     * the server names none).
+     */
+    public RewardPopupObject getRewardPopupObject() {
+        RewardPopupObject popup = new RewardPopupObject();
+        if (btnInteractionInfo != null) {
+            popup.accelerateSeconds = (int) btnInteractionInfo.getFloat(0f, "accelerate_seconds");
+        }
+        return popup;
+    }
+
+    public static final class RewardPopupObject {
+        public int accelerateSeconds;
+    }
+
     /** Null when the ad has no overlay animation. */
     public String getLottieOverlayJson() {
         return lottieOverlayJson;

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tapsdk.tapad.AdRequest;
+import com.tapsdk.tapad.ButtonInteractionInfo;
 import com.tapsdk.tapad.ClickEvent;
 import com.tapsdk.tapad.FullScreenUtils;
 import com.tapsdk.tapad.ListenerRegistry;
@@ -16,6 +17,7 @@ import com.tapsdk.tapad.R;
 import com.tapsdk.tapad.VideoErrorInfo;
 import com.tapsdk.tapad.internal.reward.views.RewardFragment;
 import com.tapsdk.tapad.internal.ui.views.playable.MRAIDWebView;
+import com.tapsdk.tapad.internal.ui.views.playable.PlayableDrawerInteractionView;
 import com.tapsdk.tapad.internal.ui.views.playable.PlayableEndCardView;
 import com.tapsdk.tapad.internal.ui.views.playable.PlayableLoadingPageView;
 import com.tapsdk.tapad.internal.ui.views.playable.PlayableVideoView;
@@ -32,7 +34,8 @@ import com.tapsdk.tapad.ng;
  * PlayableStatusHolder counts down to the reward, which PlayableRewardListener shows and gives
  * (with the reward popup, RewardFragment). The close button (h_2) or the page's MRAID close (g_2)
  * closes to the end card; the end card's close (h_2) or the page's MRAID finish ends the page
- * with onAdClose.
+ * with onAdClose. The drawer (PlayableDrawerInteractionView) shows the advertised app with its
+ * action, which runs through the page's ButtonInteractionInfo; a click on it is the ad's click.
  */
 public class Stub_Playable_Portrait_Activity extends Activity {
     /** How long the ad must be played before the reward. */
@@ -58,6 +61,8 @@ public class Stub_Playable_Portrait_Activity extends Activity {
     public View.OnClickListener endCardListener;
     public RewardFragment rewardFragment;
     public boolean closed;
+    public ButtonInteractionInfo buttonInfo;
+    public PlayableDrawerInteractionView drawerView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,6 +90,24 @@ public class Stub_Playable_Portrait_Activity extends Activity {
         endCardConfig = adInfo.renderStyles;
         endCardListener = new h_2(this, 1);
         closeButton.setOnClickListener(new h_2(this, 0));
+        buttonInfo = new ButtonInteractionInfo();
+        drawerView = findViewById(R.id.tapad_playable_drawer);
+        drawerView.bind(adInfo, this, buttonInfo, event -> {
+            if (interactionListener != null) {
+                interactionListener.onPlayStart(event);
+            }
+        });
+        buttonInfo.playbackListeners.add(new ButtonInteractionInfo.PlaybackListener() {
+            // The drawer follows the download: its avatar shows the progress, its text the state.
+            @Override public void onProgress(int progress) { drawerView.updateProgress(progress / 100F, progress, true); }
+            @Override public void onPlaying() { drawerView.refreshInteraction(true); }
+            @Override public void onPaused() { drawerView.refreshInteraction(false); }
+            @Override public void onResumed() { drawerView.refreshInteraction(false); }
+            @Override public void onEnded() { drawerView.updateProgress(1F, 100, false); drawerView.refreshInteraction(false); }
+            @Override public void onReplay() { drawerView.refreshInteraction(false); }
+            @Override public void onHidden() { drawerView.refreshInteraction(false); }
+            @Override public void onReset() { drawerView.updateProgress(0F, 0, false); drawerView.refreshInteraction(false); }
+        });
 
         playableStatus = new PlayableStatusHolder(new PlayableRewardListener(this, request, adInfo), new g_2(this, 0));
         playableWebView = new MRAIDWebView(this);
@@ -208,6 +231,12 @@ public class Stub_Playable_Portrait_Activity extends Activity {
     protected void onDestroy() {
         if (playableStatus != null) {
             playableStatus.countdown.pause();
+        }
+        if (drawerView != null && drawerView.uiHandler != null) {
+            drawerView.uiHandler.removeCallbacksAndMessages(null);
+        }
+        if (buttonInfo != null) {
+            buttonInfo.playbackListeners.clear();
         }
         if (playableWebView != null) {
             playableWebView.clearCallbacks();

@@ -1,20 +1,57 @@
 package com.tapsdk.tapad.stub.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
+import com.tapsdk.tapad.AdItem;
+import com.tapsdk.tapad.AdType;
+import com.tapsdk.tapad.ClickEvent;
+import com.tapsdk.tapad.DownloadManager;
 import com.tapsdk.tapad.ImageIntentHandler;
+import com.tapsdk.tapad.ObservabilityManager;
 import com.tapsdk.tapad.R;
+import com.tapsdk.tapad.ShortcutClickListener;
+import com.tapsdk.tapad.model.entities.AdInfo;
+import com.tapsdk.tapad.model.entities.InteractionInfo;
 import com.tapsdk.tapad.ng;
 import com.tapsdk.tapad.vd;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Timer;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The rewarded video's page in landscape (render orientation 1). It is started with the ad ("data"), the request ("request") and the id of its registered
  * callback ("c_id"); d.q_2 runs the page, the bridges j_2, k_2, l_2, o_2 and n_2 reach it here.
  */
 public class Stub_Standard_Landscape_Activity extends d.q_2 {
+    /** The page's click reports: a ClickEvent as the ad's click event, a tracked code as a click with that code. */
+    public final ClickReporter clickEventReporter = new ClickReporter();
+    public final ClickReporter eventTracker = clickEventReporter;
+    /** The reward task's acceleration is granted once per page. */
+    public final AtomicBoolean accelerateClaimed = new AtomicBoolean(false);
+    public Timer accelerateTipTimer;
+    /** A download started from this page shows its progress on the end card's button. */
+    public final DownloadManager.DownloadListener interactionListener = new DownloadManager.DownloadListener() {
+        @Override
+        public void onProgress(String key, final int progress) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ((TextView) findViewById(R.id.tapad_reward_end_card_button)).setText(progress + "%");
+                }
+            });
+        }
+
+        @Override
+        public void onStateChanged(String key, DownloadManager.DownloadState state) {
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,6 +96,42 @@ public class Stub_Standard_Landscape_Activity extends d.q_2 {
         findViewById(R.id.tapad_reward_title).setOnClickListener(new com.tapsdk.tapad.stub.activity.k_2(this, 2));
         findViewById(R.id.tapad_reward_icon).setOnClickListener(new com.tapsdk.tapad.stub.activity.k_2(this, 3));
         new k_2(this);
+    }
+
+    /** The reward popup's button is the reward task: ShortcutClickListener handles it. */
+    @Override
+    protected void onPopupShown() {
+        super.onPopupShown();
+        if (rewardFragment != null && rewardFragment.rootView != null) {
+            View button = rewardFragment.rootView.findViewById(R.id.tapad_reward_popup_1_button);
+            rewardFragment.popupClickListener = new ShortcutClickListener(this, button, false);
+        }
+    }
+
+    /** The reward task's click: a reached reward is given. */
+    public void handleRewardClick() {
+        if (rewardReached) {
+            grantReward();
+        }
+    }
+
+    /** The ad as the click handler's item. */
+    public static AdItem toAdItem(AdInfo adInfo) {
+        AdItem item = new AdItem();
+        item.adInfo = adInfo;
+        return item;
+    }
+
+    /** Where a click on the ad goes: its deep link, else its landing page ("" when neither). */
+    public static String getClickTarget(AdInfo adInfo) {
+        InteractionInfo interaction = adInfo.btnInteractionInfo;
+        if (interaction == null) {
+            return "";
+        }
+        if (interaction.deepLink != null && !interaction.deepLink.isEmpty()) {
+            return interaction.deepLink;
+        }
+        return interaction.landingUrl != null ? interaction.landingUrl : "";
     }
 
     /** Closes the page. */
@@ -124,7 +197,8 @@ public class Stub_Standard_Landscape_Activity extends d.q_2 {
 
         public k_2(Stub_Standard_Landscape_Activity activity) {
             this.activity = activity;
-            activity.findViewById(R.id.tapad_reward_end_card_button).setOnClickListener(new o_2(this, 0));
+            View button = activity.findViewById(R.id.tapad_reward_end_card_button);
+            button.setOnClickListener(new ShortcutClickListener(activity, button, true));
             activity.findViewById(R.id.tapad_reward_end_card_close).setOnClickListener(new o_2(this, 1));
         }
 
@@ -134,6 +208,30 @@ public class Stub_Standard_Landscape_Activity extends d.q_2 {
 
         public static void b(k_2 host, View view) {
             host.activity.g();
+        }
+    }
+
+    /** Sends the page's click events for its ad through ObservabilityManager. */
+    public final class ClickReporter {
+        public void report(ClickEvent event) {
+            Map<String, Object> extras = new HashMap<>();
+            if (event.extraData != null) {
+                extras.putAll(event.extraData);
+            }
+            extras.put("interaction", event.interaction);
+            extras.put("out_source", event.outSource);
+            trackClick(extras);
+        }
+
+        public void track(Activity activity, int interaction) {
+            Map<String, Object> extras = new HashMap<>();
+            extras.put("interaction", interaction);
+            trackClick(extras);
+        }
+
+        private void trackClick(Map<String, Object> extras) {
+            ObservabilityManager.getInstance().trackClick(adInfo.trackBackData != null ? adInfo.trackBackData.requestId : null,
+                    adInfo.trackId, AdType.RewardedAd, extras);
         }
     }
 }

@@ -40,6 +40,8 @@ public final class RewardFragment extends BaseDialogFragment {
     public vd.c_2 onClosed;
     /** Told when the popup's window shows. */
     public DialogInterface.OnShowListener onShowListener;
+    /** What the popup's button does when the page sets it; otherwise it closes the popup. */
+    public View.OnClickListener popupClickListener;
     /** The shortcut task: the shortcut asked for, whether its result is still awaited, the pending focus check and the reported outcome. */
     public ShortcutSpec shortcutRequest;
     public final AtomicBoolean awaitingShortcut = new AtomicBoolean(false);
@@ -91,7 +93,8 @@ public final class RewardFragment extends BaseDialogFragment {
         Bundle args = getArguments();
         TextView text = rootView.findViewById(R.id.tapad_reward_popup_1_text);
         text.setText(getString(R.string.tapad_str_reward_popup, args.getInt("reward_amount"), args.getString("reward_name")));
-        rootView.findViewById(R.id.tapad_reward_popup_1_button).setOnClickListener(v -> dismissAllowingStateLoss());
+        rootView.findViewById(R.id.tapad_reward_popup_1_button).setOnClickListener(popupClickListener != null
+                ? popupClickListener : v -> dismissAllowingStateLoss());
     }
 
     public void startPopup() {

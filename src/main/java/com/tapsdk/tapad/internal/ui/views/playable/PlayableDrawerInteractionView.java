@@ -15,14 +15,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tapsdk.tapad.ApkFiles;
+import com.tapsdk.tapad.AdActivityLauncher;
+import com.tapsdk.tapad.ApkDownloader;
 import com.tapsdk.tapad.ButtonInteractionInfo;
 import com.tapsdk.tapad.ClickEvent;
 import com.tapsdk.tapad.ClickEventListener;
 import com.tapsdk.tapad.ClickMonitorBuilder;
 import com.tapsdk.tapad.AdUtils;
 import com.tapsdk.tapad.DialogEligibility;
-import com.tapsdk.tapad.DownloadLauncher;
 import com.tapsdk.tapad.DownloadStates;
 import com.tapsdk.tapad.MonitorReporter;
 import com.tapsdk.tapad.PackageUtils;
@@ -33,7 +33,6 @@ import com.tapsdk.tapad.model.entities.AdInfo;
 import com.tapsdk.tapad.model.entities.DynamicHeader;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -248,7 +247,7 @@ public class PlayableDrawerInteractionView extends LinearLayout {
         this.currentTextType = 0;
 
         if (avatarView != null) {
-            avatarView.bind(activity, info, null, false);
+            avatarView.load(activity, info, null, false);
         }
 
         // Empty name or description keeps whatever a previous bind set.
@@ -308,7 +307,7 @@ public class PlayableDrawerInteractionView extends LinearLayout {
         });
 
         // Evaluated once per bind. When false, taps on the root do nothing at all.
-        final boolean clickOnRootView = AdUtils.isHotZoneClickable(info.btnInteractionInfo);
+        final boolean clickOnRootView = AdUtils.isClickable(info.btnInteractionInfo);
 
         rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -470,7 +469,7 @@ public class PlayableDrawerInteractionView extends LinearLayout {
                 return "";
             }
             // An installed package always shows "open", whatever the download state.
-            if (PackageUtils.isInstalled(context, adInfo.appInfo.packageName)) {
+            if (PackageUtils.isPackageInstalled(context, adInfo.appInfo.packageName)) {
                 idRes = R.string.tapad_banner_open;
             } else {
                 int interactionState = controller.getState();
@@ -483,7 +482,7 @@ public class PlayableDrawerInteractionView extends LinearLayout {
                 } else if (DownloadStates.matches(5, interactionState)) {
                     idRes = R.string.tapad_banner_new_download;
                 } else {
-                    idRes = DialogEligibility.isEligible(context, adInfo) ? R.string.tapad_banner_install : R.string.tapad_banner_new_download;
+                    idRes = DialogEligibility.isApkReady(context, adInfo) ? R.string.tapad_banner_install : R.string.tapad_banner_new_download;
                 }
             }
 
@@ -502,7 +501,7 @@ public class PlayableDrawerInteractionView extends LinearLayout {
         if (adInfo.tapADTrackerObject != null) {
             adInfo.tapADTrackerObject.trackClick(interaction);
         } else {
-            ArrayList list = ClickMonitorBuilder.build(interaction, adInfo.clickMonitorUrls);
+            List<String> list = ClickMonitorBuilder.buildUrls(interaction, adInfo.clickMonitorUrls);
             List<DynamicHeader> headers = this.adInfo.getClickMonitorHeaderListWrapper();
             MonitorReporter.report((List) list, (HashMap) null, headers);
         }
@@ -539,7 +538,7 @@ public class PlayableDrawerInteractionView extends LinearLayout {
         // For type 1 the package must be installed or a controller must be bound, because
         // controller is dereferenced below.
         if (adInfo.btnInteractionInfo.interactionType == 1) {
-            if (PackageUtils.isInstalled(activity, adInfo.appInfo.packageName)) {
+            if (PackageUtils.isPackageInstalled(activity, adInfo.appInfo.packageName)) {
                 refreshInteraction(false);
                 PackageUtils.launch(activity, adInfo.appInfo.packageName);
             } else {
@@ -557,7 +556,7 @@ public class PlayableDrawerInteractionView extends LinearLayout {
                 } else {
                     // Any other state installs the APK if its file already exists, and downloads
                     // it otherwise.
-                    File apkFile = ApkFiles.getApkFile(getContext(), adInfo);
+                    File apkFile = ApkDownloader.apkFile(getContext(), adInfo);
                     if (apkFile.exists()) {
                         controller.dispatch(new ButtonInteractionInfo.InstallCommand(adInfo));
                     } else {
@@ -566,7 +565,7 @@ public class PlayableDrawerInteractionView extends LinearLayout {
                 }
             }
         } else {
-            DownloadLauncher.launch(activity, false, adInfo, controller);
+            AdActivityLauncher.launch(activity, adInfo, controller, interaction, true, false, null);
         }
     }
 

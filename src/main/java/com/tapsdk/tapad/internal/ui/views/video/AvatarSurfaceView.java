@@ -2,6 +2,8 @@ package com.tapsdk.tapad.internal.ui.views.video;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -26,7 +28,7 @@ public class AvatarSurfaceView extends ImageView {
     }
 
     /**
-     * Loads the app icon of the ad; the listener hears whether it arrived. fitCenter scales the
+     * Loads the app icon of the ad; the listener (when given) hears whether it arrived. fitCenter scales the
      * icon into the view.
      */
     public void load(Activity activity, AdInfo adInfo, final LoadListener listener, boolean fitCenter) {
@@ -39,12 +41,16 @@ public class AvatarSurfaceView extends ImageView {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         view.setImageDrawable(resource);
-                        listener.onLoadSuccess();
+                        if (listener != null) {
+                            listener.onLoadSuccess();
+                        }
                     }
 
                     @Override
                     public void onLoadFailed(Drawable errorDrawable) {
-                        listener.onLoadFailed();
+                        if (listener != null) {
+                            listener.onLoadFailed();
+                        }
                     }
 
                     @Override
@@ -52,6 +58,28 @@ public class AvatarSurfaceView extends ImageView {
                         view.setImageDrawable(placeholder);
                     }
                 });
+    }
+
+    /** The download's progress over the icon: the part not yet done is dimmed; -1 none. */
+    private float downloadProgress = -1F;
+    private final Paint dimPaint = new Paint();
+
+    /**
+     * Shows the app download's progress (value a percentage, progress its fraction) over the icon
+     * while shown is true; style is the caller's look (2 the playable drawer), drawn alike.
+     */
+    public void updateProgress(int value, float progress, boolean shown, int style) {
+        downloadProgress = shown ? Math.max(0F, Math.min(1F, value >= 0 ? value / 100F : progress)) : -1F;
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (downloadProgress >= 0F) {
+            dimPaint.setColor(0x80000000);
+            canvas.drawRect(0, getHeight() * downloadProgress, getWidth(), getHeight(), dimPaint);
+        }
     }
 
     public void pause() {

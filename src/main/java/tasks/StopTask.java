@@ -1,0 +1,32 @@
+package tasks;
+
+import android.content.Context;
+
+import com.tapsdk.tapad.DownloadEngine;
+import com.tapsdk.tapad.FileDownloadTask;
+
+/**
+ * The posted stop of a landing-page download (action 24): a running task is stopped as a pause,
+ * keeping its partial file, so that starting it again resumes it.
+ */
+public final class StopTask implements Runnable {
+    public final int action;
+    public final Context context;
+    public final String taskId;
+
+    public StopTask(int action, Context context, String taskId) {
+        this.action = action;
+        this.context = context;
+        this.taskId = taskId;
+    }
+
+    @Override
+    public void run() {
+        FileDownloadTask task = DownloadEngine.getInstance(context).fileTasks.get(taskId);
+        // 2 is a running task, 3 a paused one
+        if (task != null && task.state == 2) {
+            task.cancelled.set(true);
+            task.state = 3;
+        }
+    }
+}
