@@ -116,6 +116,9 @@ public class ClickAndReminderTest extends SdkTestCase {
         assertNotNull(open);
         assertEquals(ad.appInfo.packageName, open.getComponent().getPackageName());
         assertFalse(dialog.isShowing());
+        await(() -> server.callsTo("/event").toString().contains("activation_reminder_click"));
         assertTrue(server.callsTo("/event").toString().contains("activation_reminder_click"));
+        await(() -> !server.callsTo("/track/activation").isEmpty());
+        assertFalse(server.callsTo("/track/activation").isEmpty());
     }
 }

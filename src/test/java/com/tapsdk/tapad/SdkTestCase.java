@@ -32,6 +32,7 @@ public abstract class SdkTestCase {
         DebounceGuard.lastRequestTimes.clear();
         DebounceGuard.lastShowTimes.clear();
         ConfigManager.load();
+        EventDispatcher.instance.subscribers.clear();
         for (String singleton : new String[] {"AdActivityLauncher.downloadManager", "DownloadEngine.instance"}) {
             String[] name = singleton.split("\\.");
             Field field = Class.forName("com.tapsdk.tapad." + name[0]).getDeclaredField(name[1]);
