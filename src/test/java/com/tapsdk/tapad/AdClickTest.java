@@ -35,10 +35,8 @@ import adserver.AdServerStub;
 public class AdClickTest extends SdkTestCase {
 
     private AdInfo load(long spaceId) throws InterruptedException {
-        TapAdSdk.init(org.robolectric.RuntimeEnvironment.getApplication(),
-                new TapAdConfig.Builder().withMediaId(42L).withMediaName("test").withMediaKey("key").build());
         final List<TapInterstitialAd> ads = new CopyOnWriteArrayList<>();
-        TapAdManager.get().createAdNative(activity).loadInterstitialAd(
+        adNative().loadInterstitialAd(
                 new AdRequest.Builder().withSpaceId(spaceId).build(), new TapAdNative.InterstitialAdListener() {
                     @Override public void onError(int code, String message) { }
                     @Override public void onInterstitialAdLoad(TapInterstitialAd ad) { ads.add(ad); }

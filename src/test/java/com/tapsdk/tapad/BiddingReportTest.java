@@ -28,13 +28,11 @@ public class BiddingReportTest extends SdkTestCase {
 
     @Before
     public void setUp() throws Exception {
-        TapAdSdk.init(org.robolectric.RuntimeEnvironment.getApplication(),
-                new TapAdConfig.Builder().withMediaId(42L).withMediaName("test").withMediaKey("key").build());
     }
 
     private InterstitialAdImpl load() throws InterruptedException {
         final List<Object> heard = new ArrayList<>();
-        TapAdManager.get().createAdNative(activity).loadInterstitialAd(
+        adNative().loadInterstitialAd(
                 new AdRequest.Builder().withSpaceId(AdServerStub.SPACE_INTERSTITIAL).build(),
                 new TapAdNative.InterstitialAdListener() {
                     @Override public void onError(int code, String message) { heard.add("error " + code); }

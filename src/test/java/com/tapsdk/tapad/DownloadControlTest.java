@@ -45,10 +45,8 @@ public class DownloadControlTest extends SdkTestCase {
     }
 
     private AdInfo load() throws InterruptedException {
-        TapAdSdk.init(org.robolectric.RuntimeEnvironment.getApplication(),
-                new TapAdConfig.Builder().withMediaId(42L).withMediaName("test").withMediaKey("key").build());
         final List<TapInterstitialAd> ads = new CopyOnWriteArrayList<>();
-        TapAdManager.get().createAdNative(activity).loadInterstitialAd(
+        adNative().loadInterstitialAd(
                 new AdRequest.Builder().withSpaceId(AdServerStub.SPACE_INTERSTITIAL).build(), new TapAdNative.InterstitialAdListener() {
                     @Override public void onError(int code, String message) { }
                     @Override public void onInterstitialAdLoad(TapInterstitialAd ad) { ads.add(ad); }

@@ -38,12 +38,6 @@ public class FeedExposureTest extends SdkTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
-    private TapAdNative adNative() {
-        TapAdSdk.init(org.robolectric.RuntimeEnvironment.getApplication(), new TapAdConfig.Builder().withMediaId(42L)
-                .withMediaName("test").withMediaKey("0123456789abcdef0123456789abcdeffedcba9876543210fedcba9876543210").build());
-        return TapAdManager.get().createAdNative(activity);
-    }
-
     private List<TapFeedAd> loadFeed(TapAdNative ads, long spaceId) throws InterruptedException {
         final List<TapFeedAd> loaded = new ArrayList<>();
         ads.loadFeedAd(new AdRequest.Builder().withSpaceId(spaceId).build(), new TapAdNative.FeedAdListener() {

@@ -3,6 +3,7 @@ package com.tapsdk.tapad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,18 +23,17 @@ import java.util.List;
 import adserver.AdServerStub;
 
 /**
- * A loaded interstitial, shown on an activity, opens its page with the ad's image and a close button; the page tells the
- * media's listener of the show, a tap on the image and the close.
+ * A loaded interstitial, shown on an activity, opens its page with the ad's image and a close
+ * button; a second show while it is open does nothing; the page tells the media's listener of the
+ * show, a tap on the image and the close, which frees the ad.
  */
 public class InterstitialPageTest extends SdkTestCase {
     private final List<String> heard = new ArrayList<>();
 
     @Test
     public void thePageShowsTheImageAndReportsShowClickAndClose() throws Exception {
-        TapAdSdk.init(org.robolectric.RuntimeEnvironment.getApplication(),
-                new TapAdConfig.Builder().withMediaId(42L).withMediaName("test").withMediaKey("key").build());
         final TapInterstitialAd[] loaded = new TapInterstitialAd[1];
-        TapAdManager.get().createAdNative(activity).loadInterstitialAd(
+        adNative().loadInterstitialAd(
                 new AdRequest.Builder().withSpaceId(AdServerStub.SPACE_INTERSTITIAL).build(),
                 new TapAdNative.InterstitialAdListener() {
                     @Override public void onError(int code, String message) { heard.add("error " + code); }
@@ -65,6 +65,11 @@ public class InterstitialPageTest extends SdkTestCase {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertNotNull("the ad's image is loaded", image.getDrawable());
+
+        // While the page is open, another show of the same ad starts nothing.
+        DebounceGuard.lastShowTimes.clear();
+        ad.show(activity);
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         image.performClick();
         page.get().findViewById(R.id.tapad_interstitialCloseView).performClick();

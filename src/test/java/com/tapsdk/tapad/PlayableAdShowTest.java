@@ -30,10 +30,8 @@ public class PlayableAdShowTest extends SdkTestCase {
     private final List<String> heard = new ArrayList<>();
 
     private Stub_Playable_Portrait_Activity show() throws InterruptedException {
-        TapAdSdk.init(org.robolectric.RuntimeEnvironment.getApplication(),
-                new TapAdConfig.Builder().withMediaId(42L).withMediaName("test").withMediaKey("key").build());
         final TapRewardVideoAd[] loaded = new TapRewardVideoAd[1];
-        TapAdManager.get().createAdNative(activity).loadRewardVideoAd(
+        adNative().loadRewardVideoAd(
                 new AdRequest.Builder().withSpaceId(AdServerStub.SPACE_PLAYABLE).withRewardName("coins").withRewardAmount(5).build(),
                 new TapAdNative.RewardVideoAdListener() {
                     @Override public void onError(int code, String message) { heard.add("error " + code); }

@@ -45,6 +45,13 @@ public abstract class SdkTestCase {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
+    /** The SDK started as a media starts it, and an ad native over the host activity. */
+    protected TapAdNative adNative() {
+        TapAdSdk.init(org.robolectric.RuntimeEnvironment.getApplication(),
+                new TapAdConfig.Builder().withMediaId(42L).withMediaName("test").withMediaKey("key").build());
+        return TapAdManager.get().createAdNative(activity);
+    }
+
     @After
     public void stopServer() {
         server.stop();
