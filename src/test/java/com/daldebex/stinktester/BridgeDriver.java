@@ -46,7 +46,7 @@ final class BridgeDriver {
     static void idle() {
         for (int round = 0; round < 3; round++) {
             for (Looper looper : ShadowLooper.getAllLoopers()) {
-                if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
+                if ("CapacitorPlugins".equals(looper.getThread().getName()) && looper.getThread().isAlive()) {
                     shadowOf(looper).idle();
                 }
             }

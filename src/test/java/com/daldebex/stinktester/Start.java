@@ -22,7 +22,7 @@ import java.nio.charset.StandardCharsets;
  * The start command: the real MainActivity under Robolectric, this app's host. It takes the web
  * layer's plugin calls typed on standard input, one a line ("PelveVia.showRewardedAd {}"), and
  * prints each answer and what the screen then shows. A line that names a shown dialog's button
- * presses it.
+ * presses it; "exit" ends the run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -41,10 +41,13 @@ public class Start {
         System.out.println("App open: " + app.webView().getClass().getSimpleName() + " showing " + app.webView().getUrl()
                 + "; plugins: PelveVia " + (app.activity.getBridge().getPlugin("PelveVia") != null)
                 + ", SharePlugin " + (app.activity.getBridge().getPlugin("SharePlugin") != null));
-        System.out.println("Type a call such as: PelveVia.showRewardedAd {}   or   SharePlugin.share {\"title\":\"t\",\"text\":\"x\"}");
+        System.out.println("Type a call such as: PelveVia.showRewardedAd {}   or   SharePlugin.share {\"title\":\"t\",\"text\":\"x\"}; exit ends");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null; ) {
             line = line.trim();
+            if (line.equals("exit")) {
+                break;
+            }
             if (line.isEmpty() || press(line)) {
                 describeScreen(app);
                 continue;
@@ -59,7 +62,8 @@ public class Start {
             JSONObject options = new JSONObject(space < 0 ? "{}" : line.substring(space + 1));
             JSONObject answer = app.call(target.substring(0, dot), target.substring(dot + 1), options);
             System.out.println("Answer: " + (answer == null ? "none yet"
-                    : answer.optBoolean("success") ? answer.opt("data") : "rejected " + answer.opt("error")));
+                    : answer.optBoolean("success") ? answer.opt("data") == null ? "resolved" : answer.opt("data")
+                    : "rejected " + answer.opt("error")));
             describeScreen(app);
         }
     }
