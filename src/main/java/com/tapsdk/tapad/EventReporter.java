@@ -4,9 +4,6 @@ import com.tapsdk.tapad.log.TapADLogger;
 
 import org.json.JSONObject;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
@@ -143,18 +140,7 @@ public final class EventReporter {
 
     private static void send(final JSONObject event) {
         final String url = ServerConfig.Holder.INSTANCE.endpoints.eventUrl;
-        TaskExecutor.submitNetwork(() -> {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            try {
-                connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "application/json");
-                try (OutputStream out = connection.getOutputStream()) {
-                    out.write(event.toString().getBytes(StandardCharsets.UTF_8));
-                }
-                return connection.getResponseCode();
-            } finally {
-                connection.disconnect();
-            }
-        });
+        TaskExecutor.submitNetwork(() -> ObjectRegistry.SingletonHolder.INSTANCE.getEntry("TapAdSDK")
+                .request(url, event.toString().getBytes(StandardCharsets.UTF_8), null, "POST", "application/json"));
     }
 }

@@ -4,14 +4,12 @@ import com.tapsdk.tapad.log.TapADLogger;
 
 import com.tapsdk.tapad.model.entities.DynamicHeader;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Calls monitor and notice URLs: a GET on the network pool, its params appended and its headers
- * set; a failure is logged.
+ * Calls monitor and notice URLs: a GET on the network pool through the SDK's tracking client, its
+ * params appended and its headers set; a failure is logged.
  */
 public final class MonitorReporter {
 
@@ -33,23 +31,13 @@ public final class MonitorReporter {
             return;
         }
         TaskExecutor.submitNetwork(() -> {
-            HttpURLConnection connection = null;
             try {
-                connection = (HttpURLConnection) new URL(params == null ? url : UrlUtils.appendParams(url, params)).openConnection();
-                if (headers != null) {
-                    for (Map.Entry<String, String> header : headers.entrySet()) {
-                        connection.setRequestProperty(header.getKey(), header.getValue());
-                    }
-                }
-                return connection.getResponseCode();
+                ObjectRegistry.SingletonHolder.INSTANCE.getEntry("AdRecord")
+                        .request(params == null ? url : UrlUtils.appendParams(url, params), null, headers, "GET", null);
             } catch (Exception e) {
                 TapADLogger.e("monitor report failed: " + url, e);
-                return -1;
-            } finally {
-                if (connection != null) {
-                    connection.disconnect();
-                }
             }
+            return null;
         });
     }
 }
