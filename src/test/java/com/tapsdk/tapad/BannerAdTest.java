@@ -27,7 +27,6 @@ import adserver.AdServerStub;
  * A banner loaded from the ad-server stand-in, shown in an activity, tapped and closed.
  */
 public class BannerAdTest extends SdkTestCase {
-    private final List<String> heard = new ArrayList<>();
 
     private static boolean shows(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {

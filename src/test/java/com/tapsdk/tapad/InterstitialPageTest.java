@@ -17,9 +17,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import adserver.AdServerStub;
 
 /**
@@ -28,7 +25,6 @@ import adserver.AdServerStub;
  * show, a tap on the image and the close, which frees the ad.
  */
 public class InterstitialPageTest extends SdkTestCase {
-    private final List<String> heard = new ArrayList<>();
 
     @Test
     public void thePageShowsTheImageAndReportsShowClickAndClose() throws Exception {

@@ -2,7 +2,6 @@ package com.tapsdk.tapad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,9 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import adserver.AdServerStub;
 
@@ -27,35 +24,9 @@ import adserver.AdServerStub;
  * page; the page's ready load and its MRAID calls are made as the HTML page would make them.
  */
 public class PlayableAdShowTest extends SdkTestCase {
-    private final List<String> heard = new ArrayList<>();
-
     private Stub_Playable_Portrait_Activity show() throws InterruptedException {
-        final TapRewardVideoAd[] loaded = new TapRewardVideoAd[1];
-        adNative().loadRewardVideoAd(
-                new AdRequest.Builder().withSpaceId(AdServerStub.SPACE_PLAYABLE).withRewardName("coins").withRewardAmount(5).build(),
-                new TapAdNative.RewardVideoAdListener() {
-                    @Override public void onError(int code, String message) { heard.add("error " + code); }
-                    @Override public void onRewardVideoAdLoad(TapRewardVideoAd ad) { loaded[0] = ad; }
-                    @Override public void onRewardVideoCached(TapRewardVideoAd ad) { }
-                });
-        for (int i = 0; i < 500 && loaded[0] == null && heard.isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull(heard.toString(), loaded[0]);
-        loaded[0].setRewardAdInteractionListener(new TapRewardVideoAd.RewardAdInteractionListener() {
-            @Override public void onAdShow(TapRewardVideoAd ad) { heard.add("show"); }
-            @Override public void onAdValidShow(TapRewardVideoAd ad) { heard.add("validShow"); }
-            @Override public void onAdClose(TapRewardVideoAd ad) { heard.add("close"); }
-            @Override public void onVideoComplete(TapRewardVideoAd ad) { heard.add("complete"); }
-            @Override public void onVideoError(TapRewardVideoAd ad) { heard.add("videoError"); }
-            @Override public void onRewardVerify(TapRewardVideoAd ad, boolean verify, int amount, String name, int code, String msg) {
-                heard.add("reward " + verify + " " + amount + " " + name);
-            }
-            @Override public void onSkippedVideo(TapRewardVideoAd ad) { heard.add("skip"); }
-            @Override public void onAdClick(TapRewardVideoAd ad) { heard.add("click"); }
-        });
-        loaded[0].showRewardVideoAd(activity);
+        TapRewardVideoAd loaded = loadRewarded(AdServerStub.SPACE_PLAYABLE);
+        loaded.showRewardVideoAd(activity);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Stub_Playable_Portrait_Activity.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(Stub_Playable_Portrait_Activity.class, started).setup().get();

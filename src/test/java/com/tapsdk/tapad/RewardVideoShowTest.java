@@ -21,9 +21,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import adserver.AdServerStub;
 
@@ -33,35 +31,8 @@ import adserver.AdServerStub;
  * video) and reports to the media's listener.
  */
 public class RewardVideoShowTest extends SdkTestCase {
-    private final List<String> heard = new ArrayList<>();
-
     private RewardVideoAdImpl load() throws InterruptedException {
-        final TapRewardVideoAd[] loaded = new TapRewardVideoAd[1];
-        adNative().loadRewardVideoAd(
-                new AdRequest.Builder().withSpaceId(AdServerStub.SPACE_REWARDED).withRewardName("coins").withRewardAmount(5).build(),
-                new TapAdNative.RewardVideoAdListener() {
-                    @Override public void onError(int code, String message) { heard.add("error " + code); }
-                    @Override public void onRewardVideoAdLoad(TapRewardVideoAd ad) { loaded[0] = ad; }
-                    @Override public void onRewardVideoCached(TapRewardVideoAd ad) { }
-                });
-        for (int i = 0; i < 500 && loaded[0] == null && heard.isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull(heard.toString(), loaded[0]);
-        loaded[0].setRewardAdInteractionListener(new TapRewardVideoAd.RewardAdInteractionListener() {
-            @Override public void onAdShow(TapRewardVideoAd ad) { heard.add("show"); }
-            @Override public void onAdValidShow(TapRewardVideoAd ad) { heard.add("validShow"); }
-            @Override public void onAdClose(TapRewardVideoAd ad) { heard.add("close"); }
-            @Override public void onVideoComplete(TapRewardVideoAd ad) { heard.add("complete"); }
-            @Override public void onVideoError(TapRewardVideoAd ad) { heard.add("videoError"); }
-            @Override public void onRewardVerify(TapRewardVideoAd ad, boolean verify, int amount, String name, int code, String msg) {
-                heard.add("reward " + verify + " " + amount + " " + name);
-            }
-            @Override public void onSkippedVideo(TapRewardVideoAd ad) { heard.add("skip"); }
-            @Override public void onAdClick(TapRewardVideoAd ad) { heard.add("click"); }
-        });
-        return (RewardVideoAdImpl) loaded[0];
+        return (RewardVideoAdImpl) loadRewarded(AdServerStub.SPACE_REWARDED);
     }
 
     private static DataSource video(RewardVideoAdImpl ad) {

@@ -1,6 +1,10 @@
 package com.tapsdk.tapad;
 
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 
 import androidx.core.content.FileProvider;
 
@@ -11,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import adserver.AdServerStub;
@@ -24,6 +30,8 @@ import adserver.AdServerStub;
 public abstract class SdkTestCase {
     protected AdServerStub server;
     protected Activity activity;
+    /** What the media's listeners heard, in order. */
+    protected final List<String> heard = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -50,6 +58,39 @@ public abstract class SdkTestCase {
         TapAdSdk.init(org.robolectric.RuntimeEnvironment.getApplication(),
                 new TapAdConfig.Builder().withMediaId(42L).withMediaName("test").withMediaKey("key").build());
         return TapAdManager.get().createAdNative(activity);
+    }
+
+    /**
+     * Loads a rewarded ad (reward: 5 coins) for the space and sets a listener that writes what it
+     * hears into heard.
+     */
+    protected TapRewardVideoAd loadRewarded(long spaceId) throws InterruptedException {
+        final TapRewardVideoAd[] loaded = new TapRewardVideoAd[1];
+        adNative().loadRewardVideoAd(
+                new AdRequest.Builder().withSpaceId(spaceId).withRewardName("coins").withRewardAmount(5).build(),
+                new TapAdNative.RewardVideoAdListener() {
+                    @Override public void onError(int code, String message) { heard.add("error " + code); }
+                    @Override public void onRewardVideoAdLoad(TapRewardVideoAd ad) { loaded[0] = ad; }
+                    @Override public void onRewardVideoCached(TapRewardVideoAd ad) { }
+                });
+        for (int i = 0; i < 500 && loaded[0] == null && heard.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(heard.toString(), loaded[0]);
+        loaded[0].setRewardAdInteractionListener(new TapRewardVideoAd.RewardAdInteractionListener() {
+            @Override public void onAdShow(TapRewardVideoAd ad) { heard.add("show"); }
+            @Override public void onAdValidShow(TapRewardVideoAd ad) { heard.add("validShow"); }
+            @Override public void onAdClose(TapRewardVideoAd ad) { heard.add("close"); }
+            @Override public void onVideoComplete(TapRewardVideoAd ad) { heard.add("complete"); }
+            @Override public void onVideoError(TapRewardVideoAd ad) { heard.add("videoError"); }
+            @Override public void onRewardVerify(TapRewardVideoAd ad, boolean verify, int amount, String name, int code, String msg) {
+                heard.add("reward " + verify + " " + amount + " " + name);
+            }
+            @Override public void onSkippedVideo(TapRewardVideoAd ad) { heard.add("skip"); }
+            @Override public void onAdClick(TapRewardVideoAd ad) { heard.add("click"); }
+        });
+        return loaded[0];
     }
 
     @After

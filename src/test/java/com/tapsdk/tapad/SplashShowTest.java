@@ -23,9 +23,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import adserver.AdServerStub;
@@ -36,8 +34,6 @@ import adserver.AdServerStub;
  */
 public class SplashShowTest extends SdkTestCase {
     private static final String LONG_KEY = "0123456789abcdef0123456789abcdef" + "fedcba9876543210fedcba9876543210";
-
-    private final List<String> heard = new ArrayList<>();
 
     private SplashAdWrapper load() throws InterruptedException {
         TapAdSdk.init(org.robolectric.RuntimeEnvironment.getApplication(),
