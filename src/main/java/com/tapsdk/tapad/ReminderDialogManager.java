@@ -213,8 +213,8 @@ public final class ReminderDialogManager {
         }
     }
 
-    /** The reminder is gone (either button): it leaves the manager's record. */
-    public static final class DismissListener implements DialogInterface.OnDismissListener {
+    /** What the reminder's dismiss and cancel listeners share: the dialog's ids for its events. */
+    public abstract static class ReminderListener {
         public final ReminderDialogManager manager;
         public final AdInfo adModel;
         public final DialogCallback callback;
@@ -224,8 +224,8 @@ public final class ReminderDialogManager {
         public final String eventId;
         public final long startAt;
 
-        public DismissListener(ReminderDialogManager manager, AdInfo adModel, DialogCallback callback, String creativeId,
-                               String trackId, String eventType, String eventId, long startAt) {
+        ReminderListener(ReminderDialogManager manager, AdInfo adModel, DialogCallback callback, String creativeId,
+                         String trackId, String eventType, String eventId, long startAt) {
             this.manager = manager;
             this.adModel = adModel;
             this.callback = callback;
@@ -234,6 +234,19 @@ public final class ReminderDialogManager {
             this.eventType = eventType;
             this.eventId = eventId;
             this.startAt = startAt;
+        }
+
+        final void track(String action) {
+            ObservabilityManager.getInstance().trackEvent(creativeId, trackId, eventType, eventId, action, true,
+                    durationSince(startAt));
+        }
+    }
+
+    /** The reminder is gone (either button): it leaves the manager's record. */
+    public static final class DismissListener extends ReminderListener implements DialogInterface.OnDismissListener {
+        public DismissListener(ReminderDialogManager manager, AdInfo adModel, DialogCallback callback, String creativeId,
+                               String trackId, String eventType, String eventId, long startAt) {
+            super(manager, adModel, callback, creativeId, trackId, eventType, eventId, startAt);
         }
 
         @Override
@@ -241,39 +254,21 @@ public final class ReminderDialogManager {
             synchronized (manager) {
                 manager.dialogs.values().remove(dialog);
             }
-            ObservabilityManager.getInstance().trackEvent(creativeId, trackId, eventType, eventId,
-                    "activation_reminder_dismiss", true, durationSince(startAt));
+            track("activation_reminder_dismiss");
         }
     }
 
     /** The reminder was cancelled: the callback hears it. */
-    public static final class CancelListener implements DialogInterface.OnCancelListener {
-        public final ReminderDialogManager manager;
-        public final AdInfo adModel;
-        public final DialogCallback callback;
-        public final String creativeId;
-        public final String trackId;
-        public final String eventType;
-        public final String eventId;
-        public final long startAt;
-
+    public static final class CancelListener extends ReminderListener implements DialogInterface.OnCancelListener {
         public CancelListener(ReminderDialogManager manager, AdInfo adModel, DialogCallback callback, String creativeId,
                               String trackId, String eventType, String eventId, long startAt) {
-            this.manager = manager;
-            this.adModel = adModel;
-            this.callback = callback;
-            this.creativeId = creativeId;
-            this.trackId = trackId;
-            this.eventType = eventType;
-            this.eventId = eventId;
-            this.startAt = startAt;
+            super(manager, adModel, callback, creativeId, trackId, eventType, eventId, startAt);
         }
 
         @Override
         public void onCancel(DialogInterface dialog) {
             callback.onCancelled();
-            ObservabilityManager.getInstance().trackEvent(creativeId, trackId, eventType, eventId,
-                    "activation_reminder_cancel", true, durationSince(startAt));
+            track("activation_reminder_cancel");
         }
     }
 
