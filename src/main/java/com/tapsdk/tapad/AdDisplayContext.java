@@ -113,6 +113,16 @@ public final class AdDisplayContext {
         startSensors();
     }
 
+    /** Asks whether the activity showing an ad can still be used. */
+    public interface ActivityCheck {
+        boolean checkActivityState();
+    }
+
+    /** The activity can show the ad while it is not finishing or destroyed and the ad is not finished. */
+    public static boolean isActivityValid(AdDisplayContext owner, Activity activity) {
+        return !ActivityUtils.isInvalid(activity) && !owner.releaseState.finished.get();
+    }
+
     /** A shake reported for the shown ad clicks it, as a tap on its body does. */
     public static void onShake(AdDisplayContext owner) {
         if (!owner.releaseState.finished.get()) {

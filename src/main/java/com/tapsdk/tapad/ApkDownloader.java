@@ -92,9 +92,9 @@ public final class ApkDownloader {
             Handler handler = LifecycleEnvTracker.getInstance().mainHandler;
             handler.postDelayed(tracker.new InstallPoller(handler, packageName, tracker.pendingInstalls.get(packageName), 10, 3000L), 3000L);
             // Once the app shows up installed, the open-app reminder shows over the current page.
-            EventDispatcher.instance.subscribers.add(new EventDispatcher.Subscriber() {
+            EventDispatcher.instance.subscribers.add(new EventDispatcher.Callback() {
                 @Override
-                public void onEvent(Object event) {
+                public void accept(Object event) {
                     if (event instanceof PackageEvent && packageName.equals(((PackageEvent) event).packageName)) {
                         EventDispatcher.instance.subscribers.remove(this);
                         LifecycleEnvTracker.getInstance().mainHandler.post(new Runnable() {

@@ -4,7 +4,7 @@ package com.tapsdk.tapad;
  * One adapter for three callback interfaces; every method forwards to the same TrackEvents
  * instance, so all three share one target.
  */
-public final class DelegatingCallback implements EventBus.Callback, ExposureTracker.Listener, ReadyCheck.Callback {
+public final class DelegatingCallback implements EventDispatcher.Callback, ExposureTracker.Listener, ReadyCheck.Callback {
     public final TrackEvents delegate;
 
     public DelegatingCallback(TrackEvents trackEvents) {

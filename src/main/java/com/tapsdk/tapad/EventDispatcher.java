@@ -9,15 +9,20 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class EventDispatcher {
     public static final EventDispatcher instance = new EventDispatcher();
 
-    public final CopyOnWriteArrayList<Subscriber> subscribers = new CopyOnWriteArrayList<>();
+    public final CopyOnWriteArrayList<Callback> subscribers = new CopyOnWriteArrayList<>();
 
     public void post(Object event) {
-        for (Subscriber subscriber : subscribers) {
-            subscriber.onEvent(event);
+        for (Callback subscriber : subscribers) {
+            subscriber.accept(event);
         }
     }
 
-    public interface Subscriber {
-        void onEvent(Object event);
+    /** Hands the built event to the callback under its id. */
+    public static void dispatch(EventDispatcher owner, EventHandler.Callback target, EventBuilder params, String eventId) {
+        target.onEvent(eventId, params.build());
+    }
+
+    public interface Callback {
+        void accept(Object event);
     }
 }

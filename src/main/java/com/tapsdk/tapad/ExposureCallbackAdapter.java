@@ -11,7 +11,7 @@ public final class ExposureCallbackAdapter implements ExposureTracker.Listener {
     }
 
     @Override
-    public void onVisible() {
+    public void execute() {
         callback.onExposed();
     }
 }

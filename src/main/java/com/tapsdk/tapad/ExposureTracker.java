@@ -14,7 +14,7 @@ public final class ExposureTracker implements ViewTreeObserver.OnPreDrawListener
     public boolean exposed;
 
     public interface Listener {
-        void onVisible();
+        void execute();
     }
 
     public ExposureTracker(View view, Listener listener) {
@@ -31,7 +31,7 @@ public final class ExposureTracker implements ViewTreeObserver.OnPreDrawListener
                 && view.getWidth() > 0 && view.getHeight() > 0) {
             exposed = true;
             view.getViewTreeObserver().removeOnPreDrawListener(this);
-            listener.onVisible();
+            listener.execute();
         }
         return true;
     }

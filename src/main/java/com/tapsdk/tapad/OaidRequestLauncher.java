@@ -20,6 +20,16 @@ public final class OaidRequestLauncher {
         String readId(IBinder binder) throws RemoteException;
     }
 
+    /** A reader that answers through getOaidFromBinder; launch takes it as any BinderReader. */
+    public interface Listener extends BinderReader {
+        String getOaidFromBinder(IBinder binder);
+
+        @Override
+        default String readId(IBinder binder) {
+            return getOaidFromBinder(binder);
+        }
+    }
+
     public static void launch(final Context context, Intent intent, final IGetter getter, final BinderReader reader) {
         ServiceConnection connection = new ServiceConnection() {
             @Override

@@ -9,7 +9,7 @@ import com.tapsdk.tapad.oaid.IGetter;
  * One class serves four listener interfaces. Each method casts owner and target to the types it
  * needs, so a delegate must be built with objects matching the interface it is used through.
  */
-public final class TypedDelegate implements OaidRequestLauncher.Listener, ResultHandler.Listener, ConfigLoader.Listener, ExposureTracker.Listener {
+public final class TypedDelegate implements OaidRequestLauncher.Listener, ResultHandler.Listener, ConfigLoader.Listener, AdDisplayContext.ActivityCheck {
     public final Object owner;
     public final Object target;
     public final int kind;
@@ -36,7 +36,7 @@ public final class TypedDelegate implements OaidRequestLauncher.Listener, Result
     }
 
     @Override
-    public void dispatchEvent(EventParamsBuilder params, String str) {
+    public void dispatchEvent(EventBuilder params, String str) {
         EventDispatcher.dispatch((EventDispatcher) owner, (EventHandler.Callback) target, params, str);
     }
 

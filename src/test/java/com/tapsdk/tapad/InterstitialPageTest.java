@@ -26,8 +26,8 @@ import adserver.AdServerStub;
  */
 public class InterstitialPageTest extends SdkTestCase {
 
-    @Test
-    public void thePageShowsTheImageAndReportsShowClickAndClose() throws Exception {
+    /** Loads an interstitial and sets a listener that writes what it hears into heard. */
+    private TapInterstitialAd loadInterstitial() throws InterruptedException {
         final TapInterstitialAd[] loaded = new TapInterstitialAd[1];
         adNative().loadInterstitialAd(
                 new AdRequest.Builder().withSpaceId(AdServerStub.SPACE_INTERSTITIAL).build(),
@@ -40,14 +40,19 @@ public class InterstitialPageTest extends SdkTestCase {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertNotNull(heard.toString(), loaded[0]);
-        TapInterstitialAd ad = loaded[0];
-        ad.setInteractionListener(new TapInterstitialAd.InterstitialAdInteractionListener() {
+        loaded[0].setInteractionListener(new TapInterstitialAd.InterstitialAdInteractionListener() {
             @Override public void onAdShow() { heard.add("show"); }
             @Override public void onAdValidShow() { heard.add("validShow"); }
             @Override public void onAdClick() { heard.add("click"); }
             @Override public void onAdClose() { heard.add("close"); }
             @Override public void onAdError() { heard.add("error"); }
         });
+        return loaded[0];
+    }
+
+    @Test
+    public void thePageShowsTheImageAndReportsShowClickAndClose() throws Exception {
+        TapInterstitialAd ad = loadInterstitial();
         ad.show(activity);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Stub_Portrait_Activity.class.getName(), started.getComponent().getClassName());
@@ -73,5 +78,24 @@ public class InterstitialPageTest extends SdkTestCase {
         page.pause().stop().destroy();
         assertEquals("[show, validShow, click, close]", heard.toString());
         assertFalse(((InterstitialAdImpl) ad).manager.activeInterstitialIds.containsKey(((InterstitialAdImpl) ad).adInfo.trackId));
+    }
+
+    /** dispose closes the open page only while the server's config switches the dismiss on. */
+    @Test
+    public void disposeClosesThePageOnlyWhenTheServerSwitchesItOn() throws Exception {
+        TapInterstitialAd ad = loadInterstitial();
+        ad.show(activity);
+        Stub_Portrait_Activity page = Robolectric.buildActivity(Stub_Portrait_Activity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+
+        ad.dispose();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.isFinishing());
+
+        server.configJson = "{\"interstitial_dismiss_enable_switch\":1}";
+        ConfigManager.load();
+        ad.dispose();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
     }
 }

@@ -9,6 +9,7 @@ import com.bumptech.glide.Glide;
 import com.tapsdk.tapad.AdActivityLauncher;
 import com.tapsdk.tapad.AdCallbackRegistry;
 import com.tapsdk.tapad.ButtonInteractionInfo;
+import com.tapsdk.tapad.DelegatingCallback;
 import com.tapsdk.tapad.EventDispatcher;
 import com.tapsdk.tapad.MonitorReporter;
 import com.tapsdk.tapad.R;
@@ -20,10 +21,11 @@ import com.tapsdk.tapad.model.entities.AdInfo;
  * callback ("c_id"). It shows the ad's image with a close button, and tells the callback of the show, the valid show, a tap on
  * the image (which runs the ad's click through AdActivityLauncher) and the close; a DismissEvent for its ad closes it.
  */
-public class Stub_Portrait_Activity extends Activity implements EventDispatcher.Subscriber {
+public class Stub_Portrait_Activity extends Activity {
     private AdInfo adInfo;
     private int callbackId;
     private AdCallbackRegistry.Listener callback;
+    private DelegatingCallback dismissReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,24 +63,12 @@ public class Stub_Portrait_Activity extends Activity implements EventDispatcher.
                 finish();
             }
         });
-        EventDispatcher.instance.subscribers.add(this);
+        dismissReceiver = new DelegatingCallback(new TrackEvents(this, adInfo.trackId));
+        EventDispatcher.instance.subscribers.add(dismissReceiver);
         MonitorReporter.report(adInfo.viewMonitorUrls, null, adInfo.getViewMonitorHeaderListWrapper());
         if (callback != null) {
             callback.onAdShow();
             callback.onAdValidShow();
-        }
-    }
-
-    @Override
-    public void onEvent(Object event) {
-        if (event instanceof TrackEvents.DismissEvent && adInfo != null
-                && adInfo.trackId.equals(((TrackEvents.DismissEvent) event).trackId)) {
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    finish();
-                }
-            });
         }
     }
 
@@ -88,7 +78,7 @@ public class Stub_Portrait_Activity extends Activity implements EventDispatcher.
      */
     @Override
     protected void onDestroy() {
-        EventDispatcher.instance.subscribers.remove(this);
+        EventDispatcher.instance.subscribers.remove(dismissReceiver);
         if (callback != null && adInfo != null) {
             callback.onAdClose();
             AdCallbackRegistry.callbacks.remove(callbackId);
