@@ -8,8 +8,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -54,9 +54,7 @@ public final class AdServerStub {
     public static final class BidRequest {
         public String requestId = "";
         public long mediaId;
-        public String mediaName = "";
         public long spaceId;
-        public String userId = "";
 
         @Override
         public String toString() {
@@ -66,6 +64,7 @@ public final class AdServerStub {
 
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
+    private static final byte[] APK = apk();
 
     private final HttpServer server;
     private final Map<Long, int[]> spaces = new ConcurrentHashMap<>();
@@ -115,7 +114,7 @@ public final class AdServerStub {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
-            byte[] body = readAll(exchange.getRequestBody());
+            byte[] body = exchange.getRequestBody().readAllBytes();
             String range = exchange.getRequestHeaders().getFirst("Range");
             String call = exchange.getRequestMethod() + " " + exchange.getRequestURI()
                     + (range != null ? " Range:" + range : "")
@@ -143,7 +142,7 @@ public final class AdServerStub {
                 // A tracking URL the server refuses (500) the first time it is called and takes afterwards.
                 respond(exchange, callsTo(path).size() == 1 ? 500 : 200, "text/plain", new byte[0]);
             } else if (path.equals("/files/app.apk")) {
-                respondApk(exchange, apk());
+                respondApk(exchange, range);
             } else if (path.startsWith("/files/")) {
                 respond(exchange, 404, "text/plain", new byte[0]);
             } else {
@@ -162,9 +161,7 @@ public final class AdServerStub {
             switch (tag >>> 3) {
                 case 1: request.requestId = input.readString(); break;
                 case 2: request.mediaId = input.readInt64(); break;
-                case 3: request.mediaName = input.readString(); break;
                 case 4: request.spaceId = input.readInt64(); break;
-                case 5: request.userId = input.readString(); break;
                 default: input.skipField(tag); break;
             }
         }
@@ -224,7 +221,7 @@ public final class AdServerStub {
                 app.writeString(2, "Advertised App");
                 app.writeString(3, "The app this ad advertises");
                 app.writeBytes(4, image(base + "/files/image.png"));
-                app.writeInt64(5, apk().length);
+                app.writeInt64(5, APK.length);
                 app.writeString(6, base + "/files/app.apk");
             }));
             ad.writeBytes(10, message(logo -> {
@@ -259,34 +256,37 @@ public final class AdServerStub {
         return ByteString.copyFrom(out.toByteArray());
     }
 
-    private static byte[] apk() throws IOException {
+    /** The small APK, built once: a zip of one entry whose fixed time keeps the bytes the same, as a resumed download needs. */
+    private static byte[] apk() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
-            // A fixed time keeps the bytes the same on every request, as a resumed download needs.
             ZipEntry entry = new ZipEntry("README.txt");
             entry.setTime(0L);
             zip.putNextEntry(entry);
             zip.write("Placeholder APK from the ad-server stand-in.".getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
         return out.toByteArray();
     }
 
     /**
-     * The APK honours "Range: bytes=N-" (206 with the rest from N); with apkChunkDelayMs set, it is
-     * sent in 16-byte chunks that far apart, so a download can be paused midway.
+     * The APK honours the request's "Range: bytes=N-" (206 with the rest from N; a start past the
+     * end gets the whole file); with apkChunkDelayMs set, it is sent in 16-byte chunks that far
+     * apart, so a download can be paused midway.
      */
-    private void respondApk(HttpExchange exchange, byte[] apk) throws IOException {
-        String range = exchange.getRequestHeaders().getFirst("Range");
-        int from = range != null && range.startsWith("bytes=") ? Integer.parseInt(range.substring(6, range.indexOf('-'))) : 0;
+    private void respondApk(HttpExchange exchange, String range) throws IOException {
+        int requested = range != null && range.startsWith("bytes=") ? Integer.parseInt(range.substring(6, range.indexOf('-'))) : 0;
+        int from = requested < APK.length ? requested : 0;
         exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-        if (from > 0 && from < apk.length) {
-            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (apk.length - 1) + "/" + apk.length);
+        if (from > 0) {
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (APK.length - 1) + "/" + APK.length);
         }
-        exchange.sendResponseHeaders(from > 0 && from < apk.length ? 206 : 200, apk.length - (from < apk.length ? from : 0));
+        exchange.sendResponseHeaders(from > 0 ? 206 : 200, APK.length - from);
         try (OutputStream out = exchange.getResponseBody()) {
-            for (int i = from < apk.length ? from : 0; i < apk.length; i += 16) {
-                out.write(apk, i, Math.min(16, apk.length - i));
+            for (int i = from; i < APK.length; i += 16) {
+                out.write(APK, i, Math.min(16, APK.length - i));
                 out.flush();
                 if (apkChunkDelayMs > 0) {
                     try {
@@ -307,16 +307,6 @@ public final class AdServerStub {
                 out.write(body);
             }
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     /** Starts the stand-in and prints its base URL and, every second, the calls it has received. */

@@ -18,10 +18,7 @@ import com.tapsdk.tapad.model.entities.AdInfo;
 
 import org.junit.Test;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
@@ -34,36 +31,20 @@ import adserver.AdServerStub;
  */
 public class AdClickTest extends SdkTestCase {
 
-    private AdInfo load(long spaceId) throws InterruptedException {
-        final List<TapInterstitialAd> ads = new CopyOnWriteArrayList<>();
-        adNative().loadInterstitialAd(
-                new AdRequest.Builder().withSpaceId(spaceId).build(), new TapAdNative.InterstitialAdListener() {
-                    @Override public void onError(int code, String message) { }
-                    @Override public void onInterstitialAdLoad(TapInterstitialAd ad) { ads.add(ad); }
-                });
-        for (int i = 0; i < 500 && ads.isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return ((InterstitialAdImpl) ads.get(0)).adInfo;
-    }
-
     @Test
     public void landingPageClickOpensBrowserAndReportsClick() throws Exception {
-        AdInfo ad = load(AdServerStub.SPACE_LANDING_PAGE);
+        AdInfo ad = ((InterstitialAdImpl) loadInterstitial(AdServerStub.SPACE_LANDING_PAGE)).adInfo;
         AdActivityLauncher.launch(activity, ad, null, 1, false, true, null);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(server.baseUrl() + "/files/landing.html", intent.getStringExtra(BrowserActivity.EXTRA_URL));
-        for (int i = 0; i < 300 && server.callsTo("/track/click").isEmpty(); i++) {
-            Thread.sleep(10);
-        }
+        awaitCalls("/track/click", 1);
         assertFalse(server.callsTo("/track/click").isEmpty());
     }
 
     @Test
     public void deepLinkClickSendsActionView() throws Exception {
-        AdInfo ad = load(AdServerStub.SPACE_DEEP_LINK);
+        AdInfo ad = ((InterstitialAdImpl) loadInterstitial(AdServerStub.SPACE_DEEP_LINK)).adInfo;
         AdActivityLauncher.launch(activity, ad, null, 1, false, false, null);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
@@ -72,28 +53,17 @@ public class AdClickTest extends SdkTestCase {
 
     @Test
     public void downloadClickDownloadsApkAndSendsInstallIntent() throws Exception {
-        AdInfo ad = load(AdServerStub.SPACE_INTERSTITIAL);
+        AdInfo ad = ((InterstitialAdImpl) loadInterstitial(AdServerStub.SPACE_INTERSTITIAL)).adInfo;
         final List<DownloadManager.DownloadState> states = new CopyOnWriteArrayList<>();
         DownloadManager.DownloadListener listener = new DownloadManager.DownloadListener() {
             @Override public void onProgress(String key, int progress) { }
             @Override public void onStateChanged(String key, DownloadManager.DownloadState state) { states.add(state); }
         };
         AdActivityLauncher.launch(activity, ad, null, 1, false, false, listener);
-        for (int i = 0; i < 500 && !states.contains(DownloadManager.DownloadState.COMPLETED); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> states.contains(DownloadManager.DownloadState.COMPLETED));
         assertTrue(states.toString(), states.contains(DownloadManager.DownloadState.COMPLETED));
         File apk = ApkDownloader.apkFile(activity, ad);
-        try (InputStream in = new URL(server.baseUrl() + "/files/app.apk").openStream()) {
-            ByteArrayOutputStream expected = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                expected.write(buffer, 0, read);
-            }
-            assertArrayEquals(expected.toByteArray(), Files.readAllBytes(apk.toPath()));
-        }
+        assertArrayEquals(readUrl(server.baseUrl() + "/files/app.apk"), Files.readAllBytes(apk.toPath()));
         Intent install = null;
         for (int i = 0; i < 500 && install == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -3,9 +3,6 @@ package com.tapsdk.tapad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.tapsdk.tapad.model.entities.AdInfo;
 
@@ -20,7 +17,6 @@ import adserver.AdServerStub;
  * The five loads through the SDK's own API against the ad-server stand-in on 127.0.0.1.
  */
 public class AdLoadTest extends SdkTestCase {
-    private static final String LONG_KEY = "0123456789abcdef0123456789abcdef" + "fedcba9876543210fedcba9876543210";
 
     /** What a listener heard: the ads, or the error code. */
     private static final class Result implements TapAdNative.RewardVideoAdListener, TapAdNative.SplashAdListener,
@@ -38,18 +34,9 @@ public class AdLoadTest extends SdkTestCase {
 
         /** Runs the main looper until the listener has heard something. */
         Result await() throws InterruptedException {
-            for (int i = 0; i < 500 && ads.isEmpty() && errorCode == null; i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            waitFor(() -> !ads.isEmpty() || errorCode != null);
             return this;
         }
-    }
-
-    private TapAdNative adNative(String mediaKey) {
-        TapAdSdk.init(org.robolectric.RuntimeEnvironment.getApplication(),
-                new TapAdConfig.Builder().withMediaId(42L).withMediaName("test").withMediaKey(mediaKey).build());
-        return TapAdManager.get().createAdNative(activity);
     }
 
     private static AdRequest request(long spaceId) {

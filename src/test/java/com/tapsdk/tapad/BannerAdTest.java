@@ -18,8 +18,6 @@ import com.tapsdk.tapad.internal.ui.views.web.BrowserActivity;
 import org.junit.Test;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import adserver.AdServerStub;
 
@@ -42,33 +40,9 @@ public class BannerAdTest extends SdkTestCase {
         return false;
     }
 
-    private void awaitCall(String path) throws InterruptedException {
-        for (int i = 0; i < 300 && server.callsTo(path).isEmpty(); i++) {
-            Thread.sleep(10);
-        }
-    }
-
     @Test
     public void loadedBannerShowsReportsExposureAndHandlesClickAndClose() throws Exception {
-        TapAdSdk.init(org.robolectric.RuntimeEnvironment.getApplication(), new TapAdConfig.Builder()
-                .withMediaId(42L).withMediaName("test").withMediaKey("0123456789abcdef0123456789abcdef").build());
-        final List<TapBannerAd> loaded = new ArrayList<>();
-        TapAdManager.get().createAdNative(activity).loadBannerAd(
-                new AdRequest.Builder().withSpaceId(AdServerStub.SPACE_BANNER).build(), new TapAdNative.BannerAdListener() {
-                    @Override public void onError(int code, String message) { heard.add("error " + code); }
-                    @Override public void onBannerAdLoad(TapBannerAd ad) { loaded.add(ad); }
-                });
-        for (int i = 0; i < 500 && loaded.isEmpty() && heard.isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        BannerAdImpl banner = (BannerAdImpl) loaded.get(0);
-        banner.setBannerInteractionListener(new TapBannerAd.BannerInteractionListener() {
-            @Override public void onAdShow() { heard.add("show"); }
-            @Override public void onAdValidShow() { heard.add("validShow"); }
-            @Override public void onAdClick() { heard.add("click"); }
-            @Override public void onAdClose() { heard.add("close"); }
-        });
+        BannerAdImpl banner = (BannerAdImpl) loadBanner(AdServerStub.SPACE_BANNER);
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
         View view = banner.getBannerView();
@@ -86,7 +60,7 @@ public class BannerAdTest extends SdkTestCase {
         view.requestLayout();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals("[show, validShow]", heard.toString());
-        awaitCall("/track/view");
+        awaitCalls("/track/view", 1);
         assertEquals(1, server.callsTo("/track/view").size());
 
         // 2. a tap opens the landing page and reports the click; close once, the view is removed
@@ -96,7 +70,7 @@ public class BannerAdTest extends SdkTestCase {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(server.baseUrl() + "/landing", started.getStringExtra(BrowserActivity.EXTRA_URL));
-        awaitCall("/track/click");
+        awaitCalls("/track/click", 1);
         assertFalse(server.callsTo("/track/click").isEmpty());
         View closeButton = ((ViewGroup) view).getChildAt(((ViewGroup) view).getChildCount() - 1);
         closeButton.performClick();

@@ -3,19 +3,15 @@ package com.tapsdk.tapad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
-import android.os.Looper;
 
 import com.tapsdk.tapad.model.entities.AdInfo;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import adserver.AdServerStub;
@@ -25,33 +21,6 @@ import adserver.AdServerStub;
  * the ad-server stand-in with their params, and the bidding events are reported.
  */
 public class BiddingReportTest extends SdkTestCase {
-
-    @Before
-    public void setUp() throws Exception {
-    }
-
-    private InterstitialAdImpl load() throws InterruptedException {
-        final List<Object> heard = new ArrayList<>();
-        adNative().loadInterstitialAd(
-                new AdRequest.Builder().withSpaceId(AdServerStub.SPACE_INTERSTITIAL).build(),
-                new TapAdNative.InterstitialAdListener() {
-                    @Override public void onError(int code, String message) { heard.add("error " + code); }
-                    @Override public void onInterstitialAdLoad(TapInterstitialAd ad) { heard.add(ad); }
-                });
-        for (int i = 0; i < 500 && heard.isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(heard.toString(), !heard.isEmpty() && heard.get(0) instanceof InterstitialAdImpl);
-        return (InterstitialAdImpl) heard.get(0);
-    }
-
-    private List<String> await(String pathPrefix, int count) throws InterruptedException {
-        for (int i = 0; i < 300 && server.callsTo(pathPrefix).size() < count; i++) {
-            Thread.sleep(10);
-        }
-        return server.callsTo(pathPrefix);
-    }
 
     /** The first call to the event endpoint that carries the text, waited for. */
     private String event(String text) throws InterruptedException {
@@ -72,13 +41,13 @@ public class BiddingReportTest extends SdkTestCase {
 
     @Test
     public void winAndLossNoticesReachTheAdsUrlsAndAreReported() throws Exception {
-        InterstitialAdImpl ad = load();
+        InterstitialAdImpl ad = (InterstitialAdImpl) loadInterstitial(AdServerStub.SPACE_INTERSTITIAL);
         AdInfo adInfo = ad.adInfo;
 
         Map<String, Object> win = new HashMap<>();
         win.put("expect_cost_price", 150);
         ad.sendWinNotification(win);
-        Uri winCall = uri(await("/notice/win", 1).get(0));
+        Uri winCall = uri(awaitCalls("/notice/win", 1).get(0));
         assertEquals(adInfo.trackId, winCall.getQueryParameter("track_id"));
         assertEquals(PriceEncoder.encode("150"), winCall.getQueryParameter("price"));
         assertEquals("42", winCall.getQueryParameter("media_id"));
@@ -89,7 +58,7 @@ public class BiddingReportTest extends SdkTestCase {
         Map<String, Object> loss = new HashMap<>();
         loss.put("lose_reason", 1);
         ad.sendLossNotification(loss);
-        Uri lossCall = uri(await("/notice/loss", 1).get(0));
+        Uri lossCall = uri(awaitCalls("/notice/loss", 1).get(0));
         assertEquals(adInfo.trackBackData.requestId, lossCall.getQueryParameter("request_id"));
         assertEquals(adInfo.trackBackData.reqUuid, lossCall.getQueryParameter("req_uuid"));
         assertTrue(lossCall.getQueryParameter("notice_url").contains("/notice/win"));
@@ -103,7 +72,7 @@ public class BiddingReportTest extends SdkTestCase {
         Map<String, Object> params = new HashMap<>();
         params.put("lose_reason", 2);
         adNative.sendLossNotification("{\"request_id\":\"r-1\",\"req_uuid\":\"u-1\",\"space_id\":1005}", params);
-        Uri call = uri(await("/notice/loss", 1).get(0));
+        Uri call = uri(awaitCalls("/notice/loss", 1).get(0));
         assertEquals("r-1", call.getQueryParameter("request_id"));
         assertEquals("u-1", call.getQueryParameter("req_uuid"));
         assertEquals("1005", call.getQueryParameter("space_id"));
@@ -112,7 +81,7 @@ public class BiddingReportTest extends SdkTestCase {
 
     @Test
     public void anAdWithoutWinNoticeUrlSendsNothing() throws Exception {
-        InterstitialAdImpl ad = load();
+        InterstitialAdImpl ad = (InterstitialAdImpl) loadInterstitial(AdServerStub.SPACE_INTERSTITIAL);
         ad.adInfo.winNoticeUrls = new ArrayList<>();
         ad.sendWinNotification(new HashMap<String, Object>());
         Thread.sleep(200);

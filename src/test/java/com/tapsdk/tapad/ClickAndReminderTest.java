@@ -19,7 +19,6 @@ import com.tapsdk.tapad.model.entities.AdInfo;
 import com.tapsdk.tapad.stub.activity.Stub_Standard_Landscape_Activity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.ref.WeakReference;
@@ -35,11 +34,6 @@ import adserver.AdServerStub;
  */
 public class ClickAndReminderTest extends SdkTestCase {
 
-    private void init() {
-        TapAdSdk.init(org.robolectric.RuntimeEnvironment.getApplication(),
-                new TapAdConfig.Builder().withMediaId(42L).withMediaName("test").withMediaKey("key").build());
-    }
-
     private void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 500 && !done.call(); i++) {
             Thread.sleep(10);
@@ -49,21 +43,9 @@ public class ClickAndReminderTest extends SdkTestCase {
 
     @Test
     public void theLandscapeRewardPagesEndCardClickDownloadsTheAdsApp() throws Exception {
-        init();
-        final TapRewardVideoAd[] loaded = new TapRewardVideoAd[1];
-        TapAdManager.get().createAdNative(activity).loadRewardVideoAd(
-                new AdRequest.Builder().withSpaceId(AdServerStub.SPACE_REWARDED).withRewardName("coins").withRewardAmount(5).build(),
-                new TapAdNative.RewardVideoAdListener() {
-                    @Override public void onError(int code, String message) { }
-                    @Override public void onRewardVideoAdLoad(TapRewardVideoAd ad) { loaded[0] = ad; }
-                    @Override public void onRewardVideoCached(TapRewardVideoAd ad) { }
-                });
-        await(() -> loaded[0] != null);
-        RewardVideoAdImpl ad = (RewardVideoAdImpl) loaded[0];
+        RewardVideoAdImpl ad = (RewardVideoAdImpl) loadRewarded(AdServerStub.SPACE_REWARDED);
         ad.adInfo.renderStyles.orientation = 1;
-        ad.showRewardVideoAd(activity);
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        Stub_Standard_Landscape_Activity page = Robolectric.buildActivity(Stub_Standard_Landscape_Activity.class, started).setup().get();
+        Stub_Standard_Landscape_Activity page = show(ad, Stub_Standard_Landscape_Activity.class);
 
         final TextView button = page.findViewById(R.id.tapad_reward_end_card_button);
         button.performClick();
@@ -78,15 +60,7 @@ public class ClickAndReminderTest extends SdkTestCase {
 
     @Test
     public void theOpenAppReminderShowsAfterTheInstallAndItsButtonOpensTheApp() throws Exception {
-        init();
-        final List<TapInterstitialAd> ads = new CopyOnWriteArrayList<>();
-        TapAdManager.get().createAdNative(activity).loadInterstitialAd(
-                new AdRequest.Builder().withSpaceId(AdServerStub.SPACE_INTERSTITIAL).build(), new TapAdNative.InterstitialAdListener() {
-                    @Override public void onError(int code, String message) { }
-                    @Override public void onInterstitialAdLoad(TapInterstitialAd ad) { ads.add(ad); }
-                });
-        await(() -> !ads.isEmpty());
-        AdInfo ad = ((InterstitialAdImpl) ads.get(0)).adInfo;
+        AdInfo ad = ((InterstitialAdImpl) loadInterstitial(AdServerStub.SPACE_INTERSTITIAL)).adInfo;
         final List<DownloadManager.DownloadState> states = new CopyOnWriteArrayList<>();
         AdActivityLauncher.launch(activity, ad, null, 1, false, false, new DownloadManager.DownloadListener() {
             @Override public void onProgress(String key, int progress) { }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.tapsdk.tapad.model.entities.AdInfo;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import java.io.File;
@@ -38,31 +37,6 @@ public class DownloadControlTest extends SdkTestCase {
         @Override public void onStateChanged(String key, DownloadManager.DownloadState state) { states.add(state); }
     };
 
-    /** Each test runs in a new application, so the notification's receiver is registered anew. */
-    @Before
-    public void registerReceiverAnew() {
-        DownloadNotificationManager.InstanceHolder.INSTANCE.receiverRegistered = false;
-    }
-
-    private AdInfo load() throws InterruptedException {
-        final List<TapInterstitialAd> ads = new CopyOnWriteArrayList<>();
-        adNative().loadInterstitialAd(
-                new AdRequest.Builder().withSpaceId(AdServerStub.SPACE_INTERSTITIAL).build(), new TapAdNative.InterstitialAdListener() {
-                    @Override public void onError(int code, String message) { }
-                    @Override public void onInterstitialAdLoad(TapInterstitialAd ad) { ads.add(ad); }
-                });
-        waitFor(() -> !ads.isEmpty());
-        return ((InterstitialAdImpl) ads.get(0)).adInfo;
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     /** The download notification's custom view as it shows now. */
     private View notificationView() {
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -81,18 +55,18 @@ public class DownloadControlTest extends SdkTestCase {
         server.configJson = "{\"download_cancelable_switch\": 0}";
         ConfigManager.load();
         server.apkChunkDelayMs = 40;
-        AdInfo ad = load();
+        AdInfo ad = ((InterstitialAdImpl) loadInterstitial(AdServerStub.SPACE_INTERSTITIAL)).adInfo;
         File apk = ApkDownloader.apkFile(activity, ad);
         File partial = new File(apk.getPath() + ".tmp");
 
         // Cancel (the notification dismissed) stops the download and removes it.
         AdActivityLauncher.launch(activity, ad, null, 1, false, false, listener);
-        waitFor(() -> !progress.isEmpty());
+        assertTrue(waitFor(() -> !progress.isEmpty()));
         NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> shown = shadowOf(notifications).getAllNotifications();
         shown.get(shown.size() - 1).deleteIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
-        waitFor(() -> states.contains(DownloadManager.DownloadState.CANCELED) && !partial.exists());
+        assertTrue(waitFor(() -> states.contains(DownloadManager.DownloadState.CANCELED) && !partial.exists()));
         DownloadManager manager = AdActivityLauncher.downloadManager(activity);
         assertFalse(manager.tasks.containsKey(DownloadKeys.keyOf(ad)));
 
@@ -100,9 +74,9 @@ public class DownloadControlTest extends SdkTestCase {
         states.clear();
         progress.clear();
         AdActivityLauncher.launch(activity, ad, null, 1, false, false, listener);
-        waitFor(() -> !progress.isEmpty());
+        assertTrue(waitFor(() -> !progress.isEmpty()));
         clickNotificationButton(R.id.interactionPauseButton);
-        waitFor(() -> states.contains(DownloadManager.DownloadState.PAUSED));
+        assertTrue(waitFor(() -> states.contains(DownloadManager.DownloadState.PAUSED)));
         Thread.sleep(300);
         long pausedAt = partial.length();
         int requests = server.callsTo("/files/app.apk").size();
@@ -114,34 +88,22 @@ public class DownloadControlTest extends SdkTestCase {
         assertFalse(apk.exists());
 
         clickNotificationButton(R.id.interactionResumeButton);
-        waitFor(() -> states.contains(DownloadManager.DownloadState.COMPLETED));
+        assertTrue(waitFor(() -> states.contains(DownloadManager.DownloadState.COMPLETED)));
         List<String> calls = server.callsTo("/files/app.apk");
         assertTrue(calls.toString(), calls.get(calls.size() - 1).endsWith("Range:bytes=" + pausedAt + "-"));
         server.apkChunkDelayMs = 0;
         assertArrayEquals(readUrl(server.baseUrl() + "/files/app.apk"), Files.readAllBytes(apk.toPath()));
     }
 
-    private static byte[] readUrl(String url) throws Exception {
-        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            return out.toByteArray();
-        }
-    }
-
     @Test
     public void brokenDownloadUrlEndsFailedWithTheErrorNotification() throws Exception {
-        AdInfo ad = load();
+        AdInfo ad = ((InterstitialAdImpl) loadInterstitial(AdServerStub.SPACE_INTERSTITIAL)).adInfo;
         ad.appInfo.apkUrlInfo.url = server.baseUrl() + "/files/missing.apk";
         AdActivityLauncher.launch(activity, ad, null, 1, false, false, listener);
-        waitFor(() -> states.contains(DownloadManager.DownloadState.FAILED));
+        assertTrue(waitFor(() -> states.contains(DownloadManager.DownloadState.FAILED)));
         assertFalse(states.contains(DownloadManager.DownloadState.COMPLETED));
         // The error notification replaces the progress one a second later.
         String error = activity.getString(R.string.tapad_download_error);
-        waitFor(() -> error.equals(((TextView) notificationView().findViewById(R.id.tv_content)).getText().toString()));
+        assertTrue(waitFor(() -> error.equals(((TextView) notificationView().findViewById(R.id.tv_content)).getText().toString())));
     }
 }

@@ -18,7 +18,6 @@ import com.tapsdk.tapad.internal.feed.views.FeedAdVideoView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -44,29 +43,31 @@ public class FeedExposureTest extends SdkTestCase {
             @Override public void onFeedAdLoad(List<TapFeedAd> list) { loaded.addAll(list); }
             @Override public void onError(int code, String message) { throw new AssertionError(code + message); }
         });
-        for (int i = 0; i < 500 && loaded.isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> !loaded.isEmpty());
         return loaded;
+    }
+
+    /** The two views in a scrolled list as the host's page, the second out of sight below the first. */
+    private ScrollView scrollList(TapFeedAdView first, TapFeedAdView second) {
+        ScrollView scrollView = new ScrollView(activity);
+        LinearLayout list = new LinearLayout(activity);
+        list.setOrientation(LinearLayout.VERTICAL);
+        list.addView(first);
+        list.addView(new View(activity), new LinearLayout.LayoutParams(10, 5000));
+        list.addView(second);
+        scrollView.addView(list);
+        activity.setContentView(scrollView);
+        return scrollView;
     }
 
     @Test
     public void aViewScrolledIntoSightIsReportedOnceAndNotWhilePaused() throws Exception {
         TapAdNative ads = adNative();
         List<TapFeedAd> loaded = loadFeed(ads, AdServerStub.SPACE_FEED);
-        ScrollView scrollView = new ScrollView(activity);
-        LinearLayout list = new LinearLayout(activity);
-        list.setOrientation(LinearLayout.VERTICAL);
         TapFeedAdView first = new TapFeedAdView(activity);
         TapFeedAdView second = new TapFeedAdView(activity);
-        list.addView(first);
-        list.addView(new View(activity), new LinearLayout.LayoutParams(10, 5000));
-        list.addView(second);
-        scrollView.addView(list);
-        activity.setContentView(scrollView);
+        ScrollView scrollView = scrollList(first, second);
 
-        final List<String> heard = new ArrayList<>();
         TapFeedAd.AdInteractionListener listener = new TapFeedAd.AdInteractionListener() {
             @Override public void onDistinctAdShow(TapFeedAd ad) { heard.add("distinct " + ((FeedAdImpl) ad).adInfo.trackId); }
             @Override public void onAdShow(TapFeedAd ad) { heard.add("show " + ((FeedAdImpl) ad).adInfo.trackId); }
@@ -92,9 +93,7 @@ public class FeedExposureTest extends SdkTestCase {
         frame();
         assertEquals(Arrays.asList("distinct " + firstId, "show " + firstId, "distinct " + secondId, "show " + secondId), heard);
 
-        for (int i = 0; i < 200 && server.callsTo("/track/view").size() < 2; i++) {
-            Thread.sleep(10);
-        }
+        awaitCalls(200, "/track/view", 2);
         assertEquals(Arrays.asList("GET /track/view?track_id=" + firstId, "GET /track/view?track_id=" + secondId),
                 server.callsTo("/track/view"));
     }
@@ -119,9 +118,7 @@ public class FeedExposureTest extends SdkTestCase {
         frame();
         assertSame(dialog, ((TapAdNativeImpl) ads).floatingAdDialog);
 
-        for (int i = 0; i < 200 && server.callsTo("/track/click").size() < 2; i++) {
-            Thread.sleep(10);
-        }
+        awaitCalls(200, "/track/click", 2);
         assertEquals(Arrays.asList("GET /track/click?track_id=" + trackId, "GET /track/click?track_id=" + trackId),
                 server.callsTo("/track/click"));
 
@@ -138,18 +135,10 @@ public class FeedExposureTest extends SdkTestCase {
     public void theVisibleVideoPlaysTheScrolledOutOneStopsNothingPlaysWhilePausedAndDisposeReleases() throws Exception {
         TapAdNative ads = adNative();
         List<TapFeedAd> loaded = loadFeed(ads, AdServerStub.SPACE_FEED_VIDEO);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(((FeedAdImpl) loaded.get(0)).adInfo.materialInfo.videoInfoList.get(0).videoUrl),
-                new ShadowMediaPlayer.MediaInfo(30_000, 0));
-        ScrollView scrollView = new ScrollView(activity);
-        LinearLayout list = new LinearLayout(activity);
-        list.setOrientation(LinearLayout.VERTICAL);
+        ShadowMediaPlayer.addMediaInfo(video(((FeedAdImpl) loaded.get(0)).adInfo), new ShadowMediaPlayer.MediaInfo(30_000, 0));
         TapFeedAdView first = new TapFeedAdView(activity);
         TapFeedAdView second = new TapFeedAdView(activity);
-        list.addView(first);
-        list.addView(new View(activity), new LinearLayout.LayoutParams(10, 5000));
-        list.addView(second);
-        scrollView.addView(list);
-        activity.setContentView(scrollView);
+        ScrollView scrollView = scrollList(first, second);
         loaded.get(0).render(first, null);
         loaded.get(1).render(second, null);
 
@@ -188,9 +177,7 @@ public class FeedExposureTest extends SdkTestCase {
         assertEquals(null, first.videoView.videoPlayer);
         assertEquals(null, second.videoView.videoPlayer);
 
-        for (int i = 0; i < 500 && server.callsTo("/files/app.apk").isEmpty(); i++) {
-            Thread.sleep(10);
-        }
+        awaitCalls(500, "/files/app.apk", 1);
         assertFalse(server.callsTo("/files/app.apk").isEmpty());
     }
 }

@@ -7,14 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.ImageView;
 
 import com.tapsdk.tapad.stub.activity.Stub_Portrait_Activity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import adserver.AdServerStub;
@@ -26,45 +24,15 @@ import adserver.AdServerStub;
  */
 public class InterstitialPageTest extends SdkTestCase {
 
-    /** Loads an interstitial and sets a listener that writes what it hears into heard. */
-    private TapInterstitialAd loadInterstitial() throws InterruptedException {
-        final TapInterstitialAd[] loaded = new TapInterstitialAd[1];
-        adNative().loadInterstitialAd(
-                new AdRequest.Builder().withSpaceId(AdServerStub.SPACE_INTERSTITIAL).build(),
-                new TapAdNative.InterstitialAdListener() {
-                    @Override public void onError(int code, String message) { heard.add("error " + code); }
-                    @Override public void onInterstitialAdLoad(TapInterstitialAd ad) { loaded[0] = ad; }
-                });
-        for (int i = 0; i < 500 && loaded[0] == null && heard.isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull(heard.toString(), loaded[0]);
-        loaded[0].setInteractionListener(new TapInterstitialAd.InterstitialAdInteractionListener() {
-            @Override public void onAdShow() { heard.add("show"); }
-            @Override public void onAdValidShow() { heard.add("validShow"); }
-            @Override public void onAdClick() { heard.add("click"); }
-            @Override public void onAdClose() { heard.add("close"); }
-            @Override public void onAdError() { heard.add("error"); }
-        });
-        return loaded[0];
-    }
-
     @Test
     public void thePageShowsTheImageAndReportsShowClickAndClose() throws Exception {
-        TapInterstitialAd ad = loadInterstitial();
+        TapInterstitialAd ad = loadInterstitial(AdServerStub.SPACE_INTERSTITIAL);
         ad.show(activity);
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Stub_Portrait_Activity.class.getName(), started.getComponent().getClassName());
-
-        ActivityController<Stub_Portrait_Activity> page = Robolectric.buildActivity(Stub_Portrait_Activity.class, started).setup();
+        ActivityController<Stub_Portrait_Activity> page = startedPage(Stub_Portrait_Activity.class);
         ImageView image = page.get().findViewById(R.id.tapad_interstitialImageView);
         assertTrue(image.isShown());
         assertTrue(page.get().findViewById(R.id.tapad_interstitialCloseView).isShown());
-        for (int i = 0; i < 300 && image.getDrawable() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(300, () -> image.getDrawable() != null);
         assertNotNull("the ad's image is loaded", image.getDrawable());
 
         // While the page is open, another show of the same ad starts nothing.
@@ -83,10 +51,9 @@ public class InterstitialPageTest extends SdkTestCase {
     /** dispose closes the open page only while the server's config switches the dismiss on. */
     @Test
     public void disposeClosesThePageOnlyWhenTheServerSwitchesItOn() throws Exception {
-        TapInterstitialAd ad = loadInterstitial();
+        TapInterstitialAd ad = loadInterstitial(AdServerStub.SPACE_INTERSTITIAL);
         ad.show(activity);
-        Stub_Portrait_Activity page = Robolectric.buildActivity(Stub_Portrait_Activity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
+        Stub_Portrait_Activity page = startedPage(Stub_Portrait_Activity.class).get();
 
         ad.dispose();
         shadowOf(Looper.getMainLooper()).idle();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,9 +17,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import adserver.AdServerStub;
 
 /**
@@ -31,22 +27,9 @@ public class LandingPageBannerTest extends SdkTestCase {
 
     @Test
     public void landingPageShowsBannerAsksAppDialogAndClosesBanner() throws Exception {
-        TapAdSdk.init(org.robolectric.RuntimeEnvironment.getApplication(), new TapAdConfig.Builder()
-                .withMediaId(42L).withMediaName("test").withMediaKey("0123456789abcdef0123456789abcdef").build());
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        final List<TapBannerAd> loaded = new ArrayList<>();
-        TapAdManager.get().createAdNative(host).loadBannerAd(
-                new AdRequest.Builder().withSpaceId(AdServerStub.SPACE_BANNER).build(), new TapAdNative.BannerAdListener() {
-                    @Override public void onError(int code, String message) { }
-                    @Override public void onBannerAdLoad(TapBannerAd ad) { loaded.add(ad); }
-                });
-        for (int i = 0; i < 500 && loaded.isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        BannerAdImpl banner = (BannerAdImpl) loaded.get(0);
+        BannerAdImpl banner = (BannerAdImpl) loadBanner(AdServerStub.SPACE_BANNER);
 
-        Intent intent = new Intent(host, BrowserActivity.class);
+        Intent intent = new Intent(activity, BrowserActivity.class);
         intent.putExtra(BrowserActivity.EXTRA_URL, server.baseUrl() + "/files/landing.html");
         intent.putExtra("ad", banner.adInfo);
         BrowserActivity page = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
@@ -61,10 +44,7 @@ public class LandingPageBannerTest extends SdkTestCase {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("Advertised App", shadowOf(dialog).getTitle().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 300 && server.callsTo("/files/app.apk").isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(300, () -> !server.callsTo("/files/app.apk").isEmpty());
         assertFalse(server.callsTo("/files/app.apk").isEmpty());
 
         // The banner's close button hides the banner container.

@@ -10,41 +10,19 @@ import android.content.Context;
 import android.os.Looper;
 import android.os.Process;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-
-import adserver.AdServerStub;
 
 /**
  * With the SDK initialised, the app's activity going to the background and back is seen by
  * LifecycleEnvTracker, which tells its listeners and reports each switch to the event endpoint.
  */
-@RunWith(RobolectricTestRunner.class)
-public class LifecycleEnvTrackerTest {
-    private AdServerStub server;
-    private final List<String> heard = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new AdServerStub();
-        ServerConfig.Holder.INSTANCE.endpoints = new Endpoints(server.baseUrl());
-        LifecycleEnvTracker.instance = null;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class LifecycleEnvTrackerTest extends SdkTestCase {
 
     /** What the system says about this process's importance. */
     private static void importance(int importance) {
@@ -56,13 +34,6 @@ public class LifecycleEnvTrackerTest {
                 .getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(info));
     }
 
-    private List<String> events(int count) throws InterruptedException {
-        for (int i = 0; i < 300 && server.callsTo("/event").size() < count; i++) {
-            Thread.sleep(10);
-        }
-        return server.callsTo("/event");
-    }
-
     @Test
     public void backgroundAndBackAreSeenAndReported() throws Exception {
         importance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
@@ -70,8 +41,7 @@ public class LifecycleEnvTrackerTest {
             @Override public void onAppForeground() { heard.add("foreground"); }
             @Override public void onAppBackground() { heard.add("background"); }
         });
-        TapAdSdk.init(org.robolectric.RuntimeEnvironment.getApplication(),
-                new TapAdConfig.Builder().withMediaId(42L).withMediaName("test").withMediaKey("key").build());
+        startSdk("key");
 
         importance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
@@ -88,7 +58,7 @@ public class LifecycleEnvTrackerTest {
         assertEquals("foreground", heard.get(heard.size() - 1));
         assertEquals(3, heard.size());
 
-        List<String> events = events(3);
+        List<String> events = awaitCalls("/event", 3);
         String background = null;
         String foreground = null;
         for (String event : events) {

@@ -5,14 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import com.tapsdk.tapad.stub.activity.Stub_Playable_Portrait_Activity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -24,12 +22,9 @@ import adserver.AdServerStub;
  * page; the page's ready load and its MRAID calls are made as the HTML page would make them.
  */
 public class PlayableAdShowTest extends SdkTestCase {
+    /** Loads the playable ad, shows it and builds the playable page it started. */
     private Stub_Playable_Portrait_Activity show() throws InterruptedException {
-        TapRewardVideoAd loaded = loadRewarded(AdServerStub.SPACE_PLAYABLE);
-        loaded.showRewardVideoAd(activity);
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Stub_Playable_Portrait_Activity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(Stub_Playable_Portrait_Activity.class, started).setup().get();
+        return show(loadRewarded(AdServerStub.SPACE_PLAYABLE), Stub_Playable_Portrait_Activity.class);
     }
 
     /** The page loads, reports ready, counts down to the reward, and closes to its end card through MRAID. */
@@ -73,10 +68,7 @@ public class PlayableAdShowTest extends SdkTestCase {
         assertEquals(page.getString(R.string.tapad_banner_new_download), page.drawerView.interactionTextView.getText().toString());
 
         page.drawerView.interactionTextView.performClick();
-        for (int i = 0; i < 500 && page.buttonInfo.getState() != 4; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> page.buttonInfo.getState() == 4);
         assertEquals(4, page.buttonInfo.getState());
         assertEquals(Arrays.asList("click"), heard);
         assertEquals(page.getString(R.string.tapad_banner_install), page.drawerView.interactionTextView.getText().toString());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -15,9 +14,7 @@ import com.tapsdk.tapad.stub.activity.Stub_Standard_Landscape_Activity;
 import com.tapsdk.tapad.stub.activity.Stub_Standard_Portrait_Activity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -35,31 +32,15 @@ public class RewardVideoShowTest extends SdkTestCase {
         return (RewardVideoAdImpl) loadRewarded(AdServerStub.SPACE_REWARDED);
     }
 
-    private static DataSource video(RewardVideoAdImpl ad) {
-        return DataSource.toDataSource(ad.adInfo.materialInfo.videoInfoList.get(0).videoUrl);
-    }
-
-    /** Shows the ad and builds the page it started. */
-    private <T extends d.q_2> T show(RewardVideoAdImpl ad, Class<T> page) {
-        ad.showRewardVideoAd(activity);
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(page.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(page, started).setup().get();
-    }
-
     /** Runs the main looper (Glide answers from its own threads) until the video plays. */
     private static void awaitPlaying(d.q_2 page) throws InterruptedException {
-        for (int i = 0; i < 500 && !page.controller.isPlaying(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(page.controller.isPlaying());
+        assertTrue(waitFor(() -> page.controller.isPlaying()));
     }
 
     @Test
     public void playedToTheEndThePortraitPageRewardsAndCloses() throws Exception {
         RewardVideoAdImpl ad = load();
-        ShadowMediaPlayer.addMediaInfo(video(ad), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ShadowMediaPlayer.addMediaInfo(video(ad.adInfo), new ShadowMediaPlayer.MediaInfo(3000, 0));
         Stub_Standard_Portrait_Activity page = show(ad, Stub_Standard_Portrait_Activity.class);
         awaitPlaying(page);
         assertEquals(ad.adInfo.materialInfo.title, ((TextView) page.findViewById(R.id.tapad_reward_title)).getText().toString());
@@ -80,7 +61,7 @@ public class RewardVideoShowTest extends SdkTestCase {
     public void skipAsksTheDialogAndGivingUpSkipsWithoutReward() throws Exception {
         RewardVideoAdImpl ad = load();
         ad.adInfo.renderStyles.orientation = 1;
-        ShadowMediaPlayer.addMediaInfo(video(ad), new ShadowMediaPlayer.MediaInfo(30_000, 0));
+        ShadowMediaPlayer.addMediaInfo(video(ad.adInfo), new ShadowMediaPlayer.MediaInfo(30_000, 0));
         Stub_Standard_Landscape_Activity page = show(ad, Stub_Standard_Landscape_Activity.class);
         awaitPlaying(page);
 
@@ -102,7 +83,7 @@ public class RewardVideoShowTest extends SdkTestCase {
     @Test
     public void aVideoThatCannotPlayGivesVideoError() throws Exception {
         RewardVideoAdImpl ad = load();
-        ShadowMediaPlayer.addException(video(ad), new IOException("not a video"));
+        ShadowMediaPlayer.addException(video(ad.adInfo), new IOException("not a video"));
         Stub_Standard_Portrait_Activity page = show(ad, Stub_Standard_Portrait_Activity.class);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("videoError"), heard);

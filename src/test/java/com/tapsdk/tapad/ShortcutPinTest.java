@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.content.IntentSender;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
@@ -16,12 +14,7 @@ import android.os.Looper;
 import com.tapsdk.tapad.internal.reward.views.RewardFragment;
 import com.tapsdk.tapad.stub.activity.Stub_Standard_Portrait_Activity;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -30,7 +23,6 @@ import org.robolectric.shadows.ShadowShortcutManager;
 import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
@@ -40,44 +32,13 @@ import adserver.AdServerStub;
  * The reward page's shortcut task: the reward popup's click asks Android to pin a launcher
  * shortcut (Robolectric's ShortcutManager pins it and sends the result intent) and reports success.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ShortcutPinTest {
-    private AdServerStub server;
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class ShortcutPinTest extends SdkTestCase {
 
     /** Loads a rewarded ad from the stand-in, shows it and waits for its reward popup. */
     private Stub_Standard_Portrait_Activity showRewardPopup() throws Exception {
-        server = new AdServerStub();
-        ServerConfig.Holder.INSTANCE.endpoints = new Endpoints(server.baseUrl());
-        DebounceGuard.lastRequestTimes.clear();
-        DebounceGuard.lastShowTimes.clear();
-        ConfigManager.load();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        TapAdSdk.init(RuntimeEnvironment.getApplication(),
-                new TapAdConfig.Builder().withMediaId(42L).withMediaName("test").withMediaKey("key").build());
-        final TapRewardVideoAd[] loaded = new TapRewardVideoAd[1];
-        TapAdManager.get().createAdNative(activity).loadRewardVideoAd(
-                new AdRequest.Builder().withSpaceId(AdServerStub.SPACE_REWARDED).withRewardName("coins").withRewardAmount(5).build(),
-                new TapAdNative.RewardVideoAdListener() {
-                    @Override public void onError(int code, String message) { }
-                    @Override public void onRewardVideoAdLoad(TapRewardVideoAd ad) { loaded[0] = ad; }
-                    @Override public void onRewardVideoCached(TapRewardVideoAd ad) { }
-                });
-        for (int i = 0; i < 500 && loaded[0] == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        RewardVideoAdImpl ad = (RewardVideoAdImpl) loaded[0];
-        assertNotNull(ad);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ad.adInfo.materialInfo.videoInfoList.get(0).videoUrl),
-                new ShadowMediaPlayer.MediaInfo(1000, 0));
-        ad.showRewardVideoAd(activity);
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        Stub_Standard_Portrait_Activity page = Robolectric.buildActivity(Stub_Standard_Portrait_Activity.class, started).setup().get();
+        RewardVideoAdImpl ad = (RewardVideoAdImpl) loadRewarded(AdServerStub.SPACE_REWARDED);
+        ShadowMediaPlayer.addMediaInfo(video(ad.adInfo), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Stub_Standard_Portrait_Activity page = show(ad, Stub_Standard_Portrait_Activity.class);
         for (int i = 0; i < 500 && page.rewardFragment == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

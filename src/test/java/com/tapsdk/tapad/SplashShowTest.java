@@ -1,7 +1,6 @@
 package com.tapsdk.tapad;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,24 +32,16 @@ import adserver.AdServerStub;
  * skip takes it down, the end of its time closes it, and a shake reported by the accelerometer clicks it once.
  */
 public class SplashShowTest extends SdkTestCase {
-    private static final String LONG_KEY = "0123456789abcdef0123456789abcdef" + "fedcba9876543210fedcba9876543210";
 
     private SplashAdWrapper load() throws InterruptedException {
-        TapAdSdk.init(org.robolectric.RuntimeEnvironment.getApplication(),
-                new TapAdConfig.Builder().withMediaId(42L).withMediaName("test").withMediaKey(LONG_KEY).build());
         final TapSplashAd[] loaded = new TapSplashAd[1];
-        TapAdManager.get().createAdNative(activity).loadSplashAd(
+        adNative(LONG_KEY).loadSplashAd(
                 new AdRequest.Builder().withSpaceId(AdServerStub.SPACE_SPLASH).build(),
                 new TapAdNative.SplashAdListener() {
                     @Override public void onError(int code, String message) { heard.add("error " + code); }
                     @Override public void onSplashAdLoad(TapSplashAd ad) { loaded[0] = ad; }
                 });
-        for (int i = 0; i < 500 && loaded[0] == null && heard.isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull(heard.toString(), loaded[0]);
-        SplashAdWrapper ad = (SplashAdWrapper) loaded[0];
+        SplashAdWrapper ad = (SplashAdWrapper) awaitLoaded(loaded);
         ad.setSplashInteractionListener(new TapSplashAd.AdInteractionListener() {
             @Override public void onAdShow() { heard.add("show"); }
             @Override public void onAdClick() { heard.add("click"); }

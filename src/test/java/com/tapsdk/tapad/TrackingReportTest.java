@@ -9,36 +9,17 @@ import android.os.Looper;
 import com.tapsdk.tapad.internal.tracker.entities.TrackADMessage;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import adserver.AdServerStub;
-
 /**
  * A tracking request the server refuses is sent again; the user-action report reaches the server
  * and its answer reaches the callback.
  */
-@RunWith(RobolectricTestRunner.class)
-public class TrackingReportTest {
-    private AdServerStub server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new AdServerStub();
-        ServerConfig.Holder.INSTANCE.endpoints = new Endpoints(server.baseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class TrackingReportTest extends SdkTestCase {
 
     @Test
     public void aRefusedTrackIsSentAgainUntilItGoesThrough() {
@@ -57,24 +38,20 @@ public class TrackingReportTest {
 
     @Test
     public void userActionsArePostedAndTheCallbackHearsTheAnswer() throws Exception {
-        TapAdSdk.init(org.robolectric.RuntimeEnvironment.getApplication(),
-                new TapAdConfig.Builder().withMediaId(42L).withMediaName("test").withMediaKey("key").build());
+        startSdk("key");
         UserAction action = new UserAction();
         action.actionType = 3;
         action.actionTime = 1700000000L;
         action.amount = 600L;
-        final List<Object> heard = new ArrayList<>();
+        final List<Object> answers = new ArrayList<>();
         new UserActionReporter().reportUserActions(new UserAction[]{action, null}, TapAdSdk.config,
                 new TaskExecutor.Callback<ReportBody>() {
-                    @Override public void onSuccess(ReportBody result) { heard.add(result); }
-                    @Override public void onError(Exception e) { heard.add(e); }
+                    @Override public void onSuccess(ReportBody result) { answers.add(result); }
+                    @Override public void onError(Exception e) { answers.add(e); }
                 });
-        for (int i = 0; i < 300 && heard.isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(heard.toString(), !heard.isEmpty() && heard.get(0) instanceof ReportBody);
-        assertTrue(((ReportBody) heard.get(0)).data.getBoolean("received"));
+        waitFor(300, () -> !answers.isEmpty());
+        assertTrue(answers.toString(), !answers.isEmpty() && answers.get(0) instanceof ReportBody);
+        assertTrue(((ReportBody) answers.get(0)).data.getBoolean("received"));
 
         String call = server.callsTo("/user_activities/report").get(0);
         JSONObject report = new JSONObject(call.substring(call.indexOf(' ', 5) + 1));

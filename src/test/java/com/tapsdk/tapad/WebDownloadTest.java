@@ -18,8 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -47,9 +45,7 @@ public class WebDownloadTest extends SdkTestCase {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(100, sheet.progressBar.getProgress());
         File apk = new File(ApkDownloader.apkDir(activity), "app.apk");
-        try (InputStream in = new URL(apkUrl).openStream()) {
-            assertArrayEquals(in.readAllBytes(), Files.readAllBytes(apk.toPath()));
-        }
+        assertArrayEquals(readUrl(apkUrl), Files.readAllBytes(apk.toPath()));
         // The sheet closes itself shortly after the file went to the installer.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertFalse(sheet.isShowing());
