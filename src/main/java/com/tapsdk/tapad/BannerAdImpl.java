@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 
 import com.tapsdk.tapad.model.entities.AdInfo;
 
+import java.util.Map;
+
 /**
  * 横幅广告实现. Its bidding reports go through the relay to the load callback's owner. Its view is
  * built by BannerViewComponent; a tap on it gives the click callback and opens the ad's landing
@@ -30,6 +32,16 @@ public final class BannerAdImpl implements TapBannerAd, BannerViewComponent.Comp
     @Override
     public void setBannerInteractionListener(BannerInteractionListener listener) {
         this.interactionListener = listener;
+    }
+
+    @Override
+    public void sendWinNotification(Map<String, Object> map) {
+        biddingRelay.reportBiddingResult(AdType.Banner, true, adInfo, map);
+    }
+
+    @Override
+    public void sendLossNotification(Map<String, Object> map) {
+        biddingRelay.reportBiddingResult(AdType.Banner, false, adInfo, map);
     }
 
     @Override

@@ -10,6 +10,10 @@ public interface TapBannerAd {
 
     void setBannerInteractionListener(BannerInteractionListener listener);
 
+    void sendWinNotification(java.util.Map<String, Object> map);
+
+    void sendLossNotification(java.util.Map<String, Object> map);
+
     interface BannerInteractionListener {
         void onAdShow();
 

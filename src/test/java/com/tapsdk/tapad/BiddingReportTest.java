@@ -66,6 +66,17 @@ public class BiddingReportTest extends SdkTestCase {
         assertTrue(lossEvent, lossEvent != null && lossEvent.contains("\"lose_reason_name\":\"LOW_PRICE\""));
     }
 
+    /** A banner's win notice goes through its relay to the load callback's owner, as the others do. */
+    @Test
+    public void aBannersWinNoticeReachesItsWinUrl() throws Exception {
+        TapBannerAd banner = loadBanner(AdServerStub.SPACE_BANNER);
+        Map<String, Object> win = new HashMap<>();
+        win.put("expect_cost_price", 150);
+        banner.sendWinNotification(win);
+        Uri winCall = uri(awaitCalls("/notice/win", 1).get(0));
+        assertEquals(((BannerAdImpl) banner).adInfo.trackId, winCall.getQueryParameter("track_id"));
+    }
+
     @Test
     public void lossNotificationFromTrackBackGoesToTheLossEndpoint() throws Exception {
         TapAdNative adNative = TapAdManager.get().createAdNative(activity);
