@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.tapsdk.tapad.AdActivityLauncher;
 import com.tapsdk.tapad.AdRequest;
 import com.tapsdk.tapad.AdRequestConfig;
-import com.tapsdk.tapad.AdType;
 import com.tapsdk.tapad.ClickEvent;
 import com.tapsdk.tapad.FullScreenUtils;
 import com.tapsdk.tapad.ImageIntentHandler;
@@ -26,6 +25,7 @@ import com.tapsdk.tapad.R;
 import com.tapsdk.tapad.RewardCountdown;
 import com.tapsdk.tapad.RewardSkipDialog;
 import com.tapsdk.tapad.SkipButtonLayout;
+import com.tapsdk.tapad.StandardPortraitCallback;
 import com.tapsdk.tapad.VideoCloseInfo;
 import com.tapsdk.tapad.VideoErrorInfo;
 import com.tapsdk.tapad.internal.reward.views.RewardFragment;
@@ -64,9 +64,6 @@ public abstract class q_2 extends Activity {
     public boolean muted;
     public boolean dialogShowing;
 
-    /** Hears the page image's load; its success starts the video. */
-    protected abstract ImageIntentHandler.Callback imageCallback();
-
     /** Runs once the reward is reached: shows the reward popup. */
     protected abstract Runnable rewardReachedTask();
 
@@ -96,7 +93,7 @@ public abstract class q_2 extends Activity {
         countdownView = findViewById(R.id.tapad_reward_countdown);
 
         skipButtonLayout = new SkipButtonLayout(this);
-        skipButtonLayout.skipText.setText(R.string.tapad_str_skip);
+        skipButtonLayout.skipText.setText(R.string.tapad_btn_skip);
         skipButtonLayout.setOnSkipClickListener(this::onSkip);
         ((ViewGroup) findViewById(R.id.tapad_reward_skip_container)).addView(skipButtonLayout);
 
@@ -116,7 +113,7 @@ public abstract class q_2 extends Activity {
                 onRewardReached();
             }
         });
-        imageHandler = new ImageIntentHandler((ImageView) findViewById(R.id.tapad_reward_icon), imageCallback());
+        imageHandler = new ImageIntentHandler((ImageView) findViewById(R.id.tapad_reward_icon), new StandardPortraitCallback(this));
         bindClicks();
 
         ((SurfaceView) findViewById(R.id.tapad_reward_video)).getHolder().addCallback(new SurfaceHolder.Callback() {
@@ -201,7 +198,7 @@ public abstract class q_2 extends Activity {
     private void onRewardReached() {
         rewardReached = true;
         countdownView.setText(R.string.tapad_str_reward_reached);
-        skipButtonLayout.skipText.setText(R.string.tapad_str_close);
+        skipButtonLayout.skipText.setText(R.string.tapad_btn_close);
         getWindow().getDecorView().post(rewardReachedTask());
     }
 
@@ -265,13 +262,7 @@ public abstract class q_2 extends Activity {
         }
         rewarded = true;
         if (callback != null) {
-            AdRequestConfig.Builder builder = new AdRequestConfig.Builder();
-            builder.converter = AdType.RewardedAd;
-            if (request != null) {
-                builder.params.put("reward_name", request.rewardName);
-                builder.params.put("reward_amount", request.rewardAmount);
-            }
-            callback.onReward(new AdRequestConfig(builder));
+            callback.onReward(AdRequestConfig.reward(request));
         }
     }
 

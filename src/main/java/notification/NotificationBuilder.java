@@ -57,10 +57,7 @@ public final class NotificationBuilder {
                 .setDeleteIntent(notification.deleteIntent)
                 .setDefaults(notification.defaults)
                 .setPriority(priority)
-                .setProgress(progressMax, progress, progressIndeterminate)
-                .setOngoing((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0)
-                .setAutoCancel((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0)
-                .setOnlyAlertOnce((notification.flags & Notification.FLAG_ONLY_ALERT_ONCE) != 0);
+                .setProgress(progressMax, progress, progressIndeterminate);
         if (contentView != null) {
             builder.setCustomContentView(contentView);
             if (style != null) {
@@ -68,6 +65,7 @@ public final class NotificationBuilder {
             }
         }
         Notification built = builder.build();
+        // The flags set through setFlag (ongoing, auto cancel, only alert once, lights) carry over.
         built.flags |= notification.flags;
         return built;
     }

@@ -23,10 +23,8 @@ public final class StopTask implements Runnable {
     @Override
     public void run() {
         FileDownloadTask task = DownloadEngine.getInstance(context).fileTasks.get(taskId);
-        // 2 is a running task, 3 a paused one
-        if (task != null && task.state == 2) {
-            task.cancelled.set(true);
-            task.state = 3;
+        if (task != null) {
+            task.pause();
         }
     }
 }

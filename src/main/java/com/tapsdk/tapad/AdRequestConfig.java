@@ -19,6 +19,17 @@ public final class AdRequestConfig {
         this.params = Collections.unmodifiableMap(new HashMap<String, Object>(builder.params));
     }
 
+    /** The reward a rewarded ad gives: the request's reward name and amount, none without a request. */
+    public static AdRequestConfig reward(AdRequest request) {
+        Builder builder = new Builder();
+        builder.converter = AdType.RewardedAd;
+        if (request != null) {
+            builder.params.put("reward_name", request.rewardName);
+            builder.params.put("reward_amount", request.rewardAmount);
+        }
+        return new AdRequestConfig(builder);
+    }
+
     public static final class Builder {
 
         public AdType converter;

@@ -15,9 +15,4 @@ public final class DialogEligibility {
         File apk = ApkDownloader.apkFile(context, adInfo);
         return apk.isFile() && apk.length() > 0 && !new File(apk.getPath() + ".tmp").exists();
     }
-
-    /** The install reminder for an app not yet installed may show once its APK is downloaded. */
-    public static boolean shouldShow(Context context, AdInfo adInfo) {
-        return isApkReady(context, adInfo);
-    }
 }

@@ -142,25 +142,9 @@ public final class DownloadManager
             FileDownloadTask resumableTask = (FileDownloadTask)engine.fileTasks.get(taskId);
             if (resumableTask != null)
             {
-                // status 2 is a running task, 3 a paused one
-                if (resumableTask.state == 2)
+                if (resumableTask.pause())
                 {
-                    resumableTask.cancelled.set(true);
-                    resumableTask.state = 3;
                     FileDownloadTask.Listener taskListener = resumableTask.listener;
-                    if (taskListener != null)
-                    {
-                        ((DownloadProgressListener) taskListener).onPaused();
-                    }
-                }
-            } else
-            {
-                FileDownloadTask fileTask = (FileDownloadTask)engine.fileTasks.get(taskId);
-                if (fileTask != null && fileTask.state == 2)
-                {
-                    fileTask.cancelled.set(true);
-                    fileTask.state = 3;
-                    FileDownloadTask.Listener taskListener = fileTask.listener;
                     if (taskListener != null)
                     {
                         ((DownloadProgressListener) taskListener).onPaused();

@@ -140,7 +140,7 @@ public final class DownloadNotifier {
                     notificationIds.remove(clickId);
                 }
             } catch (Exception e) {
-                TapADLogger.e("NotificationDownloadListener: Failed to cancel notification: ", e);
+                LogUtil.logError(e, new StringBuilder("NotificationDownloadListener: Failed to cancel notification: "));
             }
         }
     }

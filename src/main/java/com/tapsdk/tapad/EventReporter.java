@@ -82,13 +82,8 @@ public final class EventReporter {
     public final void reportPageView(String trackBackId, String trackId, String pageName, String pageId, String source,
                                      boolean isDialog, Map<String, Object> extra) {
         try {
-            JSONObject event = new JSONObject().put("event", "page_view").putOpt("trace_id", trackBackId)
-                    .putOpt("track_id", trackId).put("page_name", pageName).put("page_id", pageId)
-                    .putOpt("source", source).put("is_dialog", isDialog).put("time", System.currentTimeMillis());
-            if (extra != null) {
-                event.put("extra", new JSONObject(extra));
-            }
-            send(event);
+            sendPageEvent(pageEvent("page_view", trackBackId, trackId, pageName, pageId)
+                    .putOpt("source", source).put("is_dialog", isDialog), extra);
         } catch (Exception e) {
             TapADLogger.e("reportPageView failed", e);
         }
@@ -100,14 +95,9 @@ public final class EventReporter {
     public final void reportClick(String trackBackId, String trackId, String pageName, String pageId, String buttonType,
                                   String buttonText, String result, long durationMillis, Map<String, Object> extra) {
         try {
-            JSONObject event = new JSONObject().put("event", "click").putOpt("trace_id", trackBackId)
-                    .putOpt("track_id", trackId).put("page_name", pageName).put("page_id", pageId)
+            sendPageEvent(pageEvent("click", trackBackId, trackId, pageName, pageId)
                     .put("button_type", buttonType).putOpt("button_text", buttonText).putOpt("result", result)
-                    .put("duration", durationMillis).put("time", System.currentTimeMillis());
-            if (extra != null) {
-                event.put("extra", new JSONObject(extra));
-            }
-            send(event);
+                    .put("duration", durationMillis), extra);
         } catch (Exception e) {
             TapADLogger.e("reportClick failed", e);
         }
@@ -119,17 +109,26 @@ public final class EventReporter {
     public final void track(String trackBackId, String trackId, String pageName, String pageId, String closeReason,
                             long durationMillis, Map<String, Object> extra) {
         try {
-            JSONObject event = new JSONObject().put("event", "page_close").putOpt("trace_id", trackBackId)
-                    .putOpt("track_id", trackId).put("page_name", pageName).put("page_id", pageId)
-                    .putOpt("close_reason", closeReason).put("duration", durationMillis)
-                    .put("time", System.currentTimeMillis());
-            if (extra != null) {
-                event.put("extra", new JSONObject(extra));
-            }
-            send(event);
+            sendPageEvent(pageEvent("page_close", trackBackId, trackId, pageName, pageId)
+                    .putOpt("close_reason", closeReason).put("duration", durationMillis), extra);
         } catch (Exception e) {
             TapADLogger.e("track failed", e);
         }
+    }
+
+    /** The fields every event of a page over an ad has. */
+    private static JSONObject pageEvent(String name, String trackBackId, String trackId, String pageName, String pageId) throws Exception {
+        return new JSONObject().put("event", name).putOpt("trace_id", trackBackId).putOpt("track_id", trackId)
+                .put("page_name", pageName).put("page_id", pageId);
+    }
+
+    /** Stamps a page event with the time, adds its extra fields and sends it. */
+    private static void sendPageEvent(JSONObject event, Map<String, Object> extra) throws Exception {
+        event.put("time", System.currentTimeMillis());
+        if (extra != null) {
+            event.put("extra", new JSONObject(extra));
+        }
+        send(event);
     }
 
     private static JSONObject newEvent(String name, String traceId, String trackId, AdType adType, long spaceId, String mediaId) throws Exception {

@@ -25,10 +25,7 @@ public final class ExposureTracker implements ViewTreeObserver.OnPreDrawListener
 
     @Override
     public boolean onPreDraw() {
-        Rect visible = new Rect();
-        if (!exposed && view.isShown() && view.getGlobalVisibleRect(visible)
-                && 2L * visible.width() * visible.height() >= (long) view.getWidth() * view.getHeight()
-                && view.getWidth() > 0 && view.getHeight() > 0) {
+        if (!exposed && VisibilityTracker.isHalfVisible(view, new Rect())) {
             exposed = true;
             view.getViewTreeObserver().removeOnPreDrawListener(this);
             listener.execute();

@@ -59,14 +59,13 @@ public final class FeedAdImpl implements TapFeedAd {
         // A list may reuse the view for this ad: the ad it showed before is no longer tracked.
         TapFeedAd previous = FeedViewCache.cachedViews.get(view);
         if (previous != null && previous != this) {
-            FeedViewCache.cachedAds.remove(previous);
             exposureHandler.removeFeedAd((FeedAdImpl) previous);
         }
         FeedViewCache.cachedViews.put(view, this);
-        FeedViewCache.cachedAds.put(this, view);
         this.adView = view;
         view.feedAd = this;
 
+        Activity activity = ActivityUtils.findActivity(view.getContext());
         MaterialInfo materialInfo = adInfo.materialInfo;
         view.titleView.setText(materialInfo.title);
         view.descriptionView.setText(materialInfo.description);
@@ -81,7 +80,6 @@ public final class FeedAdImpl implements TapFeedAd {
             view.imageView.setVisibility(View.VISIBLE);
             videoViews.remove(this);
             if (!materialInfo.imageInfoList.isEmpty()) {
-                Activity activity = ActivityUtils.findActivity(view.getContext());
                 if (!ActivityUtils.isInvalid(activity)) {
                     Glide.with(activity).load(((ImageInfo) materialInfo.imageInfoList.get(0)).imageUrl).into(view.imageView);
                 }
@@ -101,7 +99,6 @@ public final class FeedAdImpl implements TapFeedAd {
             }
         });
 
-        Activity activity = ActivityUtils.findActivity(view.getContext());
         if (activity == null) {
             activity = ActivityUtils.findActivity(contextRef.get());
         }

@@ -468,6 +468,19 @@ public class FileDownloadTask implements Runnable {
     }
 
     /**
+     * Stops a running task (state 2) as a pause (state 3), keeping its partial file for the
+     * resume; false when it was not running.
+     */
+    public final boolean pause() {
+        if (state != 2) {
+            return false;
+        }
+        cancelled.set(true);
+        state = 3;
+        return true;
+    }
+
+    /**
      * 获取当前任务状态。
      */
     public int getState() {

@@ -21,13 +21,14 @@ public final class PackageUtils {
         }
     }
 
-    /** Opens the installed app through its launcher intent; nothing happens when it has none. */
-    public static void launch(Context context, String packageName) {
+    /** Opens the installed app through its launcher intent; false, and nothing happens, when it has none. */
+    public static boolean launch(Context context, String packageName) {
         Intent intent = isPackageInstalled(context, packageName)
                 ? context.getPackageManager().getLaunchIntentForPackage(packageName) : null;
         if (intent != null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
+        return intent != null;
     }
 }

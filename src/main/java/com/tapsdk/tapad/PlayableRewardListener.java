@@ -48,11 +48,7 @@ public final class PlayableRewardListener implements PlayableStatusHolder.Playab
     @Override
     public void onRewardEarned() {
         if (activity.interactionListener != null) {
-            AdRequestConfig.Builder builder = new AdRequestConfig.Builder();
-            builder.converter = AdType.RewardedAd;
-            builder.params.put("reward_name", request.rewardName);
-            builder.params.put("reward_amount", request.rewardAmount);
-            activity.interactionListener.onReward(new AdRequestConfig(builder));
+            activity.interactionListener.onReward(AdRequestConfig.reward(request));
         }
     }
 

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 
 import com.tapsdk.tapad.model.entities.AdInfo;
 
@@ -56,7 +55,7 @@ public final class ReminderDialogManager {
             return false;
         }
         boolean isAvailable = PackageUtils.isPackageInstalled(activity, adModel.appInfo.packageName);
-        boolean shouldShow = !isAvailable && DialogEligibility.shouldShow(activity, adModel);
+        boolean shouldShow = !isAvailable && DialogEligibility.isApkReady(activity, adModel);
         if (isAvailable || shouldShow) {
             // A recorded dialog blocks a new one even when it is no longer showing.
             if (dialogs.containsKey(activity) && dialogs.get(activity) != null) {
@@ -91,7 +90,7 @@ public final class ReminderDialogManager {
         boolean isAvailable = PackageUtils.isPackageInstalled(activity, adModel.appInfo.packageName);
         // Since this includes isAvailable, the early return below happens only when the app is
         // missing and DialogEligibility declines.
-        boolean shouldShow = isAvailable || DialogEligibility.shouldShow(activity, adModel);
+        boolean shouldShow = isAvailable || DialogEligibility.isApkReady(activity, adModel);
         if (!(isAvailable || shouldShow)) {
             return;
         }
@@ -193,13 +192,7 @@ public final class ReminderDialogManager {
         public void onClick(DialogInterface dialog, int which) {
             boolean success = true;
             if (isAvailable) {
-                Intent launch = activity.getPackageManager().getLaunchIntentForPackage(adModel.appInfo.packageName);
-                if (launch != null) {
-                    launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    activity.startActivity(launch);
-                } else {
-                    success = false;
-                }
+                success = PackageUtils.launch(activity, adModel.appInfo.packageName);
             } else {
                 ApkDownloader.install(activity, ApkDownloader.apkFile(activity, adModel));
             }

@@ -153,7 +153,7 @@ public final class ShortcutClickListener implements View.OnClickListener {
 
             // Event 15 is tracked for every non-shortcut click that passes the debounce, whether
             // or not acceleration was granted.
-            activity.eventTracker.track(activity, 15);
+            activity.clickEventReporter.track(activity, 15);
         }
     }
 }

@@ -72,7 +72,7 @@ public final class ShortcutPinRegistry {
             IntentFilter filter = new IntentFilter("com.tapsdk.tapad.internal.shortcut.action.STANDARD_RESULT");
             filter.addDataScheme("tapad-shortcut-pin");
             ShortcutPinResultReceiver receiver = new ShortcutPinResultReceiver();
-            state.context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            NotificationChannelUtil.registerShortcutReceiver(state.context, receiver, filter);
             state.receiver = receiver;
             state.receiverRegistered = true;
         }

@@ -1,16 +1,14 @@
 package com.tapsdk.tapad;
 
-import com.tapsdk.tapad.stub.activity.Stub_Standard_Portrait_Activity;
-
 /**
- * Forwards the result of loading an image to the activity. Success starts its controller and
+ * Forwards the result of loading an image to the reward page (portrait or landscape). Success starts its controller and
  * errors go to onLoadError with the message.
  */
 public final class StandardPortraitCallback
     implements ImageIntentHandler.Callback
 {
 
-    public StandardPortraitCallback(Stub_Standard_Portrait_Activity standard_portrait_activity)
+    public StandardPortraitCallback(d.q_2 standard_portrait_activity)
     {
         activity = standard_portrait_activity;
     }
@@ -27,5 +25,5 @@ public final class StandardPortraitCallback
         activity.onLoadError(s);
     }
 
-    public final Stub_Standard_Portrait_Activity activity;
+    public final d.q_2 activity;
 }

@@ -69,10 +69,6 @@ public final class VisibilityTracker<T> {
         scheduleCheck();
     }
 
-    public void removeView(View view) {
-        trackedItems.remove(view);
-    }
-
     public void start() {
         if (started) {
             return;
@@ -104,6 +100,13 @@ public final class VisibilityTracker<T> {
         handler.postDelayed(checkRunnable, CHECK_DELAY_MS);
     }
 
+    /** The view is shown with at least half its area on screen; rect is set to its visible part. */
+    public static boolean isHalfVisible(View view, Rect rect) {
+        long area = (long) view.getWidth() * view.getHeight();
+        return view.isShown() && view.getWindowToken() != null && area > 0 && view.getGlobalVisibleRect(rect)
+                && 2L * rect.width() * rect.height() >= area;
+    }
+
     private void checkVisibility() {
         Set<TrackedItem> visibleItems = new HashSet<>();
         Set<TrackedItem> hiddenItems = new HashSet<>();
@@ -115,14 +118,10 @@ public final class VisibilityTracker<T> {
                 it.remove();
                 continue;
             }
-            int area = view.getWidth() * view.getHeight();
-            if (view.isShown() && view.getWindowToken() != null && area > 0 && view.getGlobalVisibleRect(rect)) {
-                int visibleArea = rect.width() * rect.height();
-                if (visibleArea * 2 >= area) {
-                    item.position = new Position(rect.left, rect.top, visibleArea);
-                    visibleItems.add(item);
-                    continue;
-                }
+            if (isHalfVisible(view, rect)) {
+                item.position = new Position(rect.left, rect.top, rect.width() * rect.height());
+                visibleItems.add(item);
+                continue;
             }
             item.position = null;
             hiddenItems.add(item);

@@ -23,7 +23,6 @@ public class Stub_Install_or_OpenApp_Translucent_Activity extends Activity {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("filePath", apkFile.getAbsolutePath());
         intent.putExtra("ad", config.adInfo);
-        intent.putExtra("source", config.source);
         if (extras != null) {
             intent.putExtras(extras);
         }
@@ -35,11 +34,7 @@ public class Stub_Install_or_OpenApp_Translucent_Activity extends Activity {
         super.onCreate(savedInstanceState);
         AdInfo adInfo = getIntent().getParcelableExtra("ad");
         String packageName = adInfo != null && adInfo.appInfo != null ? adInfo.appInfo.packageName : null;
-        Intent launch = PackageUtils.isPackageInstalled(this, packageName)
-                ? getPackageManager().getLaunchIntentForPackage(packageName) : null;
-        if (launch != null) {
-            startActivity(launch);
-        } else if (getIntent().getStringExtra("filePath") != null) {
+        if (!PackageUtils.launch(this, packageName) && getIntent().getStringExtra("filePath") != null) {
             ApkDownloader.install(this, new File(getIntent().getStringExtra("filePath")));
         }
         finish();

@@ -11,7 +11,6 @@ import com.tapsdk.tapad.AdItem;
 import com.tapsdk.tapad.AdType;
 import com.tapsdk.tapad.ClickEvent;
 import com.tapsdk.tapad.DownloadManager;
-import com.tapsdk.tapad.ImageIntentHandler;
 import com.tapsdk.tapad.ObservabilityManager;
 import com.tapsdk.tapad.R;
 import com.tapsdk.tapad.ShortcutClickListener;
@@ -32,7 +31,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class Stub_Standard_Landscape_Activity extends d.q_2 {
     /** The page's click reports: a ClickEvent as the ad's click event, a tracked code as a click with that code. */
     public final ClickReporter clickEventReporter = new ClickReporter();
-    public final ClickReporter eventTracker = clickEventReporter;
     /** The reward task's acceleration is granted once per page. */
     public final AtomicBoolean accelerateClaimed = new AtomicBoolean(false);
     public Timer accelerateTipTimer;
@@ -57,21 +55,6 @@ public class Stub_Standard_Landscape_Activity extends d.q_2 {
     protected void onCreate(Bundle savedInstanceState) {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         super.onCreate(savedInstanceState);
-    }
-
-    @Override
-    protected ImageIntentHandler.Callback imageCallback() {
-        return new ImageIntentHandler.Callback() {
-            @Override
-            public void onSuccess() {
-                controller.start();
-            }
-
-            @Override
-            public void onError(String message) {
-                onLoadError(message);
-            }
-        };
     }
 
     @Override

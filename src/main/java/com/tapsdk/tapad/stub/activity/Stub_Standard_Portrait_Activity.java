@@ -3,9 +3,7 @@ package com.tapsdk.tapad.stub.activity;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.tapsdk.tapad.ImageIntentHandler;
 import com.tapsdk.tapad.R;
-import com.tapsdk.tapad.StandardPortraitCallback;
 import com.tapsdk.tapad.ng;
 import com.tapsdk.tapad.vd;
 
@@ -14,11 +12,6 @@ import com.tapsdk.tapad.vd;
  * callback ("c_id"); d.q_2 runs the page, the bridges p_2, q_2, r_2, s_2 and n_2 reach it here.
  */
 public class Stub_Standard_Portrait_Activity extends d.q_2 {
-
-    @Override
-    protected ImageIntentHandler.Callback imageCallback() {
-        return new StandardPortraitCallback(this);
-    }
 
     @Override
     protected Runnable rewardReachedTask() {
