@@ -43,7 +43,10 @@ public final class AdServerStub {
     public static final long SPACE_SPLASH = 1004L;
     public static final long SPACE_BANNER = 1005L;
     public static final long SPACE_FEED = 1006L;
-    /** Spaces whose ads open a landing page (interaction type 0) or a deep link (type 2); others download the app. */
+    /**
+     * Spaces whose ads open a landing page (interaction type 0; their button downloads the app) or a
+     * deep link (type 2); others download the app.
+     */
     public static final long SPACE_LANDING_PAGE = 1007L;
     public static final long SPACE_DEEP_LINK = 1008L;
     /** A feed space whose ads are videos. */
@@ -209,13 +212,15 @@ public final class AdServerStub {
             }));
             ad.writeBytes(6, message(style -> style.writeInt32(1, 0)));
             int interactionType = request.spaceId == SPACE_LANDING_PAGE ? 0 : request.spaceId == SPACE_DEEP_LINK ? 2 : 1;
-            Writer interactionWriter = interaction -> {
-                interaction.writeInt32(1, interactionType);
-                interaction.writeString(4, base + "/files/landing.html");
-                interaction.writeString(5, "advertised://open?track_id=" + trackId);
-            };
-            ad.writeBytes(7, message(interactionWriter));
-            ad.writeBytes(8, message(interactionWriter));
+            for (int field = 7; field <= 8; field++) {
+                // The button (7) of a landing-page ad downloads the app, as its page's banner does.
+                int type = field == 7 && request.spaceId == SPACE_LANDING_PAGE ? 1 : interactionType;
+                ad.writeBytes(field, message(interaction -> {
+                    interaction.writeInt32(1, type);
+                    interaction.writeString(4, base + "/files/landing.html");
+                    interaction.writeString(5, "advertised://open?track_id=" + trackId);
+                }));
+            }
             ad.writeBytes(9, message(app -> {
                 app.writeString(1, "com.example.advertised");
                 app.writeString(2, "Advertised App");

@@ -75,6 +75,10 @@ public final class BannerAdImpl implements TapBannerAd, BannerViewComponent.Comp
     }
 
     @Override
+    public void onExposed(AdInfo adInfo) {
+    }
+
+    @Override
     public void onExposedWithAd(AdInfo adInfo) {
     }
 

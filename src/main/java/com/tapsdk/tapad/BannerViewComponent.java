@@ -319,6 +319,9 @@ public final class BannerViewComponent {
                     MonitorReporter.report(adInfo.viewMonitorUrls, (HashMap) null, adInfo.getViewMonitorHeaderListWrapper());
                 }
             }
+            if (componentListener != null) {
+                componentListener.onExposed();
+            }
         }
         // 触发 impression（曝光事件上报），在可见后上报
         if (!trackExposureReported) {
@@ -404,6 +407,10 @@ public final class BannerViewComponent {
      * 触发 有效曝光回调
      */
     public void notifyValidShow() {
+        // The component's listener hears it once too, with or without the media's listener.
+        if (componentListener != null && !validShowCallbackSent) {
+            componentListener.onValidShow();
+        }
         if (interactionListener != null && !validShowCallbackSent) {
             validShowCallbackSent = true;
             try {
@@ -411,6 +418,7 @@ public final class BannerViewComponent {
             } catch (Throwable ignored) {
             }
         }
+        validShowCallbackSent = true;
     }
 
     /**
@@ -492,6 +500,7 @@ public final class BannerViewComponent {
     public interface ComponentListener {
         void onExposed();
         void onValidShow();
+        void onExposed(AdInfo adInfo);
         void onExposedWithAd(AdInfo adInfo);
         void onClickSupplement(AdInfo adInfo);
         void onClose();

@@ -54,7 +54,7 @@ public final class BrowserActivityCallback implements BannerViewComponent.Compon
     }
 
     @Override
-    public void onExposedWithAd(final AdInfo adInfo) {
+    public void onExposed(final AdInfo adInfo) {
         // The activity's own interaction info wins and the controller's is the fallback. With
         // neither, nothing happens.
         ButtonInteractionInfo buttonInteractionInfo = activity.interactionInfo;
@@ -112,6 +112,11 @@ public final class BrowserActivityCallback implements BannerViewComponent.Compon
                 buttonInteractionInfo.dispatch((InteractionEvent) new ButtonInteractionInfo.AdActionEvent(adInfo));
             }
         }
+    }
+
+    @Override
+    public void onExposedWithAd(final AdInfo adInfo) {
+        onExposed(adInfo);
     }
 
     @Override
