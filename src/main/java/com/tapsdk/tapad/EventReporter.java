@@ -52,11 +52,11 @@ public final class EventReporter {
     /**
      * An event by its id, with its params.
      */
-    public final void report(String eventId, java.util.Map<String, Object> params) {
+    public final void report(String eventId, Map<String, Object> params) {
         try {
             JSONObject event = new JSONObject().put("event", eventId).put("time", System.currentTimeMillis());
             if (params != null) {
-                for (java.util.Map.Entry<String, Object> param : params.entrySet()) {
+                for (Map.Entry<String, Object> param : params.entrySet()) {
                     event.putOpt(param.getKey(), param.getValue());
                 }
             }

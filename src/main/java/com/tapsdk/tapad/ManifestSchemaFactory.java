@@ -13,14 +13,20 @@ public final class ManifestSchemaFactory {
 
     public static final class MessageInfoFactory {
         /**
-         * The default instance comes from the class's no-argument constructor; the SDK's messages
-         * are plain proto3 messages.
+         * The default instance comes from the class's no-argument constructor or, for a message
+         * that is only built by parsing (BidResponse), from parsing an empty input; the SDK's
+         * messages are plain proto3 messages.
          */
         public MessageInfo messageInfoFor(Class<?> messageType) {
             try {
-                Constructor<?> constructor = messageType.getDeclaredConstructor();
-                constructor.setAccessible(true);
-                return new RawMessageInfo((a0_2) constructor.newInstance());
+                try {
+                    Constructor<?> constructor = messageType.getDeclaredConstructor();
+                    constructor.setAccessible(true);
+                    return new RawMessageInfo((a0_2) constructor.newInstance());
+                } catch (NoSuchMethodException e) {
+                    Object empty = messageType.getMethod("parseFrom", byte[].class).invoke(null, (Object) new byte[0]);
+                    return new RawMessageInfo((a0_2) empty);
+                }
             } catch (ReflectiveOperationException e) {
                 throw new IllegalArgumentException("No default instance for " + messageType.getName(), e);
             }

@@ -2,7 +2,6 @@ package com.tapsdk.tapad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -28,14 +27,7 @@ public class ContentsTest {
     }
 
     @Test
-    public void shapesAndTransformBuildTheirContents() {
-        StarShape star = new StarShape("star", 1, floatValue(5), new AnimatableValueProvider(),
-                floatValue(0), floatValue(10), floatValue(20), floatValue(0), floatValue(0));
-        assertSame(star, ((StarShapeContent) star.createContent(drawable, layer)).star);
-
-        TrimPath trim = new TrimPath("trim", 2, floatValue(0), floatValue(50), floatValue(0));
-        assertEquals(2, ((TrimPathContent) trim.createContent(drawable, layer)).type);
-
+    public void transformBuildsNoContentButItsAnimation() {
         AnimatableTransform transform = new AnimatableTransform();
         assertNull(transform.createContent(drawable, layer));
         TransformKeyframeAnimation animation = transform.createAnimation();

@@ -4,23 +4,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
-import com.tapsdk.tapad.protobuf.GeneratedMessageLite;
+import com.tapsdk.tapad.model.entities.TapAdResp$BidResponse;
 import com.tapsdk.tapad.protobuf.f0_2;
 
 import org.junit.Test;
 
 public class SchemaRegistryTest {
 
-    public static final class Ping extends GeneratedMessageLite {
-        private Ping() {
-        }
-    }
-
     @Test
     public void schemaForCachesOneSchemaAndRejectsNullAndNonMessages() {
-        f0_2<Ping> schema = SchemaRegistry.instance.schemaFor(Ping.class);
+        f0_2<TapAdResp$BidResponse> schema = SchemaRegistry.instance.schemaFor(TapAdResp$BidResponse.class);
         assertNotNull(schema);
-        assertSame(schema, SchemaRegistry.instance.schemaFor(Ping.class));
+        assertSame(schema, SchemaRegistry.instance.schemaFor(TapAdResp$BidResponse.class));
         try {
             SchemaRegistry.instance.schemaFor(null);
             fail("null must throw");

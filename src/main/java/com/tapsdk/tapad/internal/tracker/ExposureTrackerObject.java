@@ -10,16 +10,15 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * An ad's SDK-side exposure tracker: while enabled, report() calls each of its exposure URLs.
+ * An ad's SDK-side exposure tracker: while enabled, its reports call each of its exposure URLs.
  */
 public final class ExposureTrackerObject {
     public boolean enabled;
+    public boolean validShown;
     public final List<String> exposureUrls = new ArrayList<>();
     /** The event names sent with a report: the view (exposure) and the valid show. */
     public final String viewEvent = "view";
     public final String validShowEvent = "valid_show";
-    public boolean validShown;
-    public boolean impressed;
 
     public void report() {
         for (String url : exposureUrls) {
@@ -27,16 +26,11 @@ public final class ExposureTrackerObject {
         }
     }
 
-    /**
-     * Calls each exposure URL with the event, the params and the view's measures.
-     */
+    /** Calls each exposure URL with the event, the params and the view's measures. */
     public void report(String event, Map<String, Object> params, Map<String, Object> measures) {
-        HashMap<String, Object> all = new HashMap<>();
+        HashMap<String, Object> all = new HashMap<>(measures);
         if (params != null) {
             all.putAll(params);
-        }
-        if (measures != null) {
-            all.putAll(measures);
         }
         all.put("event", event);
         for (String url : exposureUrls) {
@@ -44,9 +38,8 @@ public final class ExposureTrackerObject {
         }
     }
 
-    /** The first impression of the ad's view. */
+    /** The first impression of the ad's view: its view event has gone with report or bindView. */
     public void onImpression(View view) {
-        impressed = true;
     }
 
     /** Reports the view event for a view that has become exposed. */
@@ -57,11 +50,9 @@ public final class ExposureTrackerObject {
     /** The view's size and alpha, sent along with a report. */
     public static Map<String, Object> measure(View view) {
         HashMap<String, Object> measures = new HashMap<>();
-        if (view != null) {
-            measures.put("width", view.getWidth());
-            measures.put("height", view.getHeight());
-            measures.put("alpha", view.getAlpha());
-        }
+        measures.put("width", view.getWidth());
+        measures.put("height", view.getHeight());
+        measures.put("alpha", view.getAlpha());
         return measures;
     }
 }
