@@ -36,7 +36,11 @@ import java.util.zip.ZipOutputStream;
  * -Dtapad.server.url=&lt;baseUrl&gt;.
  */
 public final class AdServerStub {
-    /** A space the server has ads for: the material type (MaterialType ordinal) and how many ads. */
+    /**
+     * A space the server has ads for: the material type (MaterialType ordinal) and how many ads; a
+     * third number, where given, is the shake threshold (m/s², x axis) that the space's first ad
+     * asks for in its button's settings.
+     */
     public static final long SPACE_REWARDED = 1001L;
     public static final long SPACE_PLAYABLE = 1002L;
     public static final long SPACE_INTERSTITIAL = 1003L;
@@ -82,7 +86,7 @@ public final class AdServerStub {
         spaces.put(SPACE_REWARDED, new int[]{2, 1});
         spaces.put(SPACE_PLAYABLE, new int[]{5, 1});
         spaces.put(SPACE_INTERSTITIAL, new int[]{1, 1});
-        spaces.put(SPACE_SPLASH, new int[]{1, 2});
+        spaces.put(SPACE_SPLASH, new int[]{1, 2, 20});
         spaces.put(SPACE_BANNER, new int[]{1, 1});
         spaces.put(SPACE_FEED, new int[]{1, 3});
         spaces.put(SPACE_LANDING_PAGE, new int[]{1, 1});
@@ -178,13 +182,13 @@ public final class AdServerStub {
         response.writeString(2, UUID.randomUUID().toString());
         int[] space = spaces.get(request.spaceId);
         for (int i = 0; space != null && i < space[1]; i++) {
-            response.writeBytes(3, adObject(request, space[0], i));
+            response.writeBytes(3, adObject(request, space[0], i, i == 0 && space.length > 2 ? space[2] : 0));
         }
         response.flush();
         return out.toByteArray();
     }
 
-    private ByteString adObject(BidRequest request, int materialType, int index) throws IOException {
+    private ByteString adObject(BidRequest request, int materialType, int index, int shakeSpeed) throws IOException {
         String base = baseUrl();
         String trackId = "track-" + request.spaceId + "-" + trackCounter.incrementAndGet();
         long expireTime = System.currentTimeMillis() / 1000L + 3600L;
@@ -217,6 +221,10 @@ public final class AdServerStub {
                 int type = field == 7 && request.spaceId == SPACE_LANDING_PAGE ? 1 : interactionType;
                 ad.writeBytes(field, message(interaction -> {
                     interaction.writeInt32(1, type);
+                    if (shakeSpeed > 0) {
+                        interaction.writeBytes(3, entry("x_speed_enable", "1"));
+                        interaction.writeBytes(3, entry("x_speed", String.valueOf(shakeSpeed)));
+                    }
                     interaction.writeString(4, base + "/files/landing.html");
                     interaction.writeString(5, "advertised://open?track_id=" + trackId);
                 }));
@@ -246,6 +254,13 @@ public final class AdServerStub {
             image.writeString(1, url);
             image.writeInt32(2, 1);
             image.writeInt32(3, 1);
+        });
+    }
+
+    private static ByteString entry(String key, String value) throws IOException {
+        return message(entry -> {
+            entry.writeString(1, key);
+            entry.writeString(2, value);
         });
     }
 

@@ -2,6 +2,7 @@ package com.tapsdk.tapad;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -17,8 +18,9 @@ import com.tapsdk.tapad.model.entities.AdInfo;
 /**
  * One shown splash ad: rootView holds the ad's image, the skip control with its countdown, the ad tag and the hot area.
  * Taps go through ClickBinder to clickProcessor; with the ad's button interaction asking for a shake or a turn, the device's
- * sensors drive the same click through MotionSensorController and ShakeTriggerHandler. Attached, it tells the listener of the
- * show and counts down; skip or the end of its time takes the view down; detached, it releases its timer and sensors.
+ * sensors drive the same click through MotionSensorController and ShakeTriggerHandler. Once on screen (ExposureReporter), it
+ * tells the listener of the show and counts down; skip or the end of its time takes the view down; detached, it releases
+ * its timer and sensors.
  */
 public final class AdDisplayContext {
     /** Seconds a splash ad is shown. */
@@ -32,6 +34,7 @@ public final class AdDisplayContext {
     public final PendingRelease releaseState = new PendingRelease();
     private final ReleaseHook releaseHook = new ResourceReleaser(this);
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final ExposureReporter exposureReporter;
     private final TextView skipView;
     private MotionSensorController sensorController;
     private int secondsLeft = SHOW_SECONDS;
@@ -78,6 +81,7 @@ public final class AdDisplayContext {
         View hotArea = rootView.findViewById(R.id.tapad_splashHotAreaView);
         hotArea.setVisibility(adInfo.btnInteractionInfo != null ? View.VISIBLE : View.GONE);
         ClickBinder.bindClickListeners(imageView, hotArea, adInfo, splashType, new AdContext(clickProcessor));
+        exposureReporter = new ExposureReporter(rootView, new AdDisplayCallback(this, 0));
         releaseState.callback = new ReleaseCallback() {
             @Override
             public void onResult(ReleaseResult result) {
@@ -90,7 +94,6 @@ public final class AdDisplayContext {
         rootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-                onExposed();
             }
 
             @Override
@@ -108,6 +111,8 @@ public final class AdDisplayContext {
         if (listener != null) {
             listener.onAdShow();
         }
+        exposureReporter.reportExposure(adInfo, context.getResources().getConfiguration().orientation
+                == Configuration.ORIENTATION_LANDSCAPE ? "landscape" : "portrait");
         MonitorReporter.report(adInfo.viewMonitorUrls, null, adInfo.getViewMonitorHeaderListWrapper());
         handler.post(tick);
         startSensors();

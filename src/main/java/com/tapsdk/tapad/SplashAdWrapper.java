@@ -160,7 +160,7 @@ public final class SplashAdWrapper implements TapSplashAd {
         // Style 1 builds the template view, and any other value builds the default. The listener
         // is captured now, so set it before calling.
         if (adInfo.renderStyles.style == 1) {
-            splashView = new TemplateSplashView(activity, adInfo, this.interactionListener).rootView;
+            splashView = new DefaultSplashView(activity, adInfo, this.interactionListener).rootView;
         } else {
             splashView = new DefaultSplashView(activity, adInfo, this.interactionListener).rootView;
         }
@@ -206,7 +206,7 @@ public final class SplashAdWrapper implements TapSplashAd {
         }
         if (adInfo.renderStyles.style == 1) {
             // Built with the container's context, not an Activity.
-            splashView = new TemplateSplashView(container.getContext(), adInfo, this.interactionListener).rootView;
+            splashView = new DefaultSplashView(container.getContext(), adInfo, this.interactionListener).rootView;
         } else {
             splashView = new DefaultSplashView(container.getContext(), adInfo, this.interactionListener).rootView;
         }

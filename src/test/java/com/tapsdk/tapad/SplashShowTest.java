@@ -10,11 +10,8 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.os.Looper;
-import android.os.Parcel;
 import android.view.View;
 import android.widget.FrameLayout;
-
-import com.tapsdk.tapad.model.entities.InteractionInfo;
 
 import org.junit.Test;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -22,14 +19,15 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
 
 import adserver.AdServerStub;
 
 /**
  * A loaded splash ad, shown in a container, sits there with its image, skip control and ad tag; a tap reports the click,
- * skip takes it down, the end of its time closes it, and a shake reported by the accelerometer clicks it once.
+ * skip takes it down, the end of its time closes it. The stand-in's first splash asks for a shake, which the accelerometer
+ * reports as one click; its second asks for none. Its exposure is told once and sent as a splash track event.
  */
 public class SplashShowTest extends SdkTestCase {
 
@@ -62,6 +60,7 @@ public class SplashShowTest extends SdkTestCase {
         SplashAdWrapper ad = load();
         FrameLayout container = container();
         ad.show(container);
+        shadowOf(Looper.getMainLooper()).idle();
         View splash = ad.splashView;
         assertEquals(container, splash.getParent());
         assertTrue(splash.findViewById(R.id.tapad_splashImageView).isShown());
@@ -83,33 +82,49 @@ public class SplashShowTest extends SdkTestCase {
     }
 
     @Test
-    public void aShakeReportedByTheAccelerometerClicksOnce() throws Exception {
-        SplashAdWrapper ad = load();
-        // The stand-in's ads ask for no shake; this one's button interaction asks for one on the x axis.
-        Map<String, String> shakeParams = new HashMap<>();
-        shakeParams.put("x_speed_enable", "1");
-        shakeParams.put("x_speed", "20");
-        Parcel parcel = Parcel.obtain();
-        parcel.writeInt(1);
-        parcel.writeInt(0);
-        parcel.writeString(null);
-        parcel.writeString(null);
-        parcel.writeMap(shakeParams);
-        parcel.setDataPosition(0);
-        ad.adInfo.btnInteractionInfo = InteractionInfo.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-        SensorManager sensorManager = (SensorManager) activity.getSystemService(Activity.SENSOR_SERVICE);
-        ShadowSensorManager shadowSensorManager = shadowOf(sensorManager);
+    public void shakenHardTwiceTheShownSplashClicksOnceAndOneWithoutShakeSettingsListensToNoSensor() throws Exception {
+        ShadowSensorManager sensors = shadowOf((SensorManager) activity.getSystemService(Activity.SENSOR_SERVICE));
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        shadowSensorManager.addSensor(accelerometer);
-        ad.show(activity);
+        sensors.addSensor(accelerometer);
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR));
+        SplashAdWrapper shaken = load();
+        shaken.show(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, sensors.getListeners().size());
 
-        SensorEvent event = SensorEventBuilder.newBuilder(accelerometer, new float[]{25f, 0f, 9.8f}).build();
-        shadowSensorManager.sendSensorEventToListeners(event);
-        shadowSensorManager.sendSensorEventToListeners(event);
+        SensorEvent hard = SensorEventBuilder.newBuilder(accelerometer, new float[]{25f, 0f, 9.8f}).build();
+        sensors.sendSensorEventToListeners(hard);
+        sensors.sendSensorEventToListeners(hard);
         assertEquals("[show, click]", heard.toString());
+        assertTrue(waitFor(() -> server.callsTo("/event").toString().contains("shake_trigger")));
+        shaken.dispose();
+        heard.clear();
+        load().show(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(sensors.getListeners().isEmpty());
+    }
 
-        ad.dispose();
-        assertNull(ad.splashView);
+    @Test
+    public void itsExposureIsToldOnceAndSentAsOneSplashTrackEvent() throws Exception {
+        load().show(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getWindow().getDecorView().invalidate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[show]", heard.toString());
+        assertTrue(waitFor(() -> !trackEvents().isEmpty()));
+        Thread.sleep(100);
+        assertEquals(1, trackEvents().size());
+        String track = trackEvents().get(0);
+        assertTrue(track, track.contains("\"render_type\":\"splash\"") && track.contains("\"orientation\":\"portrait\""));
+    }
+
+    private List<String> trackEvents() {
+        List<String> track = new ArrayList<>();
+        for (String call : server.callsTo("/event")) {
+            if (call.contains("\"event\":\"track\"")) {
+                track.add(call);
+            }
+        }
+        return track;
     }
 }
