@@ -46,6 +46,8 @@ public final class AdServerStub {
     public static final long SPACE_INTERSTITIAL = 1003L;
     public static final long SPACE_SPLASH = 1004L;
     public static final long SPACE_BANNER = 1005L;
+    /** A banner space whose ads' view tracking URL the server refuses once (/track/refused-once). */
+    public static final long SPACE_BANNER_VIEW_REFUSED_ONCE = 1021L;
     public static final long SPACE_FEED = 1006L;
     /**
      * Spaces whose ads open a landing page (interaction type 0; their button downloads the app) or a
@@ -88,6 +90,7 @@ public final class AdServerStub {
         spaces.put(SPACE_INTERSTITIAL, new int[]{1, 1});
         spaces.put(SPACE_SPLASH, new int[]{1, 2, 20});
         spaces.put(SPACE_BANNER, new int[]{1, 1});
+        spaces.put(SPACE_BANNER_VIEW_REFUSED_ONCE, new int[]{1, 1});
         spaces.put(SPACE_FEED, new int[]{1, 3});
         spaces.put(SPACE_LANDING_PAGE, new int[]{1, 1});
         spaces.put(SPACE_DEEP_LINK, new int[]{1, 1});
@@ -242,7 +245,8 @@ public final class AdServerStub {
                 logo.writeString(2, "广告");
             }));
             ad.writeString(11, base + "/notice/win?track_id=" + trackId + "&price=__PRICE__");
-            ad.writeString(12, base + "/track/view?track_id=" + trackId);
+            String viewPath = request.spaceId == SPACE_BANNER_VIEW_REFUSED_ONCE ? "/track/refused-once/view" : "/track/view";
+            ad.writeString(12, base + viewPath + "?track_id=" + trackId);
             ad.writeString(13, base + "/track/click?track_id=" + trackId);
             ad.writeString(15, base + "/track/activation?track_id=" + trackId);
             ad.writeInt32(16, 1);

@@ -1,17 +1,31 @@
 package com.tapsdk.tapad;
 
-import com.tapsdk.tapad.log.TapADLogger;
+import android.os.HandlerThread;
 
+import com.tapsdk.tapad.internal.tracker.entities.TrackADMessage;
+import com.tapsdk.tapad.log.TapADLogger;
 import com.tapsdk.tapad.model.entities.DynamicHeader;
 
 import java.util.List;
 import java.util.Map;
 
 /**
- * Calls monitor and notice URLs: a GET on the network pool through the SDK's tracking client, its
- * params appended and its headers set; a failure is logged.
+ * Calls monitor and notice URLs: each is handed to the SDK's one TrackMessageHandler, on a looper
+ * of its own, which sends it as a GET with its params appended and its headers set, and sends a
+ * refused one again.
  */
 public final class MonitorReporter {
+
+    /** The handler and its thread, started on the first report. */
+    private static final class HandlerHolder {
+        static final TrackMessageHandler INSTANCE;
+
+        static {
+            HandlerThread thread = new HandlerThread("tapad-track");
+            thread.start();
+            INSTANCE = new TrackMessageHandler(thread.getLooper());
+        }
+    }
 
     /**
      * Calls each of the ad's monitor URLs with its dynamic headers.
@@ -20,24 +34,25 @@ public final class MonitorReporter {
         if (urls == null) {
             return;
         }
-        Map<String, String> headerMap = UrlUtils.toHeaderMap(headers);
         for (String url : urls) {
-            report(url, params, headerMap);
+            report(url, params, headers);
         }
     }
 
-    public static void report(final String url, final Map<String, Object> params, final Map<String, String> headers) {
+    public static void report(final String url, final Map<String, Object> params, final List<DynamicHeader> headers) {
         if (!UrlUtils.isValidUrl(url)) {
             return;
         }
-        TaskExecutor.submitNetwork(() -> {
+        final TrackADMessage message = new TrackADMessage();
+        message.url = url;
+        message.queryParams = params;
+        message.headers = headers;
+        HandlerHolder.INSTANCE.post(() -> {
             try {
-                ObjectRegistry.SingletonHolder.INSTANCE.getEntry("AdRecord")
-                        .request(params == null ? url : UrlUtils.appendParams(url, params), null, headers, "GET", null);
+                HandlerHolder.INSTANCE.sendTrackRequest(message);
             } catch (Exception e) {
                 TapADLogger.e("monitor report failed: " + url, e);
             }
-            return null;
         });
     }
 }

@@ -5,35 +5,40 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-
-import com.tapsdk.tapad.internal.tracker.entities.TrackADMessage;
+import android.widget.LinearLayout;
 
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
+import adserver.AdServerStub;
+
 /**
- * A tracking request the server refuses is sent again; the user-action report reaches the server
- * and its answer reaches the callback.
+ * A shown banner's tracking request that the server refuses is sent again, one it takes is sent
+ * once; the user-action report reaches the server and its answer reaches the callback.
  */
 public class TrackingReportTest extends SdkTestCase {
 
     @Test
-    public void aRefusedTrackIsSentAgainUntilItGoesThrough() {
-        TrackADMessage message = new TrackADMessage();
-        message.url = server.baseUrl() + "/track/refused-once/{track_id}";
-        message.pathParams = Collections.singletonMap("track_id", "t-1");
-        message.queryParams = Collections.<String, Object>singletonMap("event", "view");
-        new TrackMessageHandler(Looper.getMainLooper()).sendTrackRequest(message);
-        shadowOf(Looper.getMainLooper()).idle();
+    public void aShownBannersRefusedViewTrackingIsSentAgainAndATakenOneOnce() throws Exception {
+        TapBannerAd taken = loadBanner(AdServerStub.SPACE_BANNER);
+        TapBannerAd refused = loadBanner(AdServerStub.SPACE_BANNER_VIEW_REFUSED_ONCE);
+        LinearLayout container = new LinearLayout(activity);
+        container.setOrientation(LinearLayout.VERTICAL);
+        activity.setContentView(container);
+        container.addView(taken.getBannerView());
+        container.addView(refused.getBannerView());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        container.requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 
-        List<String> calls = server.callsTo("/track/refused-once");
+        List<String> calls = awaitCalls("/track/refused-once", 2);
         assertEquals(2, calls.size());
-        assertEquals("GET /track/refused-once/t-1?event=view", calls.get(1));
-        assertEquals(1, message.retryCount);
+        assertEquals(calls.get(0), calls.get(1));
+        assertEquals(1, awaitCalls("/track/view", 1).size());
     }
 
     @Test
