@@ -22,6 +22,8 @@ public class ButtonInteractionInfo {
     public AdInfo adInfo;
     /** Hear the download's progress and state changes, on the main thread. */
     public final java.util.List<PlaybackListener> playbackListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** A feed ad view's listener, which hears the download as the playback listeners do. */
+    public FeedListener feedListener;
 
     public int getState() {
         return state;
@@ -43,8 +45,17 @@ public class ButtonInteractionInfo {
             return null;
         }
         DownloadManager manager = AdActivityLauncher.downloadManager(AppContextHolder.context);
-        final String key = DownloadKeys.keyOf(adInfo);
-        manager.listener = new DownloadManager.DownloadListener() {
+        manager.listener = downloadListener(adInfo);
+        return manager;
+    }
+
+    /**
+     * A listener for the download of the ad's app: it keeps this button's state and tells the
+     * button's listeners.
+     */
+    public DownloadManager.DownloadListener downloadListener(AdInfo ad) {
+        final String key = DownloadKeys.keyOf(ad);
+        return new DownloadManager.DownloadListener() {
             @Override
             public void onProgress(String downloadKey, int percent) {
                 if (!android.text.TextUtils.equals(key, downloadKey)) {
@@ -53,6 +64,9 @@ public class ButtonInteractionInfo {
                 progress = percent;
                 for (PlaybackListener listener : playbackListeners) {
                     listener.onProgress(percent);
+                }
+                if (feedListener != null) {
+                    feedListener.onProgress(percent);
                 }
             }
 
@@ -94,9 +108,19 @@ public class ButtonInteractionInfo {
                         listener.onReset();
                     }
                 }
+                // A feed view's listener hears a running, paused and ended (or reset) download as
+                // its start, pause and end, each of which refreshes the view's button.
+                if (feedListener != null) {
+                    if (state == 2) {
+                        feedListener.onVideoStart();
+                    } else if (state == 3) {
+                        feedListener.onVideoPause();
+                    } else {
+                        feedListener.onVideoEnd();
+                    }
+                }
             }
         };
-        return manager;
     }
 
     public int getInteractionType() {
@@ -116,7 +140,7 @@ public class ButtonInteractionInfo {
     }
 
     /**
-     * What a feed ad view hears: download progress, being shown or detached, its video and a click.
+     * What a feed ad view hears: download progress and state, being shown or detached, and a click.
      */
     public interface FeedListener {
         void onProgress(int progress);

@@ -25,7 +25,7 @@ public final class FeedAdImpl implements TapFeedAd {
     public final AdInfo adInfo;
     public final WeakReference<Context> contextRef;
     public final InteractionController interactionController = new InteractionController(this);
-    public View adView;
+    public TapFeedAdView adView;
     public AdInteractionListener interactionListener;
 
     private final VisibilityTracker<TapFeedAd> defaultTracker;
@@ -64,6 +64,9 @@ public final class FeedAdImpl implements TapFeedAd {
         FeedViewCache.cachedViews.put(view, this);
         this.adView = view;
         view.feedAd = this;
+        // The download the view's button starts reports to the view.
+        view.buttonInfo = new ButtonInteractionInfo();
+        view.buttonInfo.feedListener = new FeedAdViewListener(view);
 
         Activity activity = ActivityUtils.findActivity(view.getContext());
         MaterialInfo materialInfo = adInfo.materialInfo;

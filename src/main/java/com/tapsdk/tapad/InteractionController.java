@@ -1,7 +1,6 @@
 package com.tapsdk.tapad;
 
-import android.view.View;
-
+import com.tapsdk.tapad.feed.TapFeedAdView;
 import com.tapsdk.tapad.model.entities.AdInfo;
 
 import java.util.List;
@@ -28,9 +27,11 @@ public final class InteractionController {
     }
 
     public final void perform(InteractAction action) {
-        View adView = feedAd.adView;
+        TapFeedAdView adView = feedAd.adView;
+        ButtonInteractionInfo buttonInfo = adView != null ? adView.buttonInfo : null;
         AdActivityLauncher.launch(ActivityUtils.findActivity(adView != null ? adView.getContext() : feedAd.contextRef.get()),
-                action.adInfo, null, 1, false, false, null);
+                action.adInfo, buttonInfo, 1, false, false,
+                buttonInfo != null ? buttonInfo.downloadListener(action.adInfo) : null);
         state = 2;
         for (FloatingDialogObserver observer : observers) {
             observer.onPerform(action);

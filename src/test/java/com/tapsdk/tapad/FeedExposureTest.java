@@ -47,8 +47,12 @@ public class FeedExposureTest extends SdkTestCase {
         return loaded;
     }
 
-    /** The two views in a scrolled list as the host's page, the second out of sight below the first. */
-    private ScrollView scrollList(TapFeedAdView first, TapFeedAdView second) {
+    /**
+     * The two views in a scrolled list as the host's page, the second out of sight below the first,
+     * with the first two loaded ads rendered into them.
+     */
+    private ScrollView scrollList(TapFeedAdView first, TapFeedAdView second, List<TapFeedAd> loaded,
+                                  TapFeedAd.AdInteractionListener listener) {
         ScrollView scrollView = new ScrollView(activity);
         LinearLayout list = new LinearLayout(activity);
         list.setOrientation(LinearLayout.VERTICAL);
@@ -57,7 +61,17 @@ public class FeedExposureTest extends SdkTestCase {
         list.addView(second);
         scrollView.addView(list);
         activity.setContentView(scrollView);
+        loaded.get(0).render(first, listener);
+        loaded.get(1).render(second, listener);
         return scrollView;
+    }
+
+    /** A tap on the view's button opens the floating dialog; its button runs the ad's interaction. */
+    private void runInteraction(TapFeedAdView view) {
+        view.actionButton.performClick();
+        frame();
+        FloatingDialogFragment dialog = (FloatingDialogFragment) activity.getFragmentManager().findFragmentByTag("FloatingDialogFragment");
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     @Test
@@ -66,14 +80,11 @@ public class FeedExposureTest extends SdkTestCase {
         List<TapFeedAd> loaded = loadFeed(ads, AdServerStub.SPACE_FEED);
         TapFeedAdView first = new TapFeedAdView(activity);
         TapFeedAdView second = new TapFeedAdView(activity);
-        ScrollView scrollView = scrollList(first, second);
-
         TapFeedAd.AdInteractionListener listener = new TapFeedAd.AdInteractionListener() {
             @Override public void onDistinctAdShow(TapFeedAd ad) { heard.add("distinct " + ((FeedAdImpl) ad).adInfo.trackId); }
             @Override public void onAdShow(TapFeedAd ad) { heard.add("show " + ((FeedAdImpl) ad).adInfo.trackId); }
         };
-        loaded.get(0).render(first, listener);
-        loaded.get(1).render(second, listener);
+        ScrollView scrollView = scrollList(first, second, loaded, listener);
         String firstId = ((FeedAdImpl) loaded.get(0)).adInfo.trackId;
         String secondId = ((FeedAdImpl) loaded.get(1)).adInfo.trackId;
 
@@ -138,9 +149,7 @@ public class FeedExposureTest extends SdkTestCase {
         ShadowMediaPlayer.addMediaInfo(video(((FeedAdImpl) loaded.get(0)).adInfo), new ShadowMediaPlayer.MediaInfo(30_000, 0));
         TapFeedAdView first = new TapFeedAdView(activity);
         TapFeedAdView second = new TapFeedAdView(activity);
-        ScrollView scrollView = scrollList(first, second);
-        loaded.get(0).render(first, null);
-        loaded.get(1).render(second, null);
+        ScrollView scrollView = scrollList(first, second, loaded, null);
 
         frame();
         first.requestLayout();
@@ -148,10 +157,7 @@ public class FeedExposureTest extends SdkTestCase {
         assertTrue(playing(first));
         assertFalse(playing(second));
 
-        // A tap opens the floating dialog; its button runs the ad's interaction: the app downloads.
-        first.performClick();
-        frame();
-        ((AlertDialog) ((TapAdNativeImpl) ads).floatingAdDialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runInteraction(first);
 
         scrollView.scrollTo(0, 5200);
         second.requestLayout();
@@ -179,5 +185,19 @@ public class FeedExposureTest extends SdkTestCase {
 
         awaitCalls(500, "/files/app.apk", 1);
         assertFalse(server.callsTo("/files/app.apk").isEmpty());
+    }
+
+    @Test
+    public void theDownloadATapStartsMovesOnlyThatViewsBarAndButton() throws Exception {
+        List<TapFeedAd> loaded = loadFeed(adNative(), AdServerStub.SPACE_FEED);
+        TapFeedAdView first = new TapFeedAdView(activity);
+        TapFeedAdView second = new TapFeedAdView(activity);
+        scrollList(first, second, loaded, null);
+
+        runInteraction(first);
+        assertTrue(waitFor(() -> first.progressBar.getProgress() == 100));
+        assertEquals(activity.getString(R.string.tapad_feed_action_running), first.actionButton.getText().toString());
+        assertEquals(0, second.progressBar.getProgress());
+        assertEquals(activity.getString(R.string.tapad_feed_action_download), second.actionButton.getText().toString());
     }
 }

@@ -45,11 +45,14 @@ public class TapFeedAdView extends FrameLayout {
     }
 
     /**
-     * The button names what a tap does: download the app, or go to the ad.
+     * The button names what a tap does: download the app, or go to the ad; while the app's download
+     * runs, is paused or is done, that it is under way.
      */
     public void updateActionState() {
         boolean download = feedAd instanceof FeedAdImpl && ((FeedAdImpl) feedAd).adInfo.btnInteractionInfo != null
                 && ((FeedAdImpl) feedAd).adInfo.btnInteractionInfo.interactionType == 1;
-        actionButton.setText(download ? R.string.tapad_feed_action_download : R.string.tapad_feed_action_go);
+        int state = buttonInfo != null ? buttonInfo.getState() : 0;
+        actionButton.setText(state >= 2 && state <= 4 ? R.string.tapad_feed_action_running
+                : download ? R.string.tapad_feed_action_download : R.string.tapad_feed_action_go);
     }
 }
