@@ -4,11 +4,10 @@ import android.app.Activity;
 
 import com.tapsdk.tapad.model.entities.AdInfo;
 
-import java.util.HashMap;
-
 /**
- * The splash ad's click handler: a tap on the body is reported and then processed; process runs what the click does (through
- * AdActivityLauncher, with launchSource as the button's interaction state) and tells the click callback.
+ * The splash ad's click handler: a tap on the body is reported and then processed; process runs
+ * what the click does (through AdActivityLauncher, with launchSource as the button's interaction
+ * state) and tells the click callback.
  */
 public final class AdClickHandler2 {
     public final Activity activity;
@@ -22,19 +21,7 @@ public final class AdClickHandler2 {
     }
 
     public void handleClick(AdInfo adInfo, String splashType) {
-        if (adInfo.trackBackData != null) {
-            HashMap<String, Object> params = new HashMap<>();
-            params.put("click_area", "body");
-            params.put("click_type", "click");
-            params.put("splash_type", splashType);
-            params.putAll(ClickParamsBuilder.build(adInfo));
-            ObservabilityManager.getInstance().trackClick(adInfo.trackBackData.requestId, adInfo.trackId, AdType.SplashAd, params);
-        }
-        if (adInfo.tapADTrackerObject != null) {
-            adInfo.tapADTrackerObject.trackClick(1);
-        } else {
-            MonitorReporter.report(ClickMonitorBuilder.buildUrls(1, adInfo.clickMonitorUrls), null, adInfo.getClickMonitorHeaderListWrapper());
-        }
+        ClickBinder.reportClick(adInfo, "body", "click", splashType);
         process(activity, adInfo);
     }
 

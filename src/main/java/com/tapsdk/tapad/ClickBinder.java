@@ -56,10 +56,25 @@ public final class ClickBinder {
             return;
         }
 
+        reportClick(adItem, "hot_zone", "hot_area", splashType);
+
+        AdActivityLauncher.launch(activity, adItem, handler.launchSource, 1, false, false, null);
+
+        AdClickHandler2.AdClickCallback callback = handler.clickCallback;
+        if (callback != null) {
+            callback.onAdClick();
+        }
+    }
+
+    /**
+     * Reports a click on a splash ad, by its area and type: its click event, and its tracker or,
+     * without one, its click monitor URLs.
+     */
+    public static void reportClick(AdInfo adItem, String clickArea, String clickType, String splashType) {
         if (adItem.trackBackData != null) {
             HashMap<String, Object> splashParams = new HashMap<>();
-            splashParams.put("click_area", "hot_zone");
-            splashParams.put("click_type", "hot_area");
+            splashParams.put("click_area", clickArea);
+            splashParams.put("click_type", clickType);
             splashParams.put("splash_type", splashType);
             splashParams.putAll(ClickParamsBuilder.build(adItem));
             ObservabilityManager.getInstance().trackClick(adItem.trackBackData.requestId, adItem.trackId, AdType.SplashAd, splashParams);
@@ -71,13 +86,6 @@ public final class ClickBinder {
             adItem.tapADTrackerObject.trackClick(1);
         } else {
             MonitorReporter.report(ClickMonitorBuilder.buildUrls(1, adItem.clickMonitorUrls), (HashMap) null, adItem.getClickMonitorHeaderListWrapper());
-        }
-
-        AdActivityLauncher.launch(activity, adItem, handler.launchSource, 1, false, false, null);
-
-        AdClickHandler2.AdClickCallback callback = handler.clickCallback;
-        if (callback != null) {
-            callback.onAdClick();
         }
     }
 
