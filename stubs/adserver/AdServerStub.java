@@ -47,7 +47,7 @@ public final class AdServerStub {
     public static final long SPACE_SPLASH = 1004L;
     public static final long SPACE_BANNER = 1005L;
     /** A banner space whose ads' view tracking URL the server refuses once (/track/refused-once). */
-    public static final long SPACE_BANNER_VIEW_REFUSED_ONCE = 1021L;
+    public static final long SPACE_BANNER_VIEW_REFUSED_ONCE = 1010L;
     public static final long SPACE_FEED = 1006L;
     /**
      * Spaces whose ads open a landing page (interaction type 0; their button downloads the app) or a
@@ -57,6 +57,9 @@ public final class AdServerStub {
     public static final long SPACE_DEEP_LINK = 1008L;
     /** A feed space whose ads are videos. */
     public static final long SPACE_FEED_VIDEO = 1009L;
+    /** Rewarded spaces whose ads are landscape (render orientation 1): a landing-page button, a download one. */
+    public static final long SPACE_REWARDED_LANDSCAPE = 1020L;
+    public static final long SPACE_REWARDED_LANDSCAPE_DOWNLOAD = 1021L;
     public static final long SPACE_EMPTY = 1999L;
 
     /** One bid request as the server read it. */
@@ -95,6 +98,8 @@ public final class AdServerStub {
         spaces.put(SPACE_LANDING_PAGE, new int[]{1, 1});
         spaces.put(SPACE_DEEP_LINK, new int[]{1, 1});
         spaces.put(SPACE_FEED_VIDEO, new int[]{2, 2});
+        spaces.put(SPACE_REWARDED_LANDSCAPE, new int[]{2, 1});
+        spaces.put(SPACE_REWARDED_LANDSCAPE_DOWNLOAD, new int[]{2, 1});
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -217,8 +222,10 @@ public final class AdServerStub {
                     }));
                 }
             }));
-            ad.writeBytes(6, message(style -> style.writeInt32(1, 0)));
-            int interactionType = request.spaceId == SPACE_LANDING_PAGE ? 0 : request.spaceId == SPACE_DEEP_LINK ? 2 : 1;
+            boolean landscape = request.spaceId == SPACE_REWARDED_LANDSCAPE || request.spaceId == SPACE_REWARDED_LANDSCAPE_DOWNLOAD;
+            ad.writeBytes(6, message(style -> style.writeInt32(1, landscape ? 1 : 0)));
+            int interactionType = request.spaceId == SPACE_LANDING_PAGE || request.spaceId == SPACE_REWARDED_LANDSCAPE ? 0
+                    : request.spaceId == SPACE_DEEP_LINK ? 2 : 1;
             for (int field = 7; field <= 8; field++) {
                 // The button (7) of a landing-page ad downloads the app, as its page's banner does.
                 int type = field == 7 && request.spaceId == SPACE_LANDING_PAGE ? 1 : interactionType;
@@ -233,7 +240,8 @@ public final class AdServerStub {
                 }));
             }
             ad.writeBytes(9, message(app -> {
-                app.writeString(1, "com.example.advertised");
+                // Each ad advertises an app of its own.
+                app.writeString(1, "com.example.advertised." + trackId.replace('-', '_'));
                 app.writeString(2, "Advertised App");
                 app.writeString(3, "The app this ad advertises");
                 app.writeBytes(4, image(base + "/files/image.png"));
@@ -247,7 +255,7 @@ public final class AdServerStub {
             ad.writeString(11, base + "/notice/win?track_id=" + trackId + "&price=__PRICE__");
             String viewPath = request.spaceId == SPACE_BANNER_VIEW_REFUSED_ONCE ? "/track/refused-once/view" : "/track/view";
             ad.writeString(12, base + viewPath + "?track_id=" + trackId);
-            ad.writeString(13, base + "/track/click?track_id=" + trackId);
+            ad.writeString(13, base + "/track/click?track_id=" + trackId + "&trigger_type=__TRIGGER_TYPE__");
             ad.writeString(15, base + "/track/activation?track_id=" + trackId);
             ad.writeInt32(16, 1);
         });

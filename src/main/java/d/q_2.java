@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.tapsdk.tapad.AdActivityLauncher;
 import com.tapsdk.tapad.AdRequest;
 import com.tapsdk.tapad.AdRequestConfig;
+import com.tapsdk.tapad.AdType;
 import com.tapsdk.tapad.ClickEvent;
 import com.tapsdk.tapad.FullScreenUtils;
 import com.tapsdk.tapad.ImageIntentHandler;
@@ -327,7 +328,7 @@ public abstract class q_2 extends Activity {
         if (callback != null) {
             callback.onPlayStart(new ClickEvent(adInfo));
         }
-        AdActivityLauncher.launch(this, adInfo, null, 1, false, true, null);
+        AdActivityLauncher.launch(this, adInfo, null, 1, false, true, null, AdType.RewardedAd);
     }
 
     /**

@@ -43,18 +43,27 @@ public final class AdActivityLauncher {
         return adInfo != null && adInfo.appInfo != null && !shouldLaunchActivity(adInfo);
     }
 
-    /**
-     * Acts on the ad's interaction: the button's when fromButton (or when the view has none),
-     * otherwise the view's. reportClick sends the click monitor URLs first; downloadListener, when
-     * given, is the download's listener.
-     */
+    /** As the launch below, for a caller that does not know the ad's type. */
     public static void launch(Activity activity, AdInfo adInfo, ButtonInteractionInfo buttonInfo, int clickSource,
                               boolean fromButton, boolean reportClick, DownloadManager.DownloadListener downloadListener) {
+        launch(activity, adInfo, buttonInfo, clickSource, fromButton, reportClick, downloadListener, null);
+    }
+
+    /**
+     * Acts on the ad's interaction: the button's when fromButton (or when the view has none),
+     * otherwise the view's. reportClick sends the click monitor URLs first, with clickSource as
+     * their trigger type; downloadListener, when given, is the download's listener, and adType the
+     * type its install is tracked as.
+     */
+    public static void launch(Activity activity, AdInfo adInfo, ButtonInteractionInfo buttonInfo, int clickSource,
+                              boolean fromButton, boolean reportClick, DownloadManager.DownloadListener downloadListener,
+                              AdType adType) {
         if (activity == null || adInfo == null) {
             return;
         }
         if (reportClick) {
-            MonitorReporter.report(adInfo.clickMonitorUrls, null, adInfo.getClickMonitorHeaderListWrapper());
+            MonitorReporter.report(ClickMonitorBuilder.buildUrls(clickSource, adInfo.clickMonitorUrls), null,
+                    adInfo.getClickMonitorHeaderListWrapper());
         }
         InteractionInfo interaction = fromButton || adInfo.viewInteractionInfo == null
                 ? adInfo.btnInteractionInfo : adInfo.viewInteractionInfo;
@@ -64,8 +73,7 @@ public final class AdActivityLauncher {
             if (downloadListener != null) {
                 manager.listener = downloadListener;
             }
-            // The ad type is not known here; the download's reports then carry none.
-            manager.postStart(adInfo, null);
+            manager.postStart(adInfo, adType);
             return;
         }
         if (type == 2 && interaction != null && !TextUtils.isEmpty(interaction.deepLink)) {

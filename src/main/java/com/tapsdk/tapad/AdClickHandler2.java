@@ -27,7 +27,7 @@ public final class AdClickHandler2 {
 
     public void process(Activity activity, AdInfo adInfo) {
         if (activity != null) {
-            AdActivityLauncher.launch(activity, adInfo, launchSource, 1, false, false, null);
+            AdActivityLauncher.launch(activity, adInfo, launchSource, 1, false, false, null, AdType.SplashAd);
         }
         if (clickCallback != null) {
             clickCallback.onAdClick();

@@ -1,7 +1,8 @@
 package com.tapsdk.tapad;
 
 /**
- * The ad a download record belongs to: its ad id and creative id.
+ * The ad a download record belongs to: its ad id (the ad's track id) and creative id (the request
+ * id of its bid, as the open-app reminder's events name it).
  */
 public final class AdTrackInfo {
     public final String adId;

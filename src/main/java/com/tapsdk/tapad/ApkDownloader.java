@@ -73,22 +73,28 @@ public final class ApkDownloader {
         notifier.initBuilder();
         notifier.showDownloadProgress(0, taskId);
         DownloadNotificationManager.InstanceHolder.INSTANCE.registerReceiver(context);
-        DownloadEngine.getInstance(context).start(taskId, new CacheConfig(builder), new File(downloadDir));
+        CacheConfig config = new CacheConfig(builder);
+        config.fallbackLength = adInfo.appInfo.fileSize;
+        DownloadEngine.getInstance(context).start(taskId, config, new File(downloadDir));
     }
 
     /**
-     * The download ended: its notification shows the result, and a complete APK goes to the
-     * installer and its package is tracked until it shows up installed (checked every 3 s, 10 times).
+     * The download ended: its notification shows the result. A complete APK's package is tracked
+     * until it shows up installed (checked every 3 s, 10 times), its download's record ties the
+     * package's install to the ad (its track and request ids), and the APK goes to the installer.
      */
     public final void onFinished(boolean success, String error, AdType adType) {
         notifier.onDownloadFinished(success, success ? apkFile(context, adInfo) : null, success ? null : new Exception(error));
         if (success) {
-            install(context, apkFile(context, adInfo));
             String packageName = adInfo.appInfo.packageName;
             InstallTracker tracker = InstallTracker.getInstance();
+            String requestId = adInfo.trackBackData != null ? adInfo.trackBackData.requestId : null;
             tracker.recordInstall(adInfo.appInfo.fileSize, adType, new InstallContext(packageName,
-                    adInfo.trackBackData != null ? adInfo.trackBackData.requestId : null, adInfo.trackId, adType, null, null),
+                    requestId, adInfo.trackId, adType, null, null),
                     packageName, false);
+            tracker.records.put(packageName, new InstallTracker.Record(new AdTrackInfo(adInfo.trackId, requestId),
+                    System.currentTimeMillis()));
+            install(context, apkFile(context, adInfo));
             Handler handler = LifecycleEnvTracker.getInstance().mainHandler;
             handler.postDelayed(tracker.new InstallPoller(handler, packageName, tracker.pendingInstalls.get(packageName), 10, 3000L), 3000L);
             // Once the app shows up installed, the open-app reminder shows over the current page.

@@ -63,7 +63,8 @@ public final class BannerAdImpl implements TapBannerAd, BannerViewComponent.Comp
         if (interactionListener != null) {
             interactionListener.onAdClick();
         }
-        AdActivityLauncher.launch(ActivityUtils.findActivity(view.getContext()), adInfo, null, 1, true, true, null);
+        AdActivityLauncher.launch(ActivityUtils.findActivity(view.getContext()), adInfo, null, 1, true, true, null,
+                AdType.Banner);
     }
 
     @Override

@@ -133,10 +133,11 @@ public class ButtonInteractionInfo {
     }
 
     /**
-     * Reports the click: the ad's click monitor URLs with their headers.
+     * Reports the click: the ad's click monitor URLs, trigger type 1 (a tap), with their headers.
      */
     public void report(ClickEvent event) {
-        MonitorReporter.report(event.adInfo.clickMonitorUrls, null, event.adInfo.getClickMonitorHeaderListWrapper());
+        MonitorReporter.report(ClickMonitorBuilder.buildUrls(1, event.adInfo.clickMonitorUrls), null,
+                event.adInfo.getClickMonitorHeaderListWrapper());
     }
 
     /**

@@ -43,10 +43,10 @@ public final class CacheConfig {
     // 最大缓存大小，1MB
     public int maxCacheSize = 1024 * 1024;
     
-    // 请求头
     /** The size assumed when the server sends no length; unset (-1) unless given. */
     public long fallbackLength = -1;
 
+    // 请求头
     public final HashMap<String, List<String>> headers;
 
 

@@ -176,7 +176,7 @@ public final class DownloadManager
                     try
                     {
                         // EventBuilder.put takes the value first and the field name second.
-                        eventreporter.report("ee00dc91", (new EventBuilder()).trackBackData(trackBackData).trackId(trackId).adType(adtype).put(packageName, "package_name").putAll(hashmap).build());
+                        eventreporter.report("ee00dc91", (new EventBuilder()).trackBackData(trackBackData).setTrackId(trackId).setAdType(adtype).put(packageName, "package_name").putAll(hashmap).build());
                     }
                     catch (Exception exception)
                     {
@@ -223,7 +223,7 @@ public final class DownloadManager
                         {
                             try
                             {
-                                eventreporter.report("e9250d84", (new EventBuilder()).trackBackData(trackBackData).trackId(trackId).adType(adtype).put(packageName, "package_name").putAll(hashmap).build());
+                                eventreporter.report("e9250d84", (new EventBuilder()).trackBackData(trackBackData).setTrackId(trackId).setAdType(adtype).put(packageName, "package_name").putAll(hashmap).build());
                             }
                             catch (Exception exception)
                             {
@@ -271,6 +271,7 @@ public final class DownloadManager
                                 throw new IllegalArgumentException("At least one URL is required");
                             }
                             CacheConfig config = new CacheConfig(builder);
+                            config.fallbackLength = downloader.adInfo.appInfo.fileSize;
                             File file = new File(ApkDownloader.downloadDir);
                             if (!file.exists())
                             {
@@ -358,7 +359,7 @@ public final class DownloadManager
             }
             try
             {
-                eventreporter.report("4e8f1de8", (new EventBuilder()).trackBackData(trackBackData).trackId(trackId).adType(adtype).put(packageName, "package_name").putAll(hashmap).build());
+                eventreporter.report("4e8f1de8", (new EventBuilder()).trackBackData(trackBackData).setTrackId(trackId).setAdType(adtype).put(packageName, "package_name").putAll(hashmap).build());
             }
             catch (Exception exception)
             {
@@ -402,7 +403,7 @@ public final class DownloadManager
             }
             try
             {
-                eventreporter.report("20057761", (new EventBuilder()).trackBackData(trackBackData).trackId(trackId).adType(adtype).put(packageName, "package_name").put(Integer.valueOf(progress), "progress_percent").put(Long.valueOf(downloadedBytes), "downloaded_bytes").put(Long.valueOf(totalBytes), "total_bytes").put(Double.valueOf(speed), "download_speed").putAll(hashmap).build());
+                eventreporter.report("20057761", (new EventBuilder()).trackBackData(trackBackData).setTrackId(trackId).setAdType(adtype).put(packageName, "package_name").put(Integer.valueOf(progress), "progress_percent").put(Long.valueOf(downloadedBytes), "downloaded_bytes").put(Long.valueOf(totalBytes), "total_bytes").put(Double.valueOf(speed), "download_speed").putAll(hashmap).build());
             }
             catch (Exception exception)
             {
@@ -453,7 +454,7 @@ public final class DownloadManager
             }
             try
             {
-                eventreporter.report("57c0fe07", (new EventBuilder()).trackBackData(trackBackData).trackId(trackId).adType(adtype).put(packageName, "package_name").put(Long.valueOf(duration), "download_duration").put(Long.valueOf(fileSize), "file_size").putAll(hashmap).build());
+                eventreporter.report("57c0fe07", (new EventBuilder()).trackBackData(trackBackData).setTrackId(trackId).setAdType(adtype).put(packageName, "package_name").put(Long.valueOf(duration), "download_duration").put(Long.valueOf(fileSize), "file_size").putAll(hashmap).build());
             }
             catch (Exception exception)
             {
@@ -497,7 +498,7 @@ public final class DownloadManager
             }
             try
             {
-                eventreporter.report("ebb3b947", (new EventBuilder()).trackBackData(trackBackData).trackId(trackId).adType(adtype).put(packageName, "package_name").put(Integer.valueOf(errorCode), "error_code").put(errorMessage, "error_message").putAll(hashmap).build());
+                eventreporter.report("ebb3b947", (new EventBuilder()).trackBackData(trackBackData).setTrackId(trackId).setAdType(adtype).put(packageName, "package_name").put(Integer.valueOf(errorCode), "error_code").put(errorMessage, "error_message").putAll(hashmap).build());
             }
             catch (Exception exception)
             {

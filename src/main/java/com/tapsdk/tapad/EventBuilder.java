@@ -20,10 +20,6 @@ public class EventBuilder {
         return put(trackBackData, "track_back_data");
     }
 
-    public final EventBuilder trackId(String trackId) {
-        return setTrackId(trackId);
-    }
-
     public final EventBuilder setAdId(String adId) {
         return put(adId, "ad_id");
     }
@@ -32,7 +28,7 @@ public class EventBuilder {
         return put(creativeId, "creative_id");
     }
 
-    public final EventBuilder adType(AdType adType) {
+    public final EventBuilder setAdType(AdType adType) {
         return put(adType != null ? adType.name() : null, "ad_type");
     }
 

@@ -542,9 +542,9 @@ public final class InstallTracker {
                 if (observability.enabled) {
                     try {
                         observability.trackEvent("709f475f", new EventBuilder()
-                                .put(requestId, "request_id")
-                                .trackId(trackId)
-                                .adType(pending.adType)
+                                .setRequestId(requestId)
+                                .setTrackId(trackId)
+                                .setAdType(pending.adType)
                                 .put(packageName, "package_name")
                                 .put(Long.valueOf(pollDuration), "verify_duration_ms")
                                 .put("intent", "install_method")

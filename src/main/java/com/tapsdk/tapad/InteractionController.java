@@ -31,7 +31,7 @@ public final class InteractionController {
         ButtonInteractionInfo buttonInfo = adView != null ? adView.buttonInfo : null;
         AdActivityLauncher.launch(ActivityUtils.findActivity(adView != null ? adView.getContext() : feedAd.contextRef.get()),
                 action.adInfo, buttonInfo, 1, false, false,
-                buttonInfo != null ? buttonInfo.downloadListener(action.adInfo) : null);
+                buttonInfo != null ? buttonInfo.downloadListener(action.adInfo) : null, AdType.NativeFeedAd);
         state = 2;
         for (FloatingDialogObserver observer : observers) {
             observer.onPerform(action);

@@ -41,7 +41,7 @@ public final class ShortcutClickListener implements View.OnClickListener {
         this.view.setVisibility(View.GONE);
 
         // The shortcut path reports click event 15 tagged "shortcut_floating", then hands the ad
-        // to AdActivityLauncher (which sends the click monitor URLs) and tells the page's callback.
+        // text, click target and monitor URLs to AdInteractionHandler.
         if (fromShortcut) {
             AdItem aditem = Stub_Standard_Landscape_Activity.toAdItem(activity.adInfo);
 
@@ -70,7 +70,7 @@ public final class ShortcutClickListener implements View.OnClickListener {
             paramsBuilder.description = materialInfo == null ? "" : materialInfo.description;
             paramsBuilder.clickTarget = Stub_Standard_Landscape_Activity.getClickTarget(adInfo);
             TrackBackData trackBackData = activity.adInfo.trackBackData;
-            paramsBuilder.trackBackData = trackBackData != null ? trackBackData.requestId : "";
+            paramsBuilder.trackBackData = trackBackData != null ? trackBackData.data : "";
             InteractionInfo btnInteractionInfo = activity.adInfo.btnInteractionInfo;
             paramsBuilder.isAccelerateInteraction = btnInteractionInfo != null && btnInteractionInfo.interactionType == 1;
             ClickParams.Builder itemBuilder = paramsBuilder.setAdItem(aditem);
@@ -85,14 +85,12 @@ public final class ShortcutClickListener implements View.OnClickListener {
             }
             itemBuilder.clickMonitorHeaders = clickMonitorHeaders;
 
-            AdActivityLauncher.launch(activity,
-                    new ClickParams(itemBuilder).adItem.adInfo,
-                    null, 1, true, true,
-                    activity.interactionListener
+            AdInteractionHandler.handleClick(activity,
+                    trackId,
+                    new ClickParams(itemBuilder),
+                    activity.interactionListener,
+                    new InteractionCallback(activity)
             );
-            if (activity.callback != null) {
-                activity.callback.onPlayStart(new ClickEvent(activity.adInfo));
-            }
         } else {
             // This branch requires adInfo.btnInteractionInfo to be non-null.
             if (activity.adInfo.btnInteractionInfo.interactionType == 1) {

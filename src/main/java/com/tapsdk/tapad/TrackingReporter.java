@@ -36,14 +36,14 @@ public final class TrackingReporter {
      */
     public static void report(long elapsedMs, AdType adType, InstallContext installContext, String packageName,
                               String method, String source, boolean autoOpen) {
-        sendInstall(new EventBuilder().trackBackData(installContext.requestId).trackId(installContext.trackId)
-                .adType(adType).put(Boolean.valueOf(autoOpen), "auto_open"), packageName, elapsedMs, method, source);
+        sendInstall(new EventBuilder().trackBackData(installContext.requestId).setTrackId(installContext.trackId)
+                .setAdType(adType).put(Boolean.valueOf(autoOpen), "auto_open"), packageName, elapsedMs, method, source);
     }
 
     /** The same report when only the ids are known. */
     public static void reportByIds(String requestId, String trackId, String packageName, long elapsedMs,
                                    String method, String source) {
-        sendInstall(new EventBuilder().trackBackData(requestId).trackId(trackId), packageName, elapsedMs, method, source);
+        sendInstall(new EventBuilder().trackBackData(requestId).setTrackId(trackId), packageName, elapsedMs, method, source);
     }
 
     private static void sendInstall(EventBuilder builder, String packageName, long elapsedMs, String method, String source) {

@@ -32,9 +32,9 @@ public final class WebDownloadUtils {
         // Null arguments report "not downloaded" instead of failing.
         if (url == null || context == null) return false;
         DownloadEngine registry = DownloadEngine.getInstance(context);
-        // 状态 2 表示下载中
+        // 状态 4 表示已完成
         FileDownloadTask task = registry.fileTasks.get(url);
-        return task != null && task.state == 2;
+        return task != null && task.state == 4;
     }
 
     /**
@@ -71,6 +71,7 @@ public final class WebDownloadUtils {
             throw new IllegalArgumentException("At least one URL is required");
         }
         CacheConfig cacheConfig = new CacheConfig(cfgBuilder);
+        cacheConfig.fallbackLength = webRequest.fileSize;
 
         // 注册下载监听器
         if (downloadListener != null) {

@@ -29,7 +29,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import adserver.AdServerStub;
 
 /**
- * The reward page's click (ShortcutClickListener) goes through AdActivityLauncher, and the
+ * The reward page's click (ShortcutClickListener) goes through AdInteractionHandler, and the
  * open-app reminder (ReminderDialogManager) shows once a downloaded app is installed.
  */
 public class ClickAndReminderTest extends SdkTestCase {
@@ -43,13 +43,13 @@ public class ClickAndReminderTest extends SdkTestCase {
 
     @Test
     public void theLandscapeRewardPagesEndCardClickDownloadsTheAdsApp() throws Exception {
-        RewardVideoAdImpl ad = (RewardVideoAdImpl) loadRewarded(AdServerStub.SPACE_REWARDED);
-        ad.adInfo.renderStyles.orientation = 1;
+        RewardVideoAdImpl ad = (RewardVideoAdImpl) loadRewarded(AdServerStub.SPACE_REWARDED_LANDSCAPE_DOWNLOAD);
         Stub_Standard_Landscape_Activity page = show(ad, Stub_Standard_Landscape_Activity.class);
 
         final TextView button = page.findViewById(R.id.tapad_reward_end_card_button);
         button.performClick();
         assertEquals(View.GONE, button.getVisibility());
+        assertTrue(heard.toString(), heard.contains("click"));
         // The stand-in's rewarded ad is an app download: its progress reaches the page's button.
         await(() -> button.getText().toString().equals("100%"));
         assertEquals("100%", button.getText().toString());

@@ -130,7 +130,8 @@ public class FeedExposureTest extends SdkTestCase {
         assertSame(dialog, ((TapAdNativeImpl) ads).floatingAdDialog);
 
         awaitCalls(200, "/track/click", 2);
-        assertEquals(Arrays.asList("GET /track/click?track_id=" + trackId, "GET /track/click?track_id=" + trackId),
+        String click = "GET /track/click?track_id=" + trackId + "&trigger_type=1";
+        assertEquals(Arrays.asList(click, click),
                 server.callsTo("/track/click"));
 
         ads.dispose();

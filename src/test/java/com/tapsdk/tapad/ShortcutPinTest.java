@@ -3,6 +3,7 @@ package com.tapsdk.tapad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,7 @@ import android.content.pm.ShortcutManager;
 import android.os.Looper;
 
 import com.tapsdk.tapad.internal.reward.views.RewardFragment;
-import com.tapsdk.tapad.stub.activity.Stub_Standard_Portrait_Activity;
+import com.tapsdk.tapad.stub.activity.Stub_Standard_Landscape_Activity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -29,31 +30,35 @@ import java.time.Duration;
 import adserver.AdServerStub;
 
 /**
- * The reward page's shortcut task: the reward popup's click asks Android to pin a launcher
- * shortcut (Robolectric's ShortcutManager pins it and sends the result intent) and reports success.
+ * The reward page's shortcut task: on a landscape ad with a landing-page button, a tap on the reward
+ * popup's button asks Android to pin a launcher shortcut (Robolectric's ShortcutManager pins it and
+ * sends the result intent) and reports success; on a download ad the tap speeds the countdown up.
  */
 public class ShortcutPinTest extends SdkTestCase {
 
-    /** Loads a rewarded ad from the stand-in, shows it and waits for its reward popup. */
-    private Stub_Standard_Portrait_Activity showRewardPopup() throws Exception {
-        RewardVideoAdImpl ad = (RewardVideoAdImpl) loadRewarded(AdServerStub.SPACE_REWARDED);
+    /**
+     * Loads a rewarded ad of the space from the stand-in (a landscape one), shows it, waits for its
+     * reward popup and taps the popup's button.
+     */
+    private Stub_Standard_Landscape_Activity tapRewardPopup(long spaceId) throws Exception {
+        RewardVideoAdImpl ad = (RewardVideoAdImpl) loadRewarded(spaceId);
         ShadowMediaPlayer.addMediaInfo(video(ad.adInfo), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        Stub_Standard_Portrait_Activity page = show(ad, Stub_Standard_Portrait_Activity.class);
-        for (int i = 0; i < 500 && page.rewardFragment == null; i++) {
+        Stub_Standard_Landscape_Activity page = show(ad, Stub_Standard_Landscape_Activity.class);
+        for (int i = 0; i < 500 && (page.rewardFragment == null || page.rewardFragment.rootView == null
+                || !page.rewardFragment.rootView.findViewById(R.id.tapad_reward_popup_1_container).isShown()); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertNotNull(page.rewardFragment);
+        page.rewardFragment.rootView.findViewById(R.id.tapad_reward_popup_1_button).performClick();
         return page;
     }
 
     @Test
     public void theRewardPopupsShortcutTaskPinsAShortcutAndReportsSuccess() throws Exception {
-        Stub_Standard_Portrait_Activity page = showRewardPopup();
+        Stub_Standard_Landscape_Activity page = tapRewardPopup(AdServerStub.SPACE_REWARDED_LANDSCAPE);
         RewardFragment popup = page.rewardFragment;
-
-        popup.onRewardClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 
         ShortcutManager shortcuts = page.getSystemService(ShortcutManager.class);
         assertEquals(1, shortcuts.getPinnedShortcuts().size());
@@ -77,10 +82,9 @@ public class ShortcutPinTest extends SdkTestCase {
     @Test
     @Config(shadows = ShadowUnansweredShortcutManager.class)
     public void theShortcutTaskReportsUnconfirmedWhenTheShortcutIsNotPinned() throws Exception {
-        Stub_Standard_Portrait_Activity page = showRewardPopup();
+        Stub_Standard_Landscape_Activity page = tapRewardPopup(AdServerStub.SPACE_REWARDED_LANDSCAPE);
         RewardFragment popup = page.rewardFragment;
-
-        popup.onRewardClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         // The launcher's dialog is left; the popup has the focus again, and the check runs.
         ShadowViewRootImpl popupWindow = Shadow.extract(popup.rootView.getRootView().getParent());
         popupWindow.callWindowFocusChanged(true);
@@ -90,5 +94,16 @@ public class ShortcutPinTest extends SdkTestCase {
         assertEquals("unconfirmed_after_focus", popup.shortcutOutcome);
         assertFalse(popup.awaitingShortcut.get());
         assertEquals("\u5feb\u6377\u65b9\u5f0f\u6dfb\u52a0\u672a\u5b8c\u6210", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void onADownloadAdThePopupsButtonSpeedsTheCountdownUpInstead() throws Exception {
+        Stub_Standard_Landscape_Activity page = tapRewardPopup(AdServerStub.SPACE_REWARDED_LANDSCAPE_DOWNLOAD);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+        assertTrue(page.accelerateClaimed.get());
+        assertTrue(page.findViewById(R.id.tapad_accelerate_tip).isShown());
+        assertNull(page.rewardFragment);
+        assertTrue(page.getSystemService(ShortcutManager.class).getPinnedShortcuts().isEmpty());
     }
 }

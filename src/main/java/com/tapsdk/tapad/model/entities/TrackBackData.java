@@ -3,6 +3,8 @@ package com.tapsdk.tapad.model.entities;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import org.json.JSONObject;
+
 /**
  * The ids that tie an ad's reports back to the bid it came from: the bid response's request id
  * and request uuid, and the space it was asked for.
@@ -11,6 +13,11 @@ public final class TrackBackData implements Parcelable {
     public final String requestId;
     public final String reqUuid;
     public final long spaceId;
+    /**
+     * The ids as one track-back text: the JSON {"request_id", "req_uuid", "space_id"} that
+     * sendLossNotification reads.
+     */
+    public final String data;
     /** Where the ad came from, sent with the show event; the server's answer names none. */
     public String source;
 
@@ -18,6 +25,8 @@ public final class TrackBackData implements Parcelable {
         this.requestId = requestId;
         this.reqUuid = reqUuid;
         this.spaceId = spaceId;
+        this.data = "{\"request_id\":" + JSONObject.quote(requestId) + ",\"req_uuid\":" + JSONObject.quote(reqUuid)
+                + ",\"space_id\":" + spaceId + "}";
     }
 
     TrackBackData(Parcel in) {

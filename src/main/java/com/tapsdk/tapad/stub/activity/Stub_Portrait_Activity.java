@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.tapsdk.tapad.AdActivityLauncher;
 import com.tapsdk.tapad.AdCallbackRegistry;
+import com.tapsdk.tapad.AdType;
 import com.tapsdk.tapad.ButtonInteractionInfo;
 import com.tapsdk.tapad.DelegatingCallback;
 import com.tapsdk.tapad.EventDispatcher;
@@ -51,7 +52,8 @@ public class Stub_Portrait_Activity extends Activity {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdActivityLauncher.launch(Stub_Portrait_Activity.this, adInfo, new ButtonInteractionInfo(), 1, false, true, null);
+                AdActivityLauncher.launch(Stub_Portrait_Activity.this, adInfo, new ButtonInteractionInfo(), 1, false, true, null,
+                        AdType.InterstitialAd);
                 if (callback != null) {
                     callback.onAdClick();
                 }

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tapsdk.tapad.AdActivityLauncher;
+import com.tapsdk.tapad.AdType;
 import com.tapsdk.tapad.ApkDownloader;
 import com.tapsdk.tapad.ButtonInteractionInfo;
 import com.tapsdk.tapad.ClickEvent;
@@ -565,7 +566,7 @@ public class PlayableDrawerInteractionView extends LinearLayout {
                 }
             }
         } else {
-            AdActivityLauncher.launch(activity, adInfo, controller, interaction, true, false, null);
+            AdActivityLauncher.launch(activity, adInfo, controller, interaction, true, false, null, AdType.RewardedAd);
         }
     }
 

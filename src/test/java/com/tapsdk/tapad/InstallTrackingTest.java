@@ -1,0 +1,105 @@
+package com.tapsdk.tapad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.LinearLayout;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import adserver.AdServerStub;
+
+/**
+ * Banners loaded from the ad-server stand-in and tapped download their ads' apps; each app's
+ * install is then tracked for the ad that downloaded it, as a banner's.
+ */
+public class InstallTrackingTest extends SdkTestCase {
+
+    /** Loads that many banners, shows and taps each, and waits until their apps reach the installer. */
+    private List<BannerAdImpl> tapBanners(int count) throws Exception {
+        List<BannerAdImpl> banners = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            banners.add((BannerAdImpl) loadBanner(AdServerStub.SPACE_BANNER));
+        }
+        LinearLayout container = new LinearLayout(activity);
+        activity.setContentView(container);
+        for (BannerAdImpl banner : banners) {
+            container.addView(banner.getBannerView());
+            banner.component.contentView.getView().performClick();
+        }
+        int[] installs = new int[1];
+        waitFor(() -> {
+            while (shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+                installs[0]++;
+            }
+            return installs[0] == count;
+        });
+        assertEquals(count, installs[0]);
+        return banners;
+    }
+
+    /**
+     * The stand-in's events of that id, once there are count of them or 300 rounds have passed
+     * (the main looper runs 100 ms of its time each round).
+     */
+    private List<JSONObject> events(String eventId, int count) throws Exception {
+        List<JSONObject> events = new ArrayList<>();
+        for (int i = 0; i < 300 && events.size() < count; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            events.clear();
+            for (String call : server.callsTo("/event")) {
+                JSONObject event = new JSONObject(call.substring(call.indexOf('{')));
+                if (eventId.equals(event.optString("event"))) {
+                    events.add(event);
+                }
+            }
+        }
+        return events;
+    }
+
+    @Test
+    public void eachPackageAddedEventNamesTheAdThatDownloadedItsApp() throws Exception {
+        List<BannerAdImpl> banners = tapBanners(2);
+        for (String app : new String[] {banners.get(0).adInfo.appInfo.packageName,
+                banners.get(1).adInfo.appInfo.packageName, "com.example.other"}) {
+            activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + app)));
+        }
+
+        List<JSONObject> events = events("ab76d7c5", 3);
+        assertEquals(3, events.size());
+        for (int i = 0; i < 2; i++) {
+            JSONObject event = events.get(i);
+            assertEquals(banners.get(i).adInfo.appInfo.packageName, event.getString("package_name"));
+            assertEquals(banners.get(i).adInfo.trackId, event.getString("ad_id"));
+            assertTrue(event.toString(), event.getLong("time_since_download") >= 0);
+        }
+        assertEquals("com.example.other", events.get(2).getString("package_name"));
+        assertFalse(events.get(2).has("ad_id"));
+        assertFalse(events.get(2).has("time_since_download"));
+    }
+
+    @Test
+    public void aBannersDownloadIsTrackedAsABannerAndItsClickCarriesTheTriggerType() throws Exception {
+        BannerAdImpl banner = tapBanners(1).get(0);
+        assertTrue(awaitCalls("/track/click", 1).get(0).contains("trigger_type=1"));
+
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = banner.adInfo.appInfo.packageName;
+        shadowOf(activity.getPackageManager()).installPackage(installed);
+        List<JSONObject> installs = events("install_success", 1);
+        assertEquals(1, installs.size());
+        assertEquals("Banner", installs.get(0).getString("ad_type"));
+    }
+}
