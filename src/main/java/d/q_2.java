@@ -1,6 +1,5 @@
 package d;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -12,11 +11,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tapsdk.tapad.AdActivityLauncher;
-import com.tapsdk.tapad.AdRequest;
 import com.tapsdk.tapad.AdRequestConfig;
 import com.tapsdk.tapad.AdType;
 import com.tapsdk.tapad.ClickEvent;
-import com.tapsdk.tapad.FullScreenUtils;
 import com.tapsdk.tapad.ImageIntentHandler;
 import com.tapsdk.tapad.ImageSource;
 import com.tapsdk.tapad.ListenerRegistry;
@@ -24,6 +21,7 @@ import com.tapsdk.tapad.MediaPlayerWrapper;
 import com.tapsdk.tapad.PlayEndInfo;
 import com.tapsdk.tapad.R;
 import com.tapsdk.tapad.RewardCountdown;
+import com.tapsdk.tapad.RewardPageActivity;
 import com.tapsdk.tapad.RewardSkipDialog;
 import com.tapsdk.tapad.SkipButtonLayout;
 import com.tapsdk.tapad.StandardPortraitCallback;
@@ -31,7 +29,6 @@ import com.tapsdk.tapad.VideoCloseInfo;
 import com.tapsdk.tapad.VideoErrorInfo;
 import com.tapsdk.tapad.internal.reward.views.RewardFragment;
 import com.tapsdk.tapad.log.TapADLogger;
-import com.tapsdk.tapad.model.entities.AdInfo;
 import com.tapsdk.tapad.model.entities.MaterialInfo;
 import com.tapsdk.tapad.vd;
 
@@ -45,10 +42,7 @@ import com.tapsdk.tapad.vd;
  * ends, onVideoClose for a confirmed skip, onVideoError for a video that fails, onPlayStart for a
  * click, onAdClose when the page closes.
  */
-public abstract class q_2 extends Activity {
-    public AdInfo adInfo;
-    public AdRequest request;
-    public int callbackId;
+public abstract class q_2 extends RewardPageActivity {
     public ListenerRegistry.RewardVideoListener callback;
     public final MediaPlayerWrapper controller = new MediaPlayerWrapper();
     public RewardCountdown rewardCountdown;
@@ -78,11 +72,7 @@ public abstract class q_2 extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        FullScreenUtils.ImmersiveHelper.hideActionBarFullscreen(this);
         super.onCreate(savedInstanceState);
-        adInfo = getIntent().getParcelableExtra("data");
-        request = getIntent().getParcelableExtra("request");
-        callbackId = getIntent().getIntExtra("c_id", Integer.MIN_VALUE);
         callback = ListenerRegistry.listeners.get(callbackId);
         setContentView(R.layout.tapad_activity_reward_video);
         if (adInfo == null) {
@@ -323,7 +313,10 @@ public abstract class q_2 extends Activity {
         ((TextView) view).setText(muted ? R.string.tapad_str_sound_off : R.string.tapad_str_sound_on);
     }
 
-    /** A click on the ad: the page's callback hears it, and the click handler opens what the ad's interaction names. */
+    /**
+     * A click on the ad: the page's callback hears it, and the click handler opens what the ad's
+     * interaction names.
+     */
     protected void onAdClick() {
         if (callback != null) {
             callback.onPlayStart(new ClickEvent(adInfo));

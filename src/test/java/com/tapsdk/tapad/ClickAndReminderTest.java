@@ -1,12 +1,16 @@
 package com.tapsdk.tapad;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ComponentName;
 import android.content.IntentFilter;
@@ -19,9 +23,10 @@ import com.tapsdk.tapad.model.entities.AdInfo;
 import com.tapsdk.tapad.stub.activity.Stub_Standard_Landscape_Activity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.ref.WeakReference;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -60,6 +65,9 @@ public class ClickAndReminderTest extends SdkTestCase {
 
     @Test
     public void theOpenAppReminderShowsAfterTheInstallAndItsButtonOpensTheApp() throws Exception {
+        // The SDK is started before the host activity is built, as a media does, so it follows it.
+        startSdk("key");
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdInfo ad = ((InterstitialAdImpl) loadInterstitial(AdServerStub.SPACE_INTERSTITIAL)).adInfo;
         final List<DownloadManager.DownloadState> states = new CopyOnWriteArrayList<>();
         AdActivityLauncher.launch(activity, ad, null, 1, false, false, new DownloadManager.DownloadListener() {
@@ -67,7 +75,10 @@ public class ClickAndReminderTest extends SdkTestCase {
             @Override public void onStateChanged(String key, DownloadManager.DownloadState state) { states.add(state); }
         });
         await(() -> states.contains(DownloadManager.DownloadState.COMPLETED));
-        LifecycleEnvTracker.getInstance().currentActivity = new WeakReference<>(activity);
+        assertArrayEquals(readUrl(server.baseUrl() + "/files/app.apk"),
+                Files.readAllBytes(ApkDownloader.apkFile(activity, ad).toPath()));
+        assertFalse(shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().isEmpty());
 
         // The system has the app installed, with its launcher page.
         PackageInfo installed = new PackageInfo();

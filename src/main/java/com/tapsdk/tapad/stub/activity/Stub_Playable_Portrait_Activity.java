@@ -1,19 +1,17 @@
 package com.tapsdk.tapad.stub.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.tapsdk.tapad.AdRequest;
 import com.tapsdk.tapad.ButtonInteractionInfo;
 import com.tapsdk.tapad.ClickEvent;
-import com.tapsdk.tapad.FullScreenUtils;
 import com.tapsdk.tapad.ListenerRegistry;
 import com.tapsdk.tapad.PlayableRewardListener;
 import com.tapsdk.tapad.PlayableStatusHolder;
 import com.tapsdk.tapad.R;
+import com.tapsdk.tapad.RewardPageActivity;
 import com.tapsdk.tapad.VideoErrorInfo;
 import com.tapsdk.tapad.internal.reward.views.RewardFragment;
 import com.tapsdk.tapad.internal.ui.views.playable.MRAIDWebView;
@@ -22,28 +20,24 @@ import com.tapsdk.tapad.internal.ui.views.playable.PlayableEndCardView;
 import com.tapsdk.tapad.internal.ui.views.playable.PlayableLoadingPageView;
 import com.tapsdk.tapad.internal.ui.views.playable.PlayableVideoView;
 import com.tapsdk.tapad.log.TapADLogger;
-import com.tapsdk.tapad.model.entities.AdInfo;
 import com.tapsdk.tapad.model.entities.RenderStyles;
 import com.tapsdk.tapad.ng;
 
 /**
- * The playable ad's page (material type 5) in portrait. It is started with the ad ("data"), the request ("request") and the id of its registered
- * callback ("c_id").
- * The ad's HTML loads in MRAIDWebView behind PlayableLoadingPageView; when the page is ready
+ * The playable ad's page (material type 5) in portrait. It is started with the ad ("data"), the
+ * request ("request") and the id of its registered callback ("c_id"). The ad's HTML loads in
+ * MRAIDWebView behind PlayableLoadingPageView; when the page is ready
  * (Stub_Playable_Portrait_Activity$b) the loading page gives way, the ad counts as shown and
  * PlayableStatusHolder counts down to the reward, which PlayableRewardListener shows and gives
  * (with the reward popup, RewardFragment). The close button (h_2) or the page's MRAID close (g_2)
- * closes to the end card; the end card's close (h_2) or the page's MRAID finish ends the page
- * with onAdClose. The drawer (PlayableDrawerInteractionView) shows the advertised app with its
- * action, which runs through the page's ButtonInteractionInfo; a click on it is the ad's click.
+ * closes to the end card; the end card's close (h_2) or the page's MRAID finish ends the page with
+ * onAdClose. The drawer (PlayableDrawerInteractionView) shows the advertised app with its action,
+ * which runs through the page's ButtonInteractionInfo; a click on it is the ad's click.
  */
-public class Stub_Playable_Portrait_Activity extends Activity {
+public class Stub_Playable_Portrait_Activity extends RewardPageActivity {
     /** How long the ad must be played before the reward. */
     public static final long PLAY_MILLIS = 15_000L;
 
-    public AdInfo adInfo;
-    public AdRequest request;
-    public int callbackId;
     public ListenerRegistry.RewardVideoListener interactionListener;
     public PlayableStatusHolder playableStatus;
     public MRAIDWebView playableWebView;
@@ -66,11 +60,7 @@ public class Stub_Playable_Portrait_Activity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        FullScreenUtils.ImmersiveHelper.hideActionBarFullscreen(this);
         super.onCreate(savedInstanceState);
-        adInfo = getIntent().getParcelableExtra("data");
-        request = getIntent().getParcelableExtra("request");
-        callbackId = getIntent().getIntExtra("c_id", Integer.MIN_VALUE);
         interactionListener = ListenerRegistry.listeners.get(callbackId);
         if (adInfo == null) {
             finish();
@@ -219,7 +209,8 @@ public class Stub_Playable_Portrait_Activity extends Activity {
 
     @Override
     public void onBackPressed() {
-        // Before the reward the page cannot be left; after it, back closes as the close button does.
+        // Before the reward the page cannot be left; after it, back closes as the close button
+        // does.
         if (playableStatus == null || playableStatus.state == 3) {
             closePage();
         } else if (playableStatus.state == 2) {
