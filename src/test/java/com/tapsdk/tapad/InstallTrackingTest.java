@@ -16,7 +16,9 @@ import org.junit.Test;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import adserver.AdServerStub;
 
@@ -26,7 +28,9 @@ import adserver.AdServerStub;
  */
 public class InstallTrackingTest extends SdkTestCase {
 
-    /** Loads that many banners, shows and taps each, and waits until their apps reach the installer. */
+    /**
+     * Loads that many banners, shows and taps each, and waits until their apps reach the installer.
+     */
     private List<BannerAdImpl> tapBanners(int count) throws Exception {
         List<BannerAdImpl> banners = new ArrayList<>();
         for (int i = 0; i < count; i++) {
@@ -77,17 +81,19 @@ public class InstallTrackingTest extends SdkTestCase {
             activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + app)));
         }
 
-        List<JSONObject> events = events("ab76d7c5", 3);
+        // The events are sent apart, in any order: each is read by its package.
+        Map<String, JSONObject> events = new HashMap<>();
+        for (JSONObject event : events("ab76d7c5", 3)) {
+            events.put(event.getString("package_name"), event);
+        }
         assertEquals(3, events.size());
-        for (int i = 0; i < 2; i++) {
-            JSONObject event = events.get(i);
-            assertEquals(banners.get(i).adInfo.appInfo.packageName, event.getString("package_name"));
-            assertEquals(banners.get(i).adInfo.trackId, event.getString("ad_id"));
+        for (BannerAdImpl banner : banners) {
+            JSONObject event = events.get(banner.adInfo.appInfo.packageName);
+            assertEquals(banner.adInfo.trackId, event.getString("ad_id"));
             assertTrue(event.toString(), event.getLong("time_since_download") >= 0);
         }
-        assertEquals("com.example.other", events.get(2).getString("package_name"));
-        assertFalse(events.get(2).has("ad_id"));
-        assertFalse(events.get(2).has("time_since_download"));
+        assertFalse(events.get("com.example.other").has("ad_id"));
+        assertFalse(events.get("com.example.other").has("time_since_download"));
     }
 
     @Test

@@ -38,7 +38,10 @@ import adserver.AdServerStub;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTestCase {
-    /** A media key of 64 characters: only with one this long does the splash path keep its encrypted cache. */
+    /**
+     * A media key of 64 characters: only with one this long does the splash path keep its encrypted
+     * cache.
+     */
     protected static final String LONG_KEY = "0123456789abcdef0123456789abcdef" + "fedcba9876543210fedcba9876543210";
 
     protected AdServerStub server;
@@ -66,6 +69,8 @@ public abstract class SdkTestCase {
         // Each test runs in a new application, so the notification's receiver is registered anew
         // and the lifecycle tracker follows the new application.
         DownloadNotificationManager.InstanceHolder.INSTANCE.receiverRegistered = false;
+        // A notification a finished test's download posts late finds its id gone, and stays away.
+        DownloadNotifier.notificationIds.clear();
         LifecycleEnvTracker.instance = null;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -95,7 +100,9 @@ public abstract class SdkTestCase {
         return waitFor(500, condition);
     }
 
-    /** Runs the main looper, 10 ms apart, for up to that many rounds, as waitFor(condition) does. */
+    /**
+     * Runs the main looper, 10 ms apart, for up to that many rounds, as waitFor(condition) does.
+     */
     protected static boolean waitFor(int rounds, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < rounds && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
@@ -112,7 +119,10 @@ public abstract class SdkTestCase {
         return awaitCalls(300, pathPrefix, count);
     }
 
-    /** The stand-in's calls to the path prefix, waited for up to that many rounds, as awaitCalls(pathPrefix, count) does. */
+    /**
+     * The stand-in's calls to the path prefix, waited for up to that many rounds, as
+     * awaitCalls(pathPrefix, count) does.
+     */
     protected List<String> awaitCalls(int rounds, String pathPrefix, int count) throws InterruptedException {
         for (int i = 0; i < rounds && server.callsTo(pathPrefix).size() < count; i++) {
             Thread.sleep(10);
@@ -158,7 +168,10 @@ public abstract class SdkTestCase {
         return loaded[0];
     }
 
-    /** Loads an interstitial ad for the space and sets a listener that writes what it hears into heard. */
+    /**
+     * Loads an interstitial ad for the space and sets a listener that writes what it hears into
+     * heard.
+     */
     protected TapInterstitialAd loadInterstitial(long spaceId) throws InterruptedException {
         final TapInterstitialAd[] loaded = new TapInterstitialAd[1];
         adNative().loadInterstitialAd(
@@ -201,14 +214,19 @@ public abstract class SdkTestCase {
         return startedPage(page).get();
     }
 
-    /** Builds the page the host activity started last, after checking that the intent is for that page. */
+    /**
+     * Builds the page the host activity started last, after checking that the intent is for that
+     * page.
+     */
     protected <T extends Activity> ActivityController<T> startedPage(Class<T> page) {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(page.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(page, started).setup();
     }
 
-    /** The ad's first video as ShadowMediaPlayer knows it (the stand-in's few bytes are no video). */
+    /**
+     * The ad's first video as ShadowMediaPlayer knows it (the stand-in's few bytes are no video).
+     */
     protected static DataSource video(AdInfo adInfo) {
         return DataSource.toDataSource(adInfo.materialInfo.videoInfoList.get(0).videoUrl);
     }
