@@ -46,18 +46,23 @@ public final class AdServerStub {
     public static final long SPACE_INTERSTITIAL = 1003L;
     public static final long SPACE_SPLASH = 1004L;
     public static final long SPACE_BANNER = 1005L;
-    /** A banner space whose ads' view tracking URL the server refuses once (/track/refused-once). */
+    /**
+     * A banner space whose ads' view tracking URL the server refuses once (/track/refused-once).
+     */
     public static final long SPACE_BANNER_VIEW_REFUSED_ONCE = 1010L;
     public static final long SPACE_FEED = 1006L;
     /**
-     * Spaces whose ads open a landing page (interaction type 0; their button downloads the app) or a
-     * deep link (type 2); others download the app.
+     * Spaces whose ads open a landing page (interaction type 0; their button downloads the app) or
+     * a deep link (type 2); others download the app.
      */
     public static final long SPACE_LANDING_PAGE = 1007L;
     public static final long SPACE_DEEP_LINK = 1008L;
     /** A feed space whose ads are videos. */
     public static final long SPACE_FEED_VIDEO = 1009L;
-    /** Rewarded spaces whose ads are landscape (render orientation 1): a landing-page button, a download one. */
+    /**
+     * Rewarded spaces whose ads are landscape (render orientation 1): a landing-page button, a
+     * download one.
+     */
     public static final long SPACE_REWARDED_LANDSCAPE = 1020L;
     public static final long SPACE_REWARDED_LANDSCAPE_DOWNLOAD = 1021L;
     public static final long SPACE_EMPTY = 1999L;
@@ -154,7 +159,8 @@ public final class AdServerStub {
             } else if (path.equals("/user_activities/report")) {
                 respond(exchange, 200, "application/json", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"received\":true}}".getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/track/refused-once")) {
-                // A tracking URL the server refuses (500) the first time it is called and takes afterwards.
+                // A tracking URL the server refuses (500) the first time it is called and takes
+                // afterwards.
                 respond(exchange, callsTo(path).size() == 1 ? 500 : 200, "text/plain", new byte[0]);
             } else if (path.equals("/files/app.apk")) {
                 respondApk(exchange, range);
@@ -288,7 +294,10 @@ public final class AdServerStub {
         return ByteString.copyFrom(out.toByteArray());
     }
 
-    /** The small APK, built once: a zip of one entry whose fixed time keeps the bytes the same, as a resumed download needs. */
+    /**
+     * The small APK, built once: a zip of one entry whose fixed time keeps the bytes the same, as a
+     * resumed download needs.
+     */
     private static byte[] apk() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {

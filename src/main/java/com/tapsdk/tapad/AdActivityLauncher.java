@@ -33,7 +33,9 @@ public final class AdActivityLauncher {
         return adInfo != null && (adInfo.logoInfo == null || adInfo.logoInfo.showType == 1);
     }
 
-    /** A click on the ad's button opens a page (landing page or deep link) rather than a download. */
+    /**
+     * A click on the ad's button opens a page (landing page or deep link) rather than a download.
+     */
     public static boolean shouldLaunchActivity(AdInfo adInfo) {
         return adInfo != null && (adInfo.btnInteractionInfo == null || adInfo.btnInteractionInfo.interactionType != 1);
     }

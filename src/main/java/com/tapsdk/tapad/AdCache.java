@@ -120,8 +120,8 @@ public final class AdCache {
     }
 
     /**
-     * Values by key. Level 1 keeps a value in memory; level 2 also keeps a text value in CacheStore,
-     * so it outlives the process once CacheStore is initialized.
+     * Values by key. Level 1 keeps a value in memory; level 2 also keeps a text value in
+     * CacheStore, so it outlives the process once CacheStore is initialized.
      */
     public static final class Storage {
         private final ConcurrentHashMap<String, Object> memory = new ConcurrentHashMap<>();

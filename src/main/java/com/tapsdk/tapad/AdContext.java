@@ -1,7 +1,8 @@
 package com.tapsdk.tapad;
 
 /**
- * The click target ClickBinder binds a splash's views to: its click state holds the handler a click goes to.
+ * The click target ClickBinder binds a splash's views to: its click state holds the handler a click
+ * goes to.
  */
 public final class AdContext implements ClickBinder.ClickTarget {
     public final ClickState clickState = new ClickState();

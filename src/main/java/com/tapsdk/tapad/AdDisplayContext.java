@@ -16,11 +16,12 @@ import com.bumptech.glide.Glide;
 import com.tapsdk.tapad.model.entities.AdInfo;
 
 /**
- * One shown splash ad: rootView holds the ad's image, the skip control with its countdown, the ad tag and the hot area.
- * Taps go through ClickBinder to clickProcessor; with the ad's button interaction asking for a shake or a turn, the device's
- * sensors drive the same click through MotionSensorController and ShakeTriggerHandler. Once on screen (ExposureReporter), it
- * tells the listener of the show and counts down; skip or the end of its time takes the view down; detached, it releases
- * its timer and sensors.
+ * One shown splash ad: rootView holds the ad's image, the skip control with its countdown, the ad
+ * tag and the hot area. Taps go through ClickBinder to clickProcessor; with the ad's button
+ * interaction asking for a shake or a turn, the device's sensors drive the same click through
+ * MotionSensorController and ShakeTriggerHandler. Once on screen (ExposureReporter), it tells the
+ * listener of the show and counts down; skip or the end of its time takes the view down; detached,
+ * it releases its timer and sensors.
  */
 public final class AdDisplayContext {
     /** Seconds a splash ad is shown. */
@@ -103,7 +104,9 @@ public final class AdDisplayContext {
         });
     }
 
-    /** The view is on screen: the show is told and reported, the countdown and the sensors start. */
+    /**
+     * The view is on screen: the show is told and reported, the countdown and the sensors start.
+     */
     public void onExposed() {
         if (releaseState.finished.get() || releaseState.callback == null) {
             return;
@@ -123,7 +126,10 @@ public final class AdDisplayContext {
         boolean checkActivityState();
     }
 
-    /** The activity can show the ad while it is not finishing or destroyed and the ad is not finished. */
+    /**
+     * The activity can show the ad while it is not finishing or destroyed and the ad is not
+     * finished.
+     */
     public static boolean isActivityValid(AdDisplayContext owner, Activity activity) {
         return !ActivityUtils.isInvalid(activity) && !owner.releaseState.finished.get();
     }

@@ -19,7 +19,9 @@ public final class AdRequestConfig {
         this.params = Collections.unmodifiableMap(new HashMap<String, Object>(builder.params));
     }
 
-    /** The reward a rewarded ad gives: the request's reward name and amount, none without a request. */
+    /**
+     * The reward a rewarded ad gives: the request's reward name and amount, none without a request.
+     */
     public static AdRequestConfig reward(AdRequest request) {
         Builder builder = new Builder();
         builder.converter = AdType.RewardedAd;

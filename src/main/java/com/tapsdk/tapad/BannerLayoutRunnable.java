@@ -1,7 +1,8 @@
 package com.tapsdk.tapad;
 
 /**
- * Starts the banner's interaction once its layout has settled (BannerViewComponent.checkInteractionButton).
+ * Starts the banner's interaction once its layout has settled
+ * (BannerViewComponent.checkInteractionButton).
  */
 public final class BannerLayoutRunnable implements Runnable {
     public final BannerViewComponent component;

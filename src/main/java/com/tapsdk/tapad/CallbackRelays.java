@@ -12,8 +12,9 @@ public final class CallbackRelays {
 
     /**
      * One class serves the feed's visibility updates (mode 8, built by FeedExposureHandler) and the
-     * banner's bidding reports (mode 9, built by BannerAdLoadCallback). Each method casts the target
-     * to the type it needs, so a relay must be used through the callback its mode was built for.
+     * banner's bidding reports (mode 9, built by BannerAdLoadCallback). Each method casts the
+     * target to the type it needs, so a relay must be used through the callback its mode was built
+     * for.
      */
     public static final class Relay implements VisibilityTracker.VisibilityListener {
         public final Object target;

@@ -4,7 +4,8 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 /**
- * Client side of Samsung's device id service: reads the OAID from the vendor service's bound binder.
+ * Client side of Samsung's device id service: reads the OAID from the vendor service's bound
+ * binder.
  */
 public final class DeviceIdServiceProxy {
     private DeviceIdServiceProxy() {

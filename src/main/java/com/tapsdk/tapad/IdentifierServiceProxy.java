@@ -4,7 +4,8 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 /**
- * Client side of Lenovo's device id interface: reads the OAID from the vendor service's bound binder.
+ * Client side of Lenovo's device id interface: reads the OAID from the vendor service's bound
+ * binder.
  */
 public final class IdentifierServiceProxy {
     private IdentifierServiceProxy() {

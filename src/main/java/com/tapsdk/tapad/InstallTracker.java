@@ -39,7 +39,10 @@ public final class InstallTracker {
     /** 待安装应用列表（内存） */
     public final ConcurrentHashMap<String, PendingInstall> pendingInstalls = new ConcurrentHashMap<>();
 
-    /** The download records by package name, which LifecycleEnvTracker reads when a package is installed. */
+    /**
+     * The download records by package name, which LifecycleEnvTracker reads when a package is
+     * installed.
+     */
     public final ConcurrentHashMap<String, Record> records = new ConcurrentHashMap<>();
 
     /** A download record older than this is no longer matched to an install. */

@@ -4,7 +4,8 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 /**
- * Client side of Huawei's OpenDeviceIdentifierService: reads the OAID from the vendor service's bound binder.
+ * Client side of Huawei's OpenDeviceIdentifierService: reads the OAID from the vendor service's
+ * bound binder.
  */
 public final class OaidServiceProxy {
     private OaidServiceProxy() {

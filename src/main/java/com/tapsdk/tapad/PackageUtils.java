@@ -21,7 +21,10 @@ public final class PackageUtils {
         }
     }
 
-    /** Opens the installed app through its launcher intent; false, and nothing happens, when it has none. */
+    /**
+     * Opens the installed app through its launcher intent; false, and nothing happens, when it has
+     * none.
+     */
     public static boolean launch(Context context, String packageName) {
         Intent intent = isPackageInstalled(context, packageName)
                 ? context.getPackageManager().getLaunchIntentForPackage(packageName) : null;

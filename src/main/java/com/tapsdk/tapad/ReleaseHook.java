@@ -1,7 +1,8 @@
 package com.tapsdk.tapad;
 
 /**
- * Hook of a shown ad's resources: markFinished when its display has ended, release when it is taken down.
+ * Hook of a shown ad's resources: markFinished when its display has ended, release when it is taken
+ * down.
  */
 public abstract class ReleaseHook {
     public abstract void markFinished();

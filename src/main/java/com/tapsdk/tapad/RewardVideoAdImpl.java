@@ -159,7 +159,7 @@ public final class RewardVideoAdImpl implements TapRewardVideoAd {
                 ad.adCallback.onReward(adRequestConfig);
             }
             if (ad.interactionListener != null) {
-                // The page hands the reward it gives: the request's amount and name, none without one
+                // The reward the page hands: the request's amount and name, none without one
                 Object amount = adRequestConfig.params.get("reward_amount");
                 ad.interactionListener.onRewardVerify(ad, true, amount != null ? (Integer) amount : 0,
                         (String) adRequestConfig.params.get("reward_name"), 0, null);

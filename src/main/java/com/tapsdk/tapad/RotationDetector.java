@@ -6,8 +6,8 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
 /**
- * Fires once when the device has turned on an enabled axis by its threshold, in degrees, from where it was at the first
- * reading.
+ * Fires once when the device has turned on an enabled axis by its threshold, in degrees, from where
+ * it was at the first reading.
  */
 public final class RotationDetector implements SensorEventListener {
     private final boolean[] enabled = new boolean[3];

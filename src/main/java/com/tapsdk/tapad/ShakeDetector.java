@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Registers the shake and turn detectors with the device's sensors (the accelerometer and the rotation vector, as
- * SensorManager gives them); they report to its callback.
+ * Registers the shake and turn detectors with the device's sensors (the accelerometer and the
+ * rotation vector, as SensorManager gives them); they report to its callback.
  */
 public final class ShakeDetector {
     public final SensorManager sensorManager;

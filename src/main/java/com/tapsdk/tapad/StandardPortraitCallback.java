@@ -1,7 +1,7 @@
 package com.tapsdk.tapad;
 
 /**
- * Forwards the result of loading an image to the reward page (portrait or landscape). Success starts its controller and
+ * Forwards the result of loading an image to the activity. Success starts its controller and
  * errors go to onLoadError with the message.
  */
 public final class StandardPortraitCallback

@@ -6,8 +6,9 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * The client side of Asus's OAID service interface (com.asus.msa.SupplementaryDID.IDidAidlInterface).
- * The service itself is the vendor's; only the proxy that talks to its binder is here.
+ * The client side of Asus's OAID service interface
+ * (com.asus.msa.SupplementaryDID.IDidAidlInterface). The service itself is the vendor's; only the
+ * proxy that talks to its binder is here.
  */
 public interface SupplementaryDidInterface extends IInterface {
     String DESCRIPTOR = "com.asus.msa.SupplementaryDID.IDidAidlInterface";

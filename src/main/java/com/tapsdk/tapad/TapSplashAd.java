@@ -35,7 +35,8 @@ public interface TapSplashAd {
     void show(ViewGroup container);
 
     /**
-     * What the shown splash tells the media: its show, a tap (or shake), the skip control, and the end of its time.
+     * What the shown splash tells the media: its show, a tap (or shake), the skip control, and the
+     * end of its time.
      */
     interface AdInteractionListener {
         void onAdShow();

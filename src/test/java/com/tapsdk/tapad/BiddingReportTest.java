@@ -66,7 +66,9 @@ public class BiddingReportTest extends SdkTestCase {
         assertTrue(lossEvent, lossEvent != null && lossEvent.contains("\"lose_reason_name\":\"LOW_PRICE\""));
     }
 
-    /** A banner's win notice goes through its relay to the load callback's owner, as the others do. */
+    /**
+     * A banner's win notice goes through its relay to the load callback's owner, as the others do.
+     */
     @Test
     public void aBannersWinNoticeReachesItsWinUrl() throws Exception {
         TapBannerAd banner = loadBanner(AdServerStub.SPACE_BANNER);

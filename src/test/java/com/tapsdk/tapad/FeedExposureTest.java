@@ -66,7 +66,9 @@ public class FeedExposureTest extends SdkTestCase {
         return scrollView;
     }
 
-    /** A tap on the view's button opens the floating dialog; its button runs the ad's interaction. */
+    /**
+     * A tap on the view's button opens the floating dialog; its button runs the ad's interaction.
+     */
     private void runInteraction(TapFeedAdView view) {
         view.actionButton.performClick();
         frame();

@@ -27,7 +27,10 @@ public class PlayableAdShowTest extends SdkTestCase {
         return show(loadRewarded(AdServerStub.SPACE_PLAYABLE), Stub_Playable_Portrait_Activity.class);
     }
 
-    /** The page loads, reports ready, counts down to the reward, and closes to its end card through MRAID. */
+    /**
+     * The page loads, reports ready, counts down to the reward, and closes to its end card through
+     * MRAID.
+     */
     @Test
     public void playedToTheEndThePageRewardsAndClosesThroughTheEndCard() throws Exception {
         Stub_Playable_Portrait_Activity page = show();
@@ -60,7 +63,9 @@ public class PlayableAdShowTest extends SdkTestCase {
         assertFalse(ListenerRegistry.listeners.containsKey(page.callbackId));
     }
 
-    /** The drawer shows the advertised app; its action downloads the app, and the drawer follows. */
+    /**
+     * The drawer shows the advertised app; its action downloads the app, and the drawer follows.
+     */
     @Test
     public void theDrawersActionDownloadsTheAdvertisedApp() throws Exception {
         Stub_Playable_Portrait_Activity page = show();

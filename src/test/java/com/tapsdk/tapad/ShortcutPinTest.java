@@ -30,9 +30,10 @@ import java.time.Duration;
 import adserver.AdServerStub;
 
 /**
- * The reward page's shortcut task: on a landscape ad with a landing-page button, a tap on the reward
- * popup's button asks Android to pin a launcher shortcut (Robolectric's ShortcutManager pins it and
- * sends the result intent) and reports success; on a download ad the tap speeds the countdown up.
+ * The reward page's shortcut task: on a landscape ad with a landing-page button, a tap on the
+ * reward popup's button asks Android to pin a launcher shortcut (Robolectric's ShortcutManager pins
+ * it and sends the result intent) and reports success; on a download ad the tap speeds the
+ * countdown up.
  */
 public class ShortcutPinTest extends SdkTestCase {
 

@@ -25,9 +25,10 @@ import java.util.List;
 import adserver.AdServerStub;
 
 /**
- * A loaded splash ad, shown in a container, sits there with its image, skip control and ad tag; a tap reports the click,
- * skip takes it down, the end of its time closes it. The stand-in's first splash asks for a shake, which the accelerometer
- * reports as one click; its second asks for none. Its exposure is told once and sent as a splash track event.
+ * A loaded splash ad, shown in a container, sits there with its image, skip control and ad tag; a
+ * tap reports the click, skip takes it down, the end of its time closes it. The stand-in's first
+ * splash asks for a shake, which the accelerometer reports as one click; its second asks for none.
+ * Its exposure is told once and sent as a splash track event.
  */
 public class SplashShowTest extends SdkTestCase {
 

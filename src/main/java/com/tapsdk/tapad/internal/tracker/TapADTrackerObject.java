@@ -17,7 +17,10 @@ public final class TapADTrackerObject {
     /** The click tracker's URLs. */
     public final List<String> clickUrls = new ArrayList<>();
 
-    /** Calls the click tracker's URLs for one click, with how it came (1 a tap, 2 a shake, 3 a turn). */
+    /**
+     * Calls the click tracker's URLs for one click, with how it came (1 a tap, 2 a shake, 3 a
+     * turn).
+     */
     public void trackClick(int triggerType) {
         MonitorReporter.report(ClickMonitorBuilder.buildUrls(triggerType, clickUrls), null, null);
     }

@@ -7,10 +7,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * What a tap does: interactionType (0 landing page, 1 app download, 2 deep link), and triggerMode
- * 1 runs it without a further tap. landingUrl is the page a landing-page tap opens (and
- * the fallback of a deep link), deepLink the URI a deep-link tap sends. params holds the server's further settings, such as the shake
- * thresholds.
+ * What a tap does: interactionType (0 landing page, 1 app download, 2 deep link), and triggerMode 1
+ * runs it without a further tap. landingUrl is the page a landing-page tap opens (and the fallback
+ * of a deep link), deepLink the URI a deep-link tap sends. params holds the server's further
+ * settings, such as the shake thresholds.
  */
 public final class InteractionInfo implements Parcelable {
     public int interactionType;

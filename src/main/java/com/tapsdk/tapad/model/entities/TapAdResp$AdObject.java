@@ -23,7 +23,8 @@ import java.util.List;
  * Image        1 image_url, 2 width, 3 height
  * Video        1 video_url, 2 expire_time
  * Html         1 html_url, 2 expire_time
- * Interaction  1 interaction_type, 2 trigger_mode, 3 params (Entry, a map&lt;string, string&gt;: the shake settings and such), 4 landing_url, 5 deep_link
+ * Interaction  1 interaction_type, 2 trigger_mode, 3 params (Entry, a map&lt;string, string&gt;:
+ *              the shake settings and such), 4 landing_url, 5 deep_link
  * App          1 package_name, 2 app_name, 3 app_desc, 4 icon (Image), 5 file_size, 6 apk_url
  * Logo         1 show_type, 2 text, 3 image (Image)
  * RenderStyle  1 orientation, 2 render_type, 3 style

@@ -6,7 +6,8 @@ import android.os.RemoteException;
 import com.tapsdk.tapad.OaidRequestLauncher;
 
 /**
- * Client side of Google Play services' advertising id service: reads the OAID from the vendor service's bound binder.
+ * Client side of Google Play services' advertising id service: reads the OAID from the vendor
+ * service's bound binder.
  */
 public final class GmsImpl {
     private GmsImpl() {

@@ -6,7 +6,8 @@ import android.os.RemoteException;
 import com.tapsdk.tapad.OaidRequestLauncher;
 
 /**
- * Client side of the MSA (mobile security alliance) id interface: reads the OAID from the vendor service's bound binder.
+ * Client side of the MSA (mobile security alliance) id interface: reads the OAID from the vendor
+ * service's bound binder.
  */
 public final class MsaImpl {
     private MsaImpl() {

@@ -8,11 +8,11 @@ import com.tapsdk.tapad.R;
 import com.tapsdk.tapad.internal.ui.views.playable.PlayableProgressButton;
 
 /**
- * The playable ad's page (material type 5) in landscape (render orientation 1). It is started with the ad ("data"), the request ("request") and the id of its registered
- * callback ("c_id").
- * It runs as the portrait page does; its web view is joined through Stub_Playable_Landscape_Activity$b.
- * Its download buttons (primary on the page, secondary on the end card) act as the drawer's action
- * and show the download's progress through PlayableControlListener.
+ * The playable ad's page (material type 5) in landscape (render orientation 1). It is started with
+ * the ad ("data"), the request ("request") and the id of its registered callback ("c_id"). It runs
+ * as the portrait page does; its web view is joined through Stub_Playable_Landscape_Activity$b. Its
+ * download buttons (primary on the page, secondary on the end card) act as the drawer's action and
+ * show the download's progress through PlayableControlListener.
  */
 public class Stub_Playable_Landscape_Activity extends Stub_Playable_Portrait_Activity {
     public PlayableProgressButton primaryView;

@@ -18,9 +18,10 @@ import com.tapsdk.tapad.TrackEvents;
 import com.tapsdk.tapad.model.entities.AdInfo;
 
 /**
- * The interstitial ad's page in portrait. It is started with the ad ("data"), the request ("request") and the id of its registered
- * callback ("c_id"). It shows the ad's image with a close button, and tells the callback of the show, the valid show, a tap on
- * the image (which runs the ad's click through AdActivityLauncher) and the close; a DismissEvent for its ad closes it.
+ * The interstitial ad's page in portrait. It is started with the ad ("data"), the request
+ * ("request") and the id of its registered callback ("c_id"). It shows the ad's image with a close
+ * button, and tells the callback of the show, the valid show, a tap on the image (which runs the
+ * ad's click through AdActivityLauncher) and the close; a DismissEvent for its ad closes it.
  */
 public class Stub_Portrait_Activity extends Activity {
     private AdInfo adInfo;
@@ -75,8 +76,8 @@ public class Stub_Portrait_Activity extends Activity {
     }
 
     /**
-     * The close (by the button, back or a dismiss) is reported once, when the page goes away, and the callback leaves the
-     * registry.
+     * The close (by the button, back or a dismiss) is reported once, when the page goes away, and
+     * the callback leaves the registry.
      */
     @Override
     protected void onDestroy() {

@@ -25,11 +25,15 @@ import java.util.Timer;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * The rewarded video's page in landscape (render orientation 1). It is started with the ad ("data"), the request ("request") and the id of its registered
- * callback ("c_id"); d.q_2 runs the page, the bridges j_2, k_2, l_2, o_2 and n_2 reach it here.
+ * The rewarded video's page in landscape (render orientation 1). It is started with the ad
+ * ("data"), the request ("request") and the id of its registered callback ("c_id"); d.q_2 runs the
+ * page, the bridges j_2, k_2, l_2, o_2 and n_2 reach it here.
  */
 public class Stub_Standard_Landscape_Activity extends d.q_2 {
-    /** The page's click reports: a ClickEvent as the ad's click event, a tracked code as a click with that code. */
+    /**
+     * The page's click reports: a ClickEvent as the ad's click event, a tracked code as a click
+     * with that code.
+     */
     public final ClickReporter clickEventReporter = new ClickReporter();
     /** The reward task's acceleration is granted once per page. */
     public final AtomicBoolean accelerateClaimed = new AtomicBoolean(false);

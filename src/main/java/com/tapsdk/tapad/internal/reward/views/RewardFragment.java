@@ -42,7 +42,10 @@ public final class RewardFragment extends BaseDialogFragment {
     public DialogInterface.OnShowListener onShowListener;
     /** What the popup's button does when the page sets it; otherwise it closes the popup. */
     public View.OnClickListener popupClickListener;
-    /** The shortcut task: the shortcut asked for, whether its result is still awaited, the pending focus check and the reported outcome. */
+    /**
+     * The shortcut task: the shortcut asked for, whether its result is still awaited, the pending
+     * focus check and the reported outcome.
+     */
     public ShortcutSpec shortcutRequest;
     public final AtomicBoolean awaitingShortcut = new AtomicBoolean(false);
     public Runnable focusFallbackTask;

@@ -28,8 +28,8 @@ public class AvatarSurfaceView extends ImageView {
     }
 
     /**
-     * Loads the app icon of the ad; the listener (when given) hears whether it arrived. fitCenter scales the
-     * icon into the view.
+     * Loads the app icon of the ad; the listener (when given) hears whether it arrived. fitCenter
+     * scales the icon into the view.
      */
     public void load(Activity activity, AdInfo adInfo, final LoadListener listener, boolean fitCenter) {
         if (activity == null || activity.isDestroyed()) {
