@@ -31,10 +31,9 @@ public final class GradientFillContent extends BaseContent {
                 fillData.getOpacity(), fillData.getWidth(), fillData.getDashOffset(), fillData.getMiterLimit(), fillData.getDashes());
         name = fillData.getName();
         gradientType = fillData.getType();
-        // The composition is split into one cache bucket per 32 frames, e.g. 96 frames gives 3
-        // steps. Under 32 frames gives 0 steps, so every key is 17 and one shader is reused
-        // throughout.
-        cacheSteps = (int) (lottieDrawable.getComposition().getDurationFrames() / 32f);
+        // The composition is split into one cache bucket per 32 ms, e.g. 2000 ms gives 62 steps.
+        // Under 32 ms gives 0 steps, so every key is 17 and one shader is reused throughout.
+        cacheSteps = (int) (lottieDrawable.getComposition().getDuration() / 32f);
         colorKeyframes = (GradientColorAnimation) fillData.getGradientColor().createAnimation();
         colorKeyframes.addUpdateListener(this);
         layer.addAnimation(colorKeyframes);

@@ -1,6 +1,7 @@
 package com.tapsdk.tapad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import android.graphics.Canvas;
@@ -19,7 +20,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContentsTest {
-    private final LottieDrawable drawable = new LottieDrawable(new Composition(0, 100));
+    private final LottieDrawable drawable = new LottieDrawable(new Composition(0, 100, 60f));
     private final Layer layer = new SolidColorLayer(drawable, new LayerModel(Color.RED, 100, 100));
 
     private static AdSlotSpec floatValue(float value) {
@@ -60,6 +61,25 @@ public class ContentsTest {
         copy.calls.setLength(0);
         repeater.draw(new Canvas(), new Matrix(), 255);
         assertEquals("10.0@127 0.0@255 ", copy.calls.toString());
+    }
+
+    @Test
+    public void gradientCacheKeyStepsEvery32MillisecondsOfTheComposition() {
+        // 2 s at 60 fps give 62 steps, so progress 0.5 and 0.6 fall in different shader buckets.
+        AnimatablePointValue<PointF, PointF> point = () -> new PointKeyframeAnimation(
+                Collections.singletonList(new Keyframe<>(new PointF())));
+        GradientColor stops = new GradientColor(new float[]{0, 1},
+                new int[]{Color.RED, Color.BLUE});
+        GradientFillData fill = new GradientFillData("gradient", 1,
+                () -> new GradientColorAnimation(Collections.singletonList(new Keyframe<>(stops))),
+                point, point, new AnimatableIntegerValue(), new AdSlotSpec(), 1, 1, 4,
+                Collections.emptyList(), new AdSlotSpec());
+        GradientFillContent gradient = new GradientFillContent(
+                new LottieDrawable(new Composition(0, 120, 60)), layer, fill);
+        layer.animations.forEach(animation -> animation.setProgress(0.5f));
+        int key = gradient.getGradientCacheKey();
+        layer.animations.forEach(animation -> animation.setProgress(0.6f));
+        assertNotEquals(key, gradient.getGradientCacheKey());
     }
 
     private static final class Recorder implements DrawingContent {

@@ -15,7 +15,7 @@ public class KeyframeAnimationTest {
 
     @Test
     public void interpolatesClampsNotifiesAndTakesCallbackValues() {
-        Composition composition = new Composition(0, 100);
+        Composition composition = new Composition(0, 100, 60f);
         IntegerKeyframeAnimation animation = new IntegerKeyframeAnimation(Arrays.asList(
                 new Keyframe<>(composition, 0, 10, LINEAR, 0, 50f),
                 new Keyframe<>(composition, 10, 30, LINEAR, 50, 100f)));
@@ -48,7 +48,7 @@ public class KeyframeAnimationTest {
     @Test
     public void keyframeWithoutEndValueFails() {
         IntegerKeyframeAnimation animation = new IntegerKeyframeAnimation(Collections.singletonList(
-                new Keyframe<Integer>(new Composition(0, 100), 5, null, LINEAR, 0, 100f)));
+                new Keyframe<Integer>(new Composition(0, 100, 60f), 5, null, LINEAR, 0, 100f)));
         try {
             animation.getValue();
             fail();

@@ -20,7 +20,7 @@ public class LayerParserTest {
 
     @Test
     public void parsesTransformKeysAndSkipsUnknownOnes() throws Exception {
-        Composition composition = new Composition(0, 100);
+        Composition composition = new Composition(0, 100, 60f);
         JsonReader reader = new JsonReader(new StringReader("{\"a\":{\"a\":0,\"k\":[10,20,0]},"
                 + "\"p\":{\"a\":0,\"k\":[100,50,0]},\"zz\":[1,{\"x\":2}],\"s\":{\"a\":0,\"k\":[50,200,100]},"
                 + "\"rz\":{\"a\":0,\"k\":45},\"o\":{\"a\":0,\"k\":80},\"so\":{\"k\":100},\"eo\":{\"k\":[0]}}"));
@@ -47,7 +47,7 @@ public class LayerParserTest {
 
     @Test
     public void readsTheCallersObjectInPlaceAndFillsDefaults() throws Exception {
-        Composition composition = new Composition(0, 100);
+        Composition composition = new Composition(0, 100, 60f);
         JsonReader reader = new JsonReader(new StringReader("{\"r\":{\"k\":30}}"));
         reader.beginObject();
 
