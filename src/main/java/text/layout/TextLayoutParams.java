@@ -67,7 +67,8 @@ public final class TextLayoutParams {
           || paint.getTextSkewX() != other.paint.getTextSkewX()
           || paint.getLetterSpacing() != other.paint.getLetterSpacing()
           || !TextUtils.equals(paint.getFontFeatureSettings(), other.paint.getFontFeatureSettings())
-          || paint.getFlags() != other.paint.getFlags()) {
+          || paint.getFlags() != other.paint.getFlags()
+          || paint.isElegantTextHeight() != other.paint.isElegantTextHeight()) {
         return false;
       }
       // From API 24 the whole locale list is compared; earlier, only the single locale.
