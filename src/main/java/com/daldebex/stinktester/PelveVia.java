@@ -118,7 +118,12 @@ public class PelveVia extends Plugin {
         }
 
         ensureSdkInited();
-        // Replaces any earlier pending call; only the latest one is answered.
+        // An earlier pending call is answered rewarded=false; only the latest one waits on the ad.
+        if (pendingCall != null) {
+            JSObject earlier = new JSObject();
+            earlier.put("rewarded", false);
+            pendingCall.resolve(earlier);
+        }
         pendingCall = call;
 
         // A cached ad is shown without loading again.
