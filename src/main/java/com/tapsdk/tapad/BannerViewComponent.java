@@ -364,13 +364,13 @@ public final class BannerViewComponent {
                 showStartTime = System.currentTimeMillis();
             } catch (Throwable ignored) {
             }
-            // 触发广告展示回调（仅首次）
-            if (interactionListener != null && !showCallbackSent) {
-                showCallbackSent = true;
-                try {
-                    interactionListener.onAdShow();
-                } catch (Throwable ignored) {
-                }
+        }
+        // 触发广告展示回调（仅首次）
+        if (interactionListener != null && !showCallbackSent) {
+            showCallbackSent = true;
+            try {
+                interactionListener.onAdShow();
+            } catch (Throwable ignored) {
             }
         }
         // 延迟检测有效曝光

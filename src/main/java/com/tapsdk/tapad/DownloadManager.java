@@ -283,16 +283,16 @@ public final class DownloadManager
                             // fresh task with the same id.
                             engine.fileTasks.remove(engineTaskId);
                             engine.start(engineTaskId, config, file);
+                            updateState(record, DownloadState.DOWNLOADING);
+                            return;
                         } else
                         {
                             TapADLogger.e("APKDownload resume no validUrl");
                         }
                     }
-                    updateState(record, DownloadState.DOWNLOADING);
-                    return;
                 }
-                // A record without a downloader is restarted from scratch. startDownloadTask
-                // replaces the record in tasks.
+                // A record without a downloader, an engine task or a download URL is restarted
+                // from scratch. startDownloadTask replaces the record in tasks.
                 startDownloadTask(record.adType, adinfo, key);
                 return;
             }

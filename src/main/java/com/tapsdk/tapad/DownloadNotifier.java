@@ -254,7 +254,7 @@ public final class DownloadNotifier {
                     AdInstallConfig config = AdInstallConfig.create(adInfo, null);
                     Intent installIntent = Stub_Install_or_OpenApp_Translucent_Activity
                             .createIntent(appContext, apkFile, config, null);
-                    contentIntent = PendingIntent.getActivity(appContext, 0, installIntent,
+                    contentIntent = PendingIntent.getActivity(appContext, notifyId, installIntent,
                             PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 }
             } catch (Throwable e) {

@@ -38,7 +38,7 @@ public final class FeedExposureHandler implements FeedAdImpl.ExposureHandler {
         VisibilityTracker.Position firstPosition = first.position;
         VisibilityTracker.Position secondPosition = second.position;
         if (firstPosition == null) {
-            return -1;
+            return secondPosition == null ? 0 : -1;
         } else if (secondPosition == null) {
             return 1;
         } else {

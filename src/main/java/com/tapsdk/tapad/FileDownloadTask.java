@@ -353,6 +353,9 @@ public class FileDownloadTask implements Runnable {
                 if (raf != null) {
                     raf.close();
                 }
+                if (connection != null) {
+                    connection.disconnect();
+                }
             } catch (Exception e) {
                 // Ignored
             }

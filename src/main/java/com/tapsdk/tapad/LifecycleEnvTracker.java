@@ -253,6 +253,8 @@ public final class LifecycleEnvTracker implements Application.ActivityLifecycleC
         if (pendingTask != null) {
             mainHandler.removeCallbacks(pendingTask);
             pendingTask = null;
+            // The stop's reason, such as a rotation's config_change, ends with the cancelled check.
+            backgroundReason = "user_action";
         }
 
         // 防抖：200ms 内不重复检测

@@ -28,12 +28,12 @@ public final class PlayableRewardListener implements PlayableStatusHolder.Playab
         activity.closeLayout.setVisibility(View.GONE);
         activity.endCardLayout.setVisibility(View.VISIBLE);
         activity.webViewContainer.setVisibility(View.GONE);
-        activity.playableWebView.setVisibility(View.GONE);
         activity.videoView.setVisibility(View.GONE);
         if (activity.videoView.surfaceView != null) {
             activity.videoView.surfaceView.release();
         }
         if (activity.playableWebView != null) {
+            activity.playableWebView.setVisibility(View.GONE);
             activity.playableWebView.stopLoading();
             activity.playableWebView.clearCallbacks();
             activity.playableWebView.clearHistory();

@@ -1,6 +1,6 @@
 package com.tapsdk.tapad;
 
-import android.app.Activity;
+import android.content.Context;
 
 /**
  * Hands out the ad natives, each built with the config that TapAdSdk.init received (null before
@@ -13,7 +13,7 @@ public final class TapAdManager {
         return INSTANCE;
     }
 
-    public TapAdNative createAdNative(Activity activity) {
-        return new TapAdNativeImpl(activity, TapAdSdk.config);
+    public TapAdNative createAdNative(Context context) {
+        return new TapAdNativeImpl(context, TapAdSdk.config);
     }
 }

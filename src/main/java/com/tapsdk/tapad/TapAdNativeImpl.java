@@ -437,8 +437,10 @@ public final class TapAdNativeImpl implements TapAdNative {
                         // The loss URL combines the first win-notice URL, the loss endpoint and
                         // the request ids from the ad's track-back data.
                         reportParams.putAll(params);
-                        reportParams.put("req_uuid", adInfo.trackBackData.reqUuid);
-                        reportParams.put("request_id", adInfo.trackBackData.requestId);
+                        if (adInfo.trackBackData != null) {
+                            reportParams.put("req_uuid", adInfo.trackBackData.reqUuid);
+                            reportParams.put("request_id", adInfo.trackBackData.requestId);
+                        }
                         String lossUrl = UrlUtils.buildLossUrl(reportUrl, endpoints.lossNoticeUrl, reportParams);
                         MonitorReporter.report(lossUrl, null, null);
                         TrackBackData trackBackData = adInfo.trackBackData;
@@ -934,7 +936,7 @@ public final class TapAdNativeImpl implements TapAdNative {
                     @Override
                     public final void onResult(Object result) {
                         AdInfo info = (AdInfo) result;
-                        Context context = (Activity) contextRef.get();
+                        Context context = contextRef.get();
                         if (context != null && info != null) {
                             MaterialInfo materialInfo = info.materialInfo;
                             if (materialInfo != null && !materialInfo.imageInfoList.isEmpty()) {
@@ -973,7 +975,7 @@ public final class TapAdNativeImpl implements TapAdNative {
         // load.
         if (!adInfo.materialInfo.imageInfoList.isEmpty()) {
             ImageInfo info = (ImageInfo) adInfo.materialInfo.imageInfoList.get(0);
-            Activity activity = (Activity) contextRef.get();
+            Activity activity = ActivityUtils.findActivity(contextRef.get());
             if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
                 Glide.with(activity).load(info.imageUrl).preload(info.width, info.height);
             }

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -17,8 +20,10 @@ import org.junit.Test;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import adserver.AdServerStub;
 
@@ -76,6 +81,25 @@ public class InstallTrackingTest extends SdkTestCase {
     @Test
     public void eachPackageAddedEventNamesTheAdThatDownloadedItsApp() throws Exception {
         List<BannerAdImpl> banners = tapBanners(2);
+        // Each finished download's notification installs its own APK.
+        Set<String> expected = new HashSet<>();
+        for (BannerAdImpl banner : banners) {
+            expected.add(ApkDownloader.apkFile(activity, banner.adInfo).getAbsolutePath());
+        }
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        Set<String> installing = new HashSet<>();
+        waitFor(() -> {
+            installing.clear();
+            for (Notification notification : shadowOf(manager).getAllNotifications()) {
+                if (notification.contentIntent != null
+                        && shadowOf(notification.contentIntent).isActivityIntent()) {
+                    installing.add(shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("filePath"));
+                }
+            }
+            return installing.equals(expected);
+        });
+        assertEquals(expected, installing);
+
         for (String app : new String[] {banners.get(0).adInfo.appInfo.packageName,
                 banners.get(1).adInfo.appInfo.packageName, "com.example.other"}) {
             activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + app)));

@@ -65,4 +65,18 @@ public class InterstitialPageTest extends SdkTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.isFinishing());
     }
+
+    /** A media that builds its ad native on the application context still gets its interstitial. */
+    @Test
+    public void anAdNativeOnTheApplicationContextLoadsAnInterstitial() throws Exception {
+        startSdk("key");
+        final TapInterstitialAd[] loaded = new TapInterstitialAd[1];
+        TapAdManager.get().createAdNative(activity.getApplicationContext()).loadInterstitialAd(
+                new AdRequest.Builder().withSpaceId(AdServerStub.SPACE_INTERSTITIAL).build(),
+                new TapAdNative.InterstitialAdListener() {
+                    @Override public void onError(int code, String message) { heard.add("error " + code); }
+                    @Override public void onInterstitialAdLoad(TapInterstitialAd ad) { loaded[0] = ad; }
+                });
+        assertNotNull(heard.toString(), awaitLoaded(loaded));
+    }
 }

@@ -72,6 +72,9 @@ public abstract class SdkTestCase {
         // A notification a finished test's download posts late finds its id gone, and stays away.
         DownloadNotifier.notificationIds.clear();
         LifecycleEnvTracker.instance = null;
+        // The cached bid answers are kept in the new application's preferences, not an earlier one's.
+        CacheStore.appContext = null;
+        CacheStore.instances.clear();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -1,6 +1,7 @@
 package com.tapsdk.tapad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -127,5 +128,19 @@ public class SplashShowTest extends SdkTestCase {
             }
         }
         return track;
+    }
+
+    /** A media that builds its ad native on the application context still gets its splash ad. */
+    @Test
+    public void anAdNativeOnTheApplicationContextLoadsASplash() throws Exception {
+        startSdk(LONG_KEY);
+        final TapSplashAd[] loaded = new TapSplashAd[1];
+        TapAdManager.get().createAdNative(activity.getApplicationContext()).loadSplashAd(
+                new AdRequest.Builder().withSpaceId(AdServerStub.SPACE_SPLASH).build(),
+                new TapAdNative.SplashAdListener() {
+                    @Override public void onError(int code, String message) { heard.add("error " + code); }
+                    @Override public void onSplashAdLoad(TapSplashAd ad) { loaded[0] = ad; }
+                });
+        assertNotNull(heard.toString(), awaitLoaded(loaded));
     }
 }

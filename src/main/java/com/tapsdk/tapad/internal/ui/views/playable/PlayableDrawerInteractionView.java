@@ -257,7 +257,7 @@ public class PlayableDrawerInteractionView extends LinearLayout {
                     && info.appInfo.appName.length() > 0) {
                 titleView.setText(info.appInfo.appName);
             }
-            if (info != null && info.appInfo.appDesc != null && info.appInfo.appDesc.length() > 0) {
+            if (info != null && info.appInfo != null && info.appInfo.appDesc != null && info.appInfo.appDesc.length() > 0) {
                 descView.setText(info.appInfo.appDesc);
             }
         }
