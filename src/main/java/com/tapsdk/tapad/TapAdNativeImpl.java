@@ -971,8 +971,8 @@ public final class TapAdNativeImpl implements TapAdNative {
     // Preloads the first image of the ad with Glide.
     private AdInfo preloadBannerImage(AdInfo adInfo) {
         // materialInfo must be non-null. The preload uses the image's declared size and is skipped
-        // for a collected, destroyed or finishing activity, where Glide would refuse to start a
-        // load.
+        // without an activity (collected, or a context that is none) and for a destroyed or
+        // finishing one, where Glide would refuse to start a load.
         if (!adInfo.materialInfo.imageInfoList.isEmpty()) {
             ImageInfo info = (ImageInfo) adInfo.materialInfo.imageInfoList.get(0);
             Activity activity = ActivityUtils.findActivity(contextRef.get());
