@@ -3,7 +3,7 @@ package pelvevia.callbacks;
 import com.daldebex.stinktester.PelveVia;
 
 /**
- * Mode 0 loads and shows a reward ad; every other mode value shows the pirate dialog.
+ * Mode 0 plays the loaded reward video; every other mode value shows the pirate dialog.
  */
 public final class PelveViaTask implements Runnable {
 

@@ -28,9 +28,7 @@ public final class RewardVideoInteractionListener implements TapRewardVideoAd.Re
         JSObject result = new JSObject();
         // Rewarded is true only if onRewardVerify saw verify=true before this close.
         result.put("rewarded", PelveVia.isRewardVerified(plugin));
-        if(PelveVia.getPendingCall(plugin) == null) {
-            // do nothing
-        } else {
+        if (PelveVia.getPendingCall(plugin) != null) {
             PelveVia.getPendingCall(plugin).resolve(result);
         }
         // Clearing the ad and resetting the flag after resolving leaves state ready for the next
@@ -65,9 +63,7 @@ public final class RewardVideoInteractionListener implements TapRewardVideoAd.Re
         // A skip always reports rewarded=false, whatever verification arrived.
         JSObject result = new JSObject();
         result.put("rewarded", false);
-        if(PelveVia.getPendingCall(plugin) == null) {
-            // do nothing
-        } else {
+        if (PelveVia.getPendingCall(plugin) != null) {
             PelveVia.getPendingCall(plugin).resolve(result);
         }
         PelveVia.clearPendingCall(plugin);
@@ -84,9 +80,7 @@ public final class RewardVideoInteractionListener implements TapRewardVideoAd.Re
         Log.e("PelveVia", "Video error");
         JSObject result = new JSObject();
         result.put("rewarded", false);
-        if(PelveVia.getPendingCall(plugin) == null) {
-            // do nothing
-        } else {
+        if (PelveVia.getPendingCall(plugin) != null) {
             PelveVia.getPendingCall(plugin).resolve(result);
         }
         PelveVia.clearPendingCall(plugin);

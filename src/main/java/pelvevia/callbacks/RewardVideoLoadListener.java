@@ -24,9 +24,7 @@ public final class RewardVideoLoadListener implements TapAdNative.RewardVideoAdL
         Log.e("PelveVia", "Ad load error: " + code + " " + message);
         JSObject result = new JSObject();
         result.put("rewarded", false);
-        if(PelveVia.getPendingCall(plugin) == null) {
-            // do nothing
-        } else {
+        if (PelveVia.getPendingCall(plugin) != null) {
             PelveVia.getPendingCall(plugin).resolve(result);
         }
         PelveVia.clearPendingCall(plugin);
