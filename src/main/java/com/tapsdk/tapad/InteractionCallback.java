@@ -1,13 +1,15 @@
 package com.tapsdk.tapad;
 
+import com.tapsdk.tapad.stub.activity.StandardRewardPageActivity;
+
 /**
  * Tells a reward page of a click that AdInteractionHandler handled: the page's listener hears it
  * as a click on the ad.
  */
 public final class InteractionCallback {
-    public final d.q_2 page;
+    public final StandardRewardPageActivity page;
 
-    public InteractionCallback(d.q_2 page) {
+    public InteractionCallback(StandardRewardPageActivity page) {
         this.page = page;
     }
 

@@ -6,9 +6,9 @@ import android.os.Bundle;
 import com.tapsdk.tapad.model.entities.AdInfo;
 
 /**
- * The base of the reward pages (the standard ones, d.q_2, and the playable one): it goes full
- * screen and reads the ad ("data"), the request ("request") and the id its callback is registered
- * under in ListenerRegistry ("c_id") from its intent.
+ * The base of the reward pages (the standard ones, StandardRewardPageActivity, and the playable
+ * one): it goes full screen and reads the ad ("data"), the request ("request") and the id its
+ * callback is registered under in ListenerRegistry ("c_id") from its intent.
  */
 public abstract class RewardPageActivity extends Activity {
     public AdInfo adInfo;

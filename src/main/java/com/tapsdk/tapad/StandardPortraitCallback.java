@@ -1,5 +1,7 @@
 package com.tapsdk.tapad;
 
+import com.tapsdk.tapad.stub.activity.StandardRewardPageActivity;
+
 /**
  * Forwards the result of loading an image to the activity. Success starts its controller and
  * errors go to onLoadError with the message.
@@ -8,7 +10,7 @@ public final class StandardPortraitCallback
     implements ImageIntentHandler.Callback
 {
 
-    public StandardPortraitCallback(d.q_2 standard_portrait_activity)
+    public StandardPortraitCallback(StandardRewardPageActivity standard_portrait_activity)
     {
         activity = standard_portrait_activity;
     }
@@ -25,5 +27,5 @@ public final class StandardPortraitCallback
         activity.onLoadError(s);
     }
 
-    public final d.q_2 activity;
+    public final StandardRewardPageActivity activity;
 }

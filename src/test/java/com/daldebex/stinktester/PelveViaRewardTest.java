@@ -18,6 +18,7 @@ import com.tapsdk.tapad.ServerConfig;
 import com.tapsdk.tapad.TapAdConfig;
 import com.tapsdk.tapad.TapAdManager;
 import com.tapsdk.tapad.TapAdSdk;
+import com.tapsdk.tapad.stub.activity.StandardRewardPageActivity;
 
 import com.getcapacitor.JSObject;
 import com.getcapacitor.MessageHandler;
@@ -36,7 +37,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 import adserver.AdServerStub;
-import d.q_2;
 import pelvevia.callbacks.RewardVideoLoadListener;
 
 /**
@@ -69,7 +69,7 @@ public class PelveViaRewardTest {
      * As showRewardedAd does past the check: the web layer's call waits on the plugin, then space
      * 1001 loads with the plugin's listener, and the page its show starts opens.
      */
-    private q_2 loadAndShow(long videoMillis) throws Exception {
+    private StandardRewardPageActivity loadAndShow(long videoMillis) throws Exception {
         Field pendingCall = PelveVia.class.getDeclaredField("pendingCall");
         pendingCall.setAccessible(true);
         pendingCall.set(plugin, new PluginCall((MessageHandler) shadowOf(app.webView()).getJavascriptInterface("androidBridge"),
@@ -86,7 +86,7 @@ public class PelveViaRewardTest {
             started = app.nextStartedActivity();
         }
         assertNotNull(started);
-        q_2 page = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(q_2.class), started).setup().get();
+        StandardRewardPageActivity page = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(StandardRewardPageActivity.class), started).setup().get();
         for (int i = 0; i < 500 && !page.controller.isPlaying(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -103,7 +103,7 @@ public class PelveViaRewardTest {
 
     @Test
     public void aVerifiedCloseAndASkipLeaveTheRewardStateAsTheListenersSay() throws Exception {
-        q_2 page = loadAndShow(3000);
+        StandardRewardPageActivity page = loadAndShow(3000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(PelveVia.isRewardVerified(plugin));
         page.findViewById(R.id.tapad_reward_close).performClick();

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.tapsdk.tapad.stub.activity.StandardRewardPageActivity;
 import com.tapsdk.tapad.stub.activity.Stub_Standard_Landscape_Activity;
 import com.tapsdk.tapad.stub.activity.Stub_Standard_Portrait_Activity;
 
@@ -33,7 +34,7 @@ public class RewardVideoShowTest extends SdkTestCase {
     }
 
     /** Runs the main looper (Glide answers from its own threads) until the video plays. */
-    private static void awaitPlaying(d.q_2 page) throws InterruptedException {
+    private static void awaitPlaying(StandardRewardPageActivity page) throws InterruptedException {
         assertTrue(waitFor(() -> page.controller.isPlaying()));
     }
 

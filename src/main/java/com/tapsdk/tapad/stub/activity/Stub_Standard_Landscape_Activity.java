@@ -26,10 +26,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The rewarded video's page in landscape (render orientation 1). It is started with the ad
- * ("data"), the request ("request") and the id of its registered callback ("c_id"); d.q_2 runs the
+ * ("data"), the request ("request") and the id of its registered callback ("c_id"); StandardRewardPageActivity runs the
  * page, the bridges j_2, k_2, l_2, o_2 and n_2 reach it here.
  */
-public class Stub_Standard_Landscape_Activity extends d.q_2 {
+public class Stub_Standard_Landscape_Activity extends StandardRewardPageActivity {
     /**
      * The page's click reports: a ClickEvent as the ad's click event, a tracked code as a click
      * with that code.

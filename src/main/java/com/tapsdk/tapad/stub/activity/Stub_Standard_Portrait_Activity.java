@@ -9,10 +9,10 @@ import com.tapsdk.tapad.vd;
 
 /**
  * The rewarded video's page in portrait. It is started with the ad ("data"), the request
- * ("request") and the id of its registered callback ("c_id"); d.q_2 runs the page, the bridges p_2,
+ * ("request") and the id of its registered callback ("c_id"); StandardRewardPageActivity runs the page, the bridges p_2,
  * q_2, r_2, s_2 and n_2 reach it here.
  */
-public class Stub_Standard_Portrait_Activity extends d.q_2 {
+public class Stub_Standard_Portrait_Activity extends StandardRewardPageActivity {
 
     @Override
     protected Runnable rewardReachedTask() {

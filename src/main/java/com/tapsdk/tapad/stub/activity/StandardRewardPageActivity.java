@@ -1,4 +1,4 @@
-package d;
+package com.tapsdk.tapad.stub.activity;
 
 import android.content.DialogInterface;
 import android.net.Uri;
@@ -42,7 +42,7 @@ import com.tapsdk.tapad.vd;
  * ends, onVideoClose for a confirmed skip, onVideoError for a video that fails, onPlayStart for a
  * click, onAdClose when the page closes.
  */
-public abstract class q_2 extends RewardPageActivity {
+public abstract class StandardRewardPageActivity extends RewardPageActivity {
     public ListenerRegistry.RewardVideoListener callback;
     public final MediaPlayerWrapper controller = new MediaPlayerWrapper();
     public RewardCountdown rewardCountdown;
