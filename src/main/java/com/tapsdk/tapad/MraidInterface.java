@@ -28,13 +28,13 @@ public final class MraidInterface {
 
     public static void invokeCloseActivity(MraidInterface target) {
         if (target.webView.closeCallback != null) {
-            target.webView.closeCallback.a(false);
+            target.webView.closeCallback.onPageEvent(false);
         }
     }
 
     public static void invokeFinishActivity(MraidInterface target) {
         if (target.webView.closeCallback != null) {
-            target.webView.closeCallback.a(true);
+            target.webView.closeCallback.onPageEvent(true);
         }
     }
 }

@@ -19,6 +19,7 @@ import com.tapsdk.tapad.ImageSource;
 import com.tapsdk.tapad.ListenerRegistry;
 import com.tapsdk.tapad.MediaPlayerWrapper;
 import com.tapsdk.tapad.PlayEndInfo;
+import com.tapsdk.tapad.PopupDismissCallback;
 import com.tapsdk.tapad.R;
 import com.tapsdk.tapad.RewardCountdown;
 import com.tapsdk.tapad.RewardPageActivity;
@@ -30,7 +31,6 @@ import com.tapsdk.tapad.VideoErrorInfo;
 import com.tapsdk.tapad.internal.reward.views.RewardFragment;
 import com.tapsdk.tapad.log.TapADLogger;
 import com.tapsdk.tapad.model.entities.MaterialInfo;
-import com.tapsdk.tapad.vd;
 
 /**
  * The base of the two standard reward pages (Stub_Standard_Portrait_Activity and
@@ -65,7 +65,7 @@ public abstract class StandardRewardPageActivity extends RewardPageActivity {
     /** Told when the reward popup shows and when it is gone. */
     protected abstract DialogInterface.OnShowListener popupShowListener();
 
-    protected abstract vd.c_2 popupClosedCallback();
+    protected abstract PopupDismissCallback popupClosedCallback();
 
     /** Sets the page's click listeners on the views of its layout. */
     protected abstract void bindClicks();

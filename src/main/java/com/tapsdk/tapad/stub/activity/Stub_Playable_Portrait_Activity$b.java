@@ -12,15 +12,15 @@ public final class Stub_Playable_Portrait_Activity$b {
 
     public Stub_Playable_Portrait_Activity$b(final Stub_Playable_Portrait_Activity activity, final PlayableLoadingPageView view) {
         this.activity = activity;
-        activity.playableWebView.readyCallback = new MRAIDWebView.c_2() {
+        activity.playableWebView.readyCallback = new MRAIDWebView.PageCallback() {
             @Override
-            public void a(boolean ready) {
+            public void onPageEvent(boolean ready) {
                 view.post(new i_2(Stub_Playable_Portrait_Activity$b.this, view, ready ? 0 : 1));
             }
         };
-        activity.playableWebView.closeCallback = new MRAIDWebView.c_2() {
+        activity.playableWebView.closeCallback = new MRAIDWebView.PageCallback() {
             @Override
-            public void a(boolean finish) {
+            public void onPageEvent(boolean finish) {
                 activity.onMraidClose(finish);
             }
         };

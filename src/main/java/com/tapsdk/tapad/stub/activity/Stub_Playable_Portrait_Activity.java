@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tapsdk.tapad.AdPageEvent;
 import com.tapsdk.tapad.ButtonInteractionInfo;
 import com.tapsdk.tapad.ClickEvent;
 import com.tapsdk.tapad.ListenerRegistry;
@@ -21,7 +22,6 @@ import com.tapsdk.tapad.internal.ui.views.playable.PlayableLoadingPageView;
 import com.tapsdk.tapad.internal.ui.views.playable.PlayableVideoView;
 import com.tapsdk.tapad.log.TapADLogger;
 import com.tapsdk.tapad.model.entities.RenderStyles;
-import com.tapsdk.tapad.ng;
 
 /**
  * The playable ad's page (material type 5) in portrait. It is started with the ad ("data"), the
@@ -155,8 +155,8 @@ public class Stub_Playable_Portrait_Activity extends RewardPageActivity {
         playableStatus.close();
     }
 
-    /** ng events carry nothing the playable page acts on. */
-    public void a(ng event) {
+    /** Ad page events carry nothing the playable page acts on. */
+    public void onAdPageEvent(AdPageEvent event) {
     }
 
     /** Ends the page once with onAdClose; the callback leaves the registry. */

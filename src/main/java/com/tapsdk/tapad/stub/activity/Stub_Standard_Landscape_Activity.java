@@ -8,16 +8,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.tapsdk.tapad.AdItem;
+import com.tapsdk.tapad.AdPageEvent;
 import com.tapsdk.tapad.AdType;
 import com.tapsdk.tapad.ClickEvent;
 import com.tapsdk.tapad.DownloadManager;
 import com.tapsdk.tapad.ObservabilityManager;
+import com.tapsdk.tapad.PopupDismissCallback;
 import com.tapsdk.tapad.R;
 import com.tapsdk.tapad.ShortcutClickListener;
 import com.tapsdk.tapad.model.entities.AdInfo;
 import com.tapsdk.tapad.model.entities.InteractionInfo;
-import com.tapsdk.tapad.ng;
-import com.tapsdk.tapad.vd;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -72,7 +72,7 @@ public class Stub_Standard_Landscape_Activity extends StandardRewardPageActivity
     }
 
     @Override
-    protected vd.c_2 popupClosedCallback() {
+    protected PopupDismissCallback popupClosedCallback() {
         return new l_2(this, 0);
     }
 
@@ -131,8 +131,8 @@ public class Stub_Standard_Landscape_Activity extends StandardRewardPageActivity
         return rewardReached;
     }
 
-    /** ng events carry nothing the reward page acts on. */
-    public void a(ng event) {
+    /** Ad page events carry nothing the reward page acts on. */
+    public void onAdPageEvent(AdPageEvent event) {
     }
 
     /** The reward is reached: the popup shows. */

@@ -3,9 +3,9 @@ package com.tapsdk.tapad.stub.activity;
 import android.content.DialogInterface;
 import android.view.View;
 
+import com.tapsdk.tapad.AdPageEvent;
+import com.tapsdk.tapad.PopupDismissCallback;
 import com.tapsdk.tapad.R;
-import com.tapsdk.tapad.ng;
-import com.tapsdk.tapad.vd;
 
 /**
  * The rewarded video's page in portrait. It is started with the ad ("data"), the request
@@ -25,7 +25,7 @@ public class Stub_Standard_Portrait_Activity extends StandardRewardPageActivity 
     }
 
     @Override
-    protected vd.c_2 popupClosedCallback() {
+    protected PopupDismissCallback popupClosedCallback() {
         return new q_2(this, 0);
     }
 
@@ -46,8 +46,8 @@ public class Stub_Standard_Portrait_Activity extends StandardRewardPageActivity 
         return rewardReached;
     }
 
-    /** ng events carry nothing the reward page acts on. */
-    public void a(ng event) {
+    /** Ad page events carry nothing the reward page acts on. */
+    public void onAdPageEvent(AdPageEvent event) {
     }
 
     /** The close button. */

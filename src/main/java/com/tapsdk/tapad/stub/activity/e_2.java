@@ -3,10 +3,10 @@ package com.tapsdk.tapad.stub.activity;
 import com.tapsdk.tapad.internal.ui.views.playable.MRAIDWebView;
 
 /**
- * Bridges one MRAIDWebView.c_2 callback to one of two static handlers on the host. The mode is
+ * Bridges one MRAIDWebView.PageCallback to one of two static handlers on the host. The mode is
  * fixed when the object is built.
  */
-public final class e_2 implements MRAIDWebView.c_2 {
+public final class e_2 implements MRAIDWebView.PageCallback {
     public final int a;
     public final Stub_Playable_Landscape_Activity$b b_3;
 
@@ -15,8 +15,8 @@ public final class e_2 implements MRAIDWebView.c_2 {
         this.b_3 = host;
     }
 
-    @Override // com.tapsdk.tapad.internal.ui.views.playable.MRAIDWebView.c_2
-    public final void a(boolean flag) {
+    @Override // com.tapsdk.tapad.internal.ui.views.playable.MRAIDWebView.PageCallback
+    public final void onPageEvent(boolean flag) {
         int mode = this.a;
         Stub_Playable_Landscape_Activity$b host = this.b_3;
         switch (mode) {

@@ -1,20 +1,20 @@
 package com.tapsdk.tapad.stub.activity;
 
-import com.tapsdk.tapad.ng;
-import com.tapsdk.tapad.ol;
-import com.tapsdk.tapad.pg;
-import com.tapsdk.tapad.vd;
+import com.tapsdk.tapad.AdPageEvent;
+import com.tapsdk.tapad.AdPageEventListener;
+import com.tapsdk.tapad.DialogDismissCallback;
+import com.tapsdk.tapad.PopupDismissCallback;
 
 /**
- * One instance serves three callback interfaces. Only a_5 depends on mode; a(ng) always forwards
- * the event.
+ * One instance serves three callback interfaces. Only onDismissed depends on mode;
+ * onAdPageEvent always forwards the event.
  */
-public final class f_2 implements pg, vd.c_2, ol.b_2 {
+public final class f_2 implements AdPageEventListener, PopupDismissCallback, DialogDismissCallback {
     public final int a;
     public final Stub_Playable_Portrait_Activity b;
 
     @Override
-    public final void a_5() {
+    public final void onDismissed() {
         int mode = this.a;
         Stub_Playable_Portrait_Activity activity = this.b;
         switch (mode) {
@@ -29,8 +29,8 @@ public final class f_2 implements pg, vd.c_2, ol.b_2 {
     }
 
     @Override
-    public final void a(ng event) {
-        this.b.a(event);
+    public final void onAdPageEvent(AdPageEvent event) {
+        this.b.onAdPageEvent(event);
     }
 
     public f_2(Stub_Playable_Portrait_Activity activity, int mode) {

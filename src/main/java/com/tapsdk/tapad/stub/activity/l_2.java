@@ -1,21 +1,21 @@
 package com.tapsdk.tapad.stub.activity;
 
-import com.tapsdk.tapad.cf;
-import com.tapsdk.tapad.ng;
-import com.tapsdk.tapad.ol;
-import com.tapsdk.tapad.pg;
-import com.tapsdk.tapad.vd;
+import com.tapsdk.tapad.AdPageEvent;
+import com.tapsdk.tapad.AdPageEventListener;
+import com.tapsdk.tapad.DialogDismissCallback;
+import com.tapsdk.tapad.PopupDismissCallback;
+import com.tapsdk.tapad.RewardStatus;
 
 /**
- * One instance implements four callback interfaces. Only a_5 depends on mode; a(ng) and a() ignore
- * it.
+ * One instance implements four callback interfaces. Only onDismissed depends on mode;
+ * onAdPageEvent and isRewardReached ignore it.
  */
-public final class l_2 implements cf.c_2, ol.b_2, vd.c_2, pg {
+public final class l_2 implements RewardStatus, DialogDismissCallback, PopupDismissCallback, AdPageEventListener {
     public final int a;
     public final Stub_Standard_Landscape_Activity b;
 
     @Override
-    public final void a_5() {
+    public final void onDismissed() {
         int mode = this.a;
         Stub_Standard_Landscape_Activity activity = this.b;
         switch (mode) {
@@ -30,15 +30,15 @@ public final class l_2 implements cf.c_2, ol.b_2, vd.c_2, pg {
     }
 
     @Override
-    public final void a(ng event) {
-        this.b.a(event);
+    public final void onAdPageEvent(AdPageEvent event) {
+        this.b.onAdPageEvent(event);
     }
 
     /**
      * Returns k() as it is at call time, so nothing is cached here.
      */
-    @Override // com.tapsdk.tapad.cf.c_2
-    public final boolean a() {
+    @Override // com.tapsdk.tapad.RewardStatus
+    public final boolean isRewardReached() {
         return this.b.k();
     }
 

@@ -1,21 +1,21 @@
 package com.tapsdk.tapad.stub.activity;
 
-import com.tapsdk.tapad.cf;
-import com.tapsdk.tapad.ng;
-import com.tapsdk.tapad.ol;
-import com.tapsdk.tapad.pg;
-import com.tapsdk.tapad.vd;
+import com.tapsdk.tapad.AdPageEvent;
+import com.tapsdk.tapad.AdPageEventListener;
+import com.tapsdk.tapad.DialogDismissCallback;
+import com.tapsdk.tapad.PopupDismissCallback;
+import com.tapsdk.tapad.RewardStatus;
 
 /**
- * One instance implements four callback interfaces, and only a_5 reads mode. Mode 1 calls f();
- * every other value calls static r.
+ * One instance implements four callback interfaces, and only onDismissed reads mode. Mode 1 calls
+ * f(); every other value calls static r.
  */
-public final class q_2 implements cf.c_2, ol.b_2, pg, vd.c_2 {
+public final class q_2 implements RewardStatus, DialogDismissCallback, AdPageEventListener, PopupDismissCallback {
     public final int a;
     public final Stub_Standard_Portrait_Activity b;
 
     @Override
-    public final void a_5() {
+    public final void onDismissed() {
         int mode = this.a;
         Stub_Standard_Portrait_Activity activity = this.b;
         switch (mode) {
@@ -29,15 +29,15 @@ public final class q_2 implements cf.c_2, ol.b_2, pg, vd.c_2 {
     }
 
     @Override
-    public final void a(ng event) {
-        this.b.a(event);
+    public final void onAdPageEvent(AdPageEvent event) {
+        this.b.onAdPageEvent(event);
     }
 
     /**
      * Returns l() as it is at call time, with no caching.
      */
-    @Override // com.tapsdk.tapad.cf.c_2
-    public final boolean a() {
+    @Override // com.tapsdk.tapad.RewardStatus
+    public final boolean isRewardReached() {
         return this.b.l();
     }
 

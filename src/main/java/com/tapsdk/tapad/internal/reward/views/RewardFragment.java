@@ -18,12 +18,12 @@ import android.widget.Toast;
 import com.tapsdk.tapad.BaseDialogFragment;
 import com.tapsdk.tapad.FocusFallbackTask;
 import com.tapsdk.tapad.PinShortcutRequest;
+import com.tapsdk.tapad.PopupDismissCallback;
 import com.tapsdk.tapad.R;
 import com.tapsdk.tapad.ShortcutPinner;
 import com.tapsdk.tapad.ShortcutResult;
 import com.tapsdk.tapad.ShortcutSpec;
 import com.tapsdk.tapad.ShowPopupTask;
-import com.tapsdk.tapad.vd;
 
 import java.util.Timer;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -37,7 +37,7 @@ public final class RewardFragment extends BaseDialogFragment {
     public ObjectAnimator turntableAnimator;
     public Timer popupTimer;
     /** Told when the popup is gone. */
-    public vd.c_2 onClosed;
+    public PopupDismissCallback onClosed;
     /** Told when the popup's window shows. */
     public DialogInterface.OnShowListener onShowListener;
     /** What the popup's button does when the page sets it; otherwise it closes the popup. */
@@ -182,7 +182,7 @@ public final class RewardFragment extends BaseDialogFragment {
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         if (onClosed != null) {
-            onClosed.a_5();
+            onClosed.onDismissed();
             onClosed = null;
         }
     }

@@ -13,18 +13,18 @@ import com.tapsdk.tapad.MraidInterface;
 /**
  * The playable ad's web view. It loads the ad's HTML with JavaScript on and the page's MRAID calls
  * bound as "mraid" (MraidInterface); an "mraid://close" link is the same close call. readyCallback
- * hears a(true) when the page has loaded and a(false) when it fails; closeCallback hears the
- * page's close (a(false)) or finish (a(true)).
+ * hears onPageEvent(true) when the page has loaded and onPageEvent(false) when it fails;
+ * closeCallback hears the page's close (onPageEvent(false)) or finish (onPageEvent(true)).
  */
 public class MRAIDWebView extends WebView {
 
     /** One callback with a flag; what the flag means is the field's. */
-    public interface c_2 {
-        void a(boolean flag);
+    public interface PageCallback {
+        void onPageEvent(boolean flag);
     }
 
-    public c_2 readyCallback;
-    public c_2 closeCallback;
+    public PageCallback readyCallback;
+    public PageCallback closeCallback;
     public final MraidInterface mraidInterface;
 
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
@@ -47,7 +47,7 @@ public class MRAIDWebView extends WebView {
             @Override
             public void onPageFinished(WebView view, String url) {
                 if (readyCallback != null) {
-                    readyCallback.a(true);
+                    readyCallback.onPageEvent(true);
                 }
             }
 
@@ -55,7 +55,7 @@ public class MRAIDWebView extends WebView {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 // Only the page itself failing counts; a failed image or script inside it does not.
                 if (request.isForMainFrame() && readyCallback != null) {
-                    readyCallback.a(false);
+                    readyCallback.onPageEvent(false);
                 }
             }
         });

@@ -1,7 +1,0 @@
-package com.tapsdk.tapad;
-
-/**
- * An event that an ad page hears through its pg listener; no members of it are read.
- */
-public final class ng {
-}
