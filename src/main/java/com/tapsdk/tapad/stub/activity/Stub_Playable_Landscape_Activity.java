@@ -10,9 +10,9 @@ import com.tapsdk.tapad.internal.ui.views.playable.PlayableProgressButton;
 /**
  * The playable ad's page (material type 5) in landscape (render orientation 1). It is started with
  * the ad ("data"), the request ("request") and the id of its registered callback ("c_id"). It runs
- * as the portrait page does; its web view is joined through Stub_Playable_Landscape_Activity$b. Its
- * download buttons (primary on the page, secondary on the end card) act as the drawer's action and
- * show the download's progress through PlayableControlListener.
+ * as the portrait page does; its web view is joined through its own WebViewBinding. Its download
+ * buttons (primary on the page, secondary on the end card) act as the drawer's action and show the
+ * download's progress through PlayableControlListener.
  */
 public class Stub_Playable_Landscape_Activity extends Stub_Playable_Portrait_Activity {
     public PlayableProgressButton primaryView;
@@ -37,6 +37,33 @@ public class Stub_Playable_Landscape_Activity extends Stub_Playable_Portrait_Act
 
     @Override
     protected void bindWebView() {
-        new Stub_Playable_Landscape_Activity$b(this);
+        new WebViewBinding(this);
+    }
+
+    /**
+     * Joins the landscape page's web view to the page through PlayableLandscapeWebViewCallback:
+     * mode 0 the page's ready or failed load (onPageLoadResult), mode 1 its MRAID close or finish
+     * (onMraidClose).
+     */
+    public static final class WebViewBinding {
+        public final Stub_Playable_Landscape_Activity activity;
+
+        public WebViewBinding(Stub_Playable_Landscape_Activity activity) {
+            this.activity = activity;
+            activity.playableWebView.readyCallback = new PlayableLandscapeWebViewCallback(this, 0);
+            activity.playableWebView.closeCallback = new PlayableLandscapeWebViewCallback(this, 1);
+        }
+
+        public static void onPageLoadResult(WebViewBinding host, boolean ready) {
+            if (ready) {
+                host.activity.onPageReady(host.activity.loadingView);
+            } else {
+                host.activity.onPageFailed();
+            }
+        }
+
+        public static void onMraidClose(WebViewBinding host, boolean finish) {
+            host.activity.onMraidClose(finish);
+        }
     }
 }

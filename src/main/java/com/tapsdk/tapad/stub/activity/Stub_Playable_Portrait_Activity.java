@@ -26,13 +26,14 @@ import com.tapsdk.tapad.model.entities.RenderStyles;
 /**
  * The playable ad's page (material type 5) in portrait. It is started with the ad ("data"), the
  * request ("request") and the id of its registered callback ("c_id"). The ad's HTML loads in
- * MRAIDWebView behind PlayableLoadingPageView; when the page is ready
- * (Stub_Playable_Portrait_Activity$b) the loading page gives way, the ad counts as shown and
- * PlayableStatusHolder counts down to the reward, which PlayableRewardListener shows and gives
- * (with the reward popup, RewardFragment). The close button (h_2) or the page's MRAID close (g_2)
- * closes to the end card; the end card's close (h_2) or the page's MRAID finish ends the page with
- * onAdClose. The drawer (PlayableDrawerInteractionView) shows the advertised app with its action,
- * which runs through the page's ButtonInteractionInfo; a click on it is the ad's click.
+ * MRAIDWebView behind PlayableLoadingPageView; when the page is ready (WebViewBinding) the
+ * loading page gives way, the ad counts as shown and PlayableStatusHolder counts down to the
+ * reward, which PlayableRewardListener shows and gives (with the reward popup, RewardFragment). The
+ * close button (PlayablePortraitClickListener) or the page's MRAID close (PlayablePortraitTask)
+ * closes to the end card; the end card's close (PlayablePortraitClickListener) or the page's MRAID
+ * finish ends the page with onAdClose. The drawer (PlayableDrawerInteractionView) shows the
+ * advertised app with its action, which runs through the page's ButtonInteractionInfo; a click on
+ * it is the ad's click.
  */
 public class Stub_Playable_Portrait_Activity extends RewardPageActivity {
     /** How long the ad must be played before the reward. */
@@ -78,8 +79,8 @@ public class Stub_Playable_Portrait_Activity extends RewardPageActivity {
         endCardLayout = findViewById(R.id.tapad_playable_end_card_layout);
         endCardView = findViewById(R.id.tapad_playable_end_card);
         endCardConfig = adInfo.renderStyles;
-        endCardListener = new h_2(this, 1);
-        closeButton.setOnClickListener(new h_2(this, 0));
+        endCardListener = new PlayablePortraitClickListener(this, 1);
+        closeButton.setOnClickListener(new PlayablePortraitClickListener(this, 0));
         buttonInfo = new ButtonInteractionInfo();
         drawerView = findViewById(R.id.tapad_playable_drawer);
         drawerView.bind(adInfo, this, buttonInfo, event -> {
@@ -99,7 +100,7 @@ public class Stub_Playable_Portrait_Activity extends RewardPageActivity {
             @Override public void onReset() { drawerView.updateProgress(0F, 0, false); drawerView.refreshInteraction(false); }
         });
 
-        playableStatus = new PlayableStatusHolder(new PlayableRewardListener(this, request, adInfo), new g_2(this, 0));
+        playableStatus = new PlayableStatusHolder(new PlayableRewardListener(this, request, adInfo), new PlayablePortraitTask(this, 0));
         playableWebView = new MRAIDWebView(this);
         webViewContainer.addView(playableWebView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
@@ -113,9 +114,9 @@ public class Stub_Playable_Portrait_Activity extends RewardPageActivity {
         playableWebView.loadUrl(htmlUrl);
     }
 
-    /** Joins the web view's callbacks to this page through the page's $b bridge. */
+    /** Joins the web view's callbacks to this page through the page's WebViewBinding. */
     protected void bindWebView() {
-        new Stub_Playable_Portrait_Activity$b(this, loadingView);
+        new WebViewBinding(this, loadingView);
     }
 
     /** The ad's HTML is ready: the loading page gives way and the countdown starts. */
@@ -146,12 +147,12 @@ public class Stub_Playable_Portrait_Activity extends RewardPageActivity {
         if (finish) {
             closePage();
         } else {
-            getWindow().getDecorView().post(new g_2(this, 1));
+            getWindow().getDecorView().post(new PlayablePortraitTask(this, 1));
         }
     }
 
     /** Close: to the end card. */
-    public void c() {
+    public void closeToEndCard() {
         playableStatus.close();
     }
 
@@ -176,23 +177,23 @@ public class Stub_Playable_Portrait_Activity extends RewardPageActivity {
     }
 
     /** The reward is reached: the reward popup shows. */
-    public static void b(Stub_Playable_Portrait_Activity activity) {
+    public static void onRewardReached(Stub_Playable_Portrait_Activity activity) {
         if (activity.closed || activity.isFinishing() || activity.rewardFragment != null) {
             return;
         }
         activity.rewardFragment = RewardFragment.newInstance(activity.request != null ? activity.request.rewardAmount : 0,
                 activity.request != null ? activity.request.rewardName : "");
-        activity.rewardFragment.onClosed = new f_2(activity, 1);
+        activity.rewardFragment.onClosed = new PlayablePopupCallback(activity, 1);
         activity.rewardFragment.show(activity.getFragmentManager(), "RewardPopup");
     }
 
     /** The close button. */
-    public static void c(Stub_Playable_Portrait_Activity activity, View view) {
-        activity.c();
+    public static void onCloseClick(Stub_Playable_Portrait_Activity activity, View view) {
+        activity.closeToEndCard();
     }
 
     /** The end card's buttons: its action is a click on the ad, its close ends the page. */
-    public static void d(Stub_Playable_Portrait_Activity activity, View view) {
+    public static void onEndCardClick(Stub_Playable_Portrait_Activity activity, View view) {
         if (view.getId() == R.id.tapad_playable_end_card_button) {
             if (activity.interactionListener != null) {
                 activity.interactionListener.onPlayStart(new ClickEvent(activity.adInfo));
@@ -203,7 +204,7 @@ public class Stub_Playable_Portrait_Activity extends RewardPageActivity {
     }
 
     /** The reward popup is gone. */
-    public static void e(Stub_Playable_Portrait_Activity activity) {
+    public static void onRewardPopupDismissed(Stub_Playable_Portrait_Activity activity) {
         activity.rewardFragment = null;
     }
 
@@ -214,7 +215,7 @@ public class Stub_Playable_Portrait_Activity extends RewardPageActivity {
         if (playableStatus == null || playableStatus.state == 3) {
             closePage();
         } else if (playableStatus.state == 2) {
-            c();
+            closeToEndCard();
         }
     }
 
@@ -235,5 +236,38 @@ public class Stub_Playable_Portrait_Activity extends RewardPageActivity {
             playableWebView = null;
         }
         super.onDestroy();
+    }
+
+    /**
+     * Joins the page's web view to the page: the page's ready or failed load is posted to the
+     * loading view (PlayableLoadResultTask: onPageLoaded ready, onPageLoadFailed failed), its MRAID
+     * close or finish goes to the page.
+     */
+    public static final class WebViewBinding {
+        public final Stub_Playable_Portrait_Activity activity;
+
+        public WebViewBinding(final Stub_Playable_Portrait_Activity activity, final PlayableLoadingPageView view) {
+            this.activity = activity;
+            activity.playableWebView.readyCallback = new MRAIDWebView.PageCallback() {
+                @Override
+                public void onPageEvent(boolean ready) {
+                    view.post(new PlayableLoadResultTask(WebViewBinding.this, view, ready ? 0 : 1));
+                }
+            };
+            activity.playableWebView.closeCallback = new MRAIDWebView.PageCallback() {
+                @Override
+                public void onPageEvent(boolean finish) {
+                    activity.onMraidClose(finish);
+                }
+            };
+        }
+
+        public static void onPageLoaded(WebViewBinding host, PlayableLoadingPageView view) {
+            host.activity.onPageReady(view);
+        }
+
+        public static void onPageLoadFailed(WebViewBinding host, PlayableLoadingPageView view) {
+            host.activity.onPageFailed();
+        }
     }
 }
