@@ -10,7 +10,8 @@ public final class PlayableLandscapeWebViewCallback implements MRAIDWebView.Page
     public final int mode;
     public final Stub_Playable_Landscape_Activity.WebViewBinding host;
 
-    public PlayableLandscapeWebViewCallback(Stub_Playable_Landscape_Activity.WebViewBinding host, int mode) {
+    public PlayableLandscapeWebViewCallback(Stub_Playable_Landscape_Activity.WebViewBinding host,
+            int mode) {
         this.mode = mode;
         this.host = host;
     }
