@@ -26,8 +26,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The rewarded video's page in landscape (render orientation 1). It is started with the ad
- * ("data"), the request ("request") and the id of its registered callback ("c_id"); StandardRewardPageActivity runs the
- * page, the bridges j_2, k_2, l_2, o_2 and n_2 reach it here.
+ * ("data"), the request ("request") and the id of its registered callback ("c_id");
+ * StandardRewardPageActivity runs the page, the bridges StandardLandscapeTask,
+ * StandardLandscapeClickListener, StandardLandscapePopupCallback,
+ * StandardLandscapeEndCardClickListener and RewardPopupShowListener reach it here.
  */
 public class Stub_Standard_Landscape_Activity extends StandardRewardPageActivity {
     /**
@@ -63,26 +65,26 @@ public class Stub_Standard_Landscape_Activity extends StandardRewardPageActivity
 
     @Override
     protected Runnable rewardReachedTask() {
-        return new j_2(this, 0);
+        return new StandardLandscapeTask(this, 0);
     }
 
     @Override
     protected DialogInterface.OnShowListener popupShowListener() {
-        return new n_2(this, 0);
+        return new RewardPopupShowListener(this, 0);
     }
 
     @Override
     protected PopupDismissCallback popupClosedCallback() {
-        return new l_2(this, 0);
+        return new StandardLandscapePopupCallback(this, 0);
     }
 
     @Override
     protected void bindClicks() {
-        findViewById(R.id.tapad_reward_close).setOnClickListener(new com.tapsdk.tapad.stub.activity.k_2(this, 0));
-        findViewById(R.id.tapad_reward_sound).setOnClickListener(new com.tapsdk.tapad.stub.activity.k_2(this, 1));
-        findViewById(R.id.tapad_reward_title).setOnClickListener(new com.tapsdk.tapad.stub.activity.k_2(this, 2));
-        findViewById(R.id.tapad_reward_icon).setOnClickListener(new com.tapsdk.tapad.stub.activity.k_2(this, 3));
-        new k_2(this);
+        findViewById(R.id.tapad_reward_close).setOnClickListener(new StandardLandscapeClickListener(this, 0));
+        findViewById(R.id.tapad_reward_sound).setOnClickListener(new StandardLandscapeClickListener(this, 1));
+        findViewById(R.id.tapad_reward_title).setOnClickListener(new StandardLandscapeClickListener(this, 2));
+        findViewById(R.id.tapad_reward_icon).setOnClickListener(new StandardLandscapeClickListener(this, 3));
+        new EndCardBinding(this);
     }
 
     /** The reward popup's button is the reward task: ShortcutClickListener handles it. */
@@ -122,12 +124,12 @@ public class Stub_Standard_Landscape_Activity extends StandardRewardPageActivity
     }
 
     /** Closes the page. */
-    public void g() {
+    public void close() {
         closePage();
     }
 
     /** Whether the reward has been reached. */
-    public boolean k() {
+    public boolean isRewardReached() {
         return rewardReached;
     }
 
@@ -136,42 +138,42 @@ public class Stub_Standard_Landscape_Activity extends StandardRewardPageActivity
     }
 
     /** The reward is reached: the popup shows. */
-    public static void q(Stub_Standard_Landscape_Activity activity) {
+    public static void onRewardReached(Stub_Standard_Landscape_Activity activity) {
         activity.showRewardPopup();
     }
 
     /** The reward popup is gone. */
-    public static void t(Stub_Standard_Landscape_Activity activity) {
+    public static void onRewardPopupDismissed(Stub_Standard_Landscape_Activity activity) {
         activity.onPopupClosed();
     }
 
     /** The reward popup shows. */
-    public static void s(Stub_Standard_Landscape_Activity activity, DialogInterface dialog) {
+    public static void onRewardPopupShown(Stub_Standard_Landscape_Activity activity, DialogInterface dialog) {
         activity.onPopupShown();
     }
 
     /** The close button. */
-    public static void w(Stub_Standard_Landscape_Activity activity, View view) {
-        activity.g();
+    public static void onCloseClick(Stub_Standard_Landscape_Activity activity, View view) {
+        activity.close();
     }
 
     /** The sound button. */
-    public static void x(Stub_Standard_Landscape_Activity activity, View view) {
+    public static void onSoundClick(Stub_Standard_Landscape_Activity activity, View view) {
         activity.toggleSound(view);
     }
 
     /** The title: a click on the ad. */
-    public static void o(Stub_Standard_Landscape_Activity activity, View view) {
+    public static void onTitleClick(Stub_Standard_Landscape_Activity activity, View view) {
         activity.onAdClick();
     }
 
     /** The app icon: a click on the ad. */
-    public static void p(Stub_Standard_Landscape_Activity activity, View view) {
+    public static void onIconClick(Stub_Standard_Landscape_Activity activity, View view) {
         activity.onAdClick();
     }
 
     /** Any other click target: a click on the ad. */
-    public static void u(Stub_Standard_Landscape_Activity activity, View view) {
+    public static void onOtherClick(Stub_Standard_Landscape_Activity activity, View view) {
         activity.onAdClick();
     }
 
@@ -179,22 +181,22 @@ public class Stub_Standard_Landscape_Activity extends StandardRewardPageActivity
      * The end card shown after the video: its button is a click on the ad, its close button
      * closes the page.
      */
-    public static final class k_2 {
+    public static final class EndCardBinding {
         public final Stub_Standard_Landscape_Activity activity;
 
-        public k_2(Stub_Standard_Landscape_Activity activity) {
+        public EndCardBinding(Stub_Standard_Landscape_Activity activity) {
             this.activity = activity;
             View button = activity.findViewById(R.id.tapad_reward_end_card_button);
             button.setOnClickListener(new ShortcutClickListener(activity, button, true));
-            activity.findViewById(R.id.tapad_reward_end_card_close).setOnClickListener(new o_2(this, 1));
+            activity.findViewById(R.id.tapad_reward_end_card_close).setOnClickListener(new StandardLandscapeEndCardClickListener(this, 1));
         }
 
-        public static void a(k_2 host, View view) {
+        public static void onEndCardButtonClick(EndCardBinding host, View view) {
             host.activity.onAdClick();
         }
 
-        public static void b(k_2 host, View view) {
-            host.activity.g();
+        public static void onEndCardCloseClick(EndCardBinding host, View view) {
+            host.activity.close();
         }
     }
 

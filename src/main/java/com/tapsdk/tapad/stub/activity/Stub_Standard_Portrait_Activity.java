@@ -9,40 +9,42 @@ import com.tapsdk.tapad.R;
 
 /**
  * The rewarded video's page in portrait. It is started with the ad ("data"), the request
- * ("request") and the id of its registered callback ("c_id"); StandardRewardPageActivity runs the page, the bridges p_2,
- * q_2, r_2, s_2 and n_2 reach it here.
+ * ("request") and the id of its registered callback ("c_id"); StandardRewardPageActivity runs the
+ * page, the bridges StandardPortraitClickListener, StandardPortraitPopupCallback,
+ * StandardPortraitTask, StandardPortraitEndCardClickListener and RewardPopupShowListener reach it
+ * here.
  */
 public class Stub_Standard_Portrait_Activity extends StandardRewardPageActivity {
 
     @Override
     protected Runnable rewardReachedTask() {
-        return new r_2(this, 1);
+        return new StandardPortraitTask(this, 1);
     }
 
     @Override
     protected DialogInterface.OnShowListener popupShowListener() {
-        return new n_2(this, 1);
+        return new RewardPopupShowListener(this, 1);
     }
 
     @Override
     protected PopupDismissCallback popupClosedCallback() {
-        return new q_2(this, 0);
+        return new StandardPortraitPopupCallback(this, 0);
     }
 
     @Override
     protected void bindClicks() {
-        findViewById(R.id.tapad_reward_close).setOnClickListener(new p_2(this, 0));
-        findViewById(R.id.tapad_reward_sound).setOnClickListener(new p_2(this, 1));
-        new k_2(this);
+        findViewById(R.id.tapad_reward_close).setOnClickListener(new StandardPortraitClickListener(this, 0));
+        findViewById(R.id.tapad_reward_sound).setOnClickListener(new StandardPortraitClickListener(this, 1));
+        new EndCardBinding(this);
     }
 
     /** Closes the page. */
-    public void f() {
+    public void close() {
         closePage();
     }
 
     /** Whether the reward has been reached. */
-    public boolean l() {
+    public boolean isRewardReached() {
         return rewardReached;
     }
 
@@ -51,27 +53,27 @@ public class Stub_Standard_Portrait_Activity extends StandardRewardPageActivity 
     }
 
     /** The close button. */
-    public static void q(Stub_Standard_Portrait_Activity activity, View view) {
-        activity.f();
+    public static void onCloseClick(Stub_Standard_Portrait_Activity activity, View view) {
+        activity.close();
     }
 
     /** The sound button. */
-    public static void o(Stub_Standard_Portrait_Activity activity, View view) {
+    public static void onSoundClick(Stub_Standard_Portrait_Activity activity, View view) {
         activity.toggleSound(view);
     }
 
     /** The reward popup shows. */
-    public static void p(Stub_Standard_Portrait_Activity activity, DialogInterface dialog) {
+    public static void onRewardPopupShown(Stub_Standard_Portrait_Activity activity, DialogInterface dialog) {
         activity.onPopupShown();
     }
 
     /** The reward popup is gone. */
-    public static void r(Stub_Standard_Portrait_Activity activity) {
+    public static void onRewardPopupDismissed(Stub_Standard_Portrait_Activity activity) {
         activity.onPopupClosed();
     }
 
     /** The reward is reached: the popup shows. */
-    public static void s(Stub_Standard_Portrait_Activity activity) {
+    public static void onRewardReached(Stub_Standard_Portrait_Activity activity) {
         activity.showRewardPopup();
     }
 
@@ -79,21 +81,21 @@ public class Stub_Standard_Portrait_Activity extends StandardRewardPageActivity 
      * The end card shown after the video: its button is a click on the ad, its close button
      * closes the page.
      */
-    public static final class k_2 {
+    public static final class EndCardBinding {
         public final Stub_Standard_Portrait_Activity activity;
 
-        public k_2(Stub_Standard_Portrait_Activity activity) {
+        public EndCardBinding(Stub_Standard_Portrait_Activity activity) {
             this.activity = activity;
-            activity.findViewById(R.id.tapad_reward_end_card_button).setOnClickListener(new s_2(this, 0));
-            activity.findViewById(R.id.tapad_reward_end_card_close).setOnClickListener(new s_2(this, 1));
+            activity.findViewById(R.id.tapad_reward_end_card_button).setOnClickListener(new StandardPortraitEndCardClickListener(this, 0));
+            activity.findViewById(R.id.tapad_reward_end_card_close).setOnClickListener(new StandardPortraitEndCardClickListener(this, 1));
         }
 
-        public static void a(k_2 host, View view) {
+        public static void onEndCardButtonClick(EndCardBinding host, View view) {
             host.activity.onAdClick();
         }
 
-        public static void b(k_2 host, View view) {
-            host.activity.f();
+        public static void onEndCardCloseClick(EndCardBinding host, View view) {
+            host.activity.close();
         }
     }
 }
