@@ -18,8 +18,6 @@ public final class PlayableLandscapeWebViewCallback implements MRAIDWebView.Page
 
     @Override // com.tapsdk.tapad.internal.ui.views.playable.MRAIDWebView.PageCallback
     public final void onPageEvent(boolean flag) {
-        int mode = this.mode;
-        Stub_Playable_Landscape_Activity.WebViewBinding host = this.host;
         switch (mode) {
             case 0:
                 Stub_Playable_Landscape_Activity.WebViewBinding.onPageLoadResult(host, flag);

@@ -20,9 +20,6 @@ public final class PlayableLoadResultTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int mode = this.mode;
-        PlayableLoadingPageView view = this.view;
-        Stub_Playable_Portrait_Activity.WebViewBinding host = this.host;
         switch (mode) {
             case 0:
                 Stub_Playable_Portrait_Activity.WebViewBinding.onPageLoaded(host, view);

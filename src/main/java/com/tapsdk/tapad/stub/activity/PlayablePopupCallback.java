@@ -16,8 +16,6 @@ public final class PlayablePopupCallback
 
     @Override
     public final void onDismissed() {
-        int mode = this.mode;
-        Stub_Playable_Portrait_Activity activity = this.activity;
         switch (mode) {
             case 1:
                 Stub_Playable_Portrait_Activity.onRewardPopupDismissed(activity);

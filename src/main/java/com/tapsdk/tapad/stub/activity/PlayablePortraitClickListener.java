@@ -17,8 +17,6 @@ public final class PlayablePortraitClickListener implements View.OnClickListener
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int mode = this.mode;
-        Stub_Playable_Portrait_Activity activity = this.activity;
         switch (mode) {
             case 0:
                 Stub_Playable_Portrait_Activity.onCloseClick(activity, view);

@@ -15,8 +15,6 @@ public final class PlayablePortraitTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int mode = this.mode;
-        Stub_Playable_Portrait_Activity activity = this.activity;
         switch (mode) {
             case 0:
                 Stub_Playable_Portrait_Activity.onRewardReached(activity);

@@ -17,8 +17,6 @@ public final class RewardPopupShowListener implements DialogInterface.OnShowList
 
     @Override // android.content.DialogInterface.OnShowListener
     public final void onShow(DialogInterface dialog) {
-        int mode = this.mode;
-        StandardRewardPageActivity host = this.host;
         switch (mode) {
             case 0:
                 Stub_Standard_Landscape_Activity.onRewardPopupShown((Stub_Standard_Landscape_Activity) host, dialog);

@@ -17,8 +17,6 @@ public final class StandardLandscapeClickListener implements View.OnClickListene
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int mode = this.mode;
-        Stub_Standard_Landscape_Activity activity = this.activity;
         switch (mode) {
             case 0:
                 Stub_Standard_Landscape_Activity.onCloseClick(activity, view);

@@ -18,8 +18,6 @@ public final class StandardLandscapeEndCardClickListener implements View.OnClick
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int mode = this.mode;
-        Stub_Standard_Landscape_Activity.EndCardBinding host = this.host;
         switch (mode) {
             case 0:
                 Stub_Standard_Landscape_Activity.EndCardBinding.onEndCardButtonClick(host, view);

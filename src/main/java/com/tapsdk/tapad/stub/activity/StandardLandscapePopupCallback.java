@@ -17,8 +17,6 @@ public final class StandardLandscapePopupCallback
 
     @Override
     public final void onDismissed() {
-        int mode = this.mode;
-        Stub_Standard_Landscape_Activity activity = this.activity;
         switch (mode) {
             case 1:
                 activity.close();

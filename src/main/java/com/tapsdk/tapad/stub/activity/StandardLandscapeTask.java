@@ -15,8 +15,6 @@ public final class StandardLandscapeTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int mode = this.mode;
-        Stub_Standard_Landscape_Activity activity = this.activity;
         switch (mode) {
             case 0:
                 Stub_Standard_Landscape_Activity.onRewardReached(activity);

@@ -17,8 +17,6 @@ public final class StandardPortraitClickListener implements View.OnClickListener
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int mode = this.mode;
-        Stub_Standard_Portrait_Activity activity = this.activity;
         switch (mode) {
             case 0:
                 Stub_Standard_Portrait_Activity.onCloseClick(activity, view);

@@ -18,8 +18,6 @@ public final class StandardPortraitEndCardClickListener implements View.OnClickL
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int mode = this.mode;
-        Stub_Standard_Portrait_Activity.EndCardBinding host = this.host;
         switch (mode) {
             case 0:
                 Stub_Standard_Portrait_Activity.EndCardBinding.onEndCardButtonClick(host, view);

@@ -17,8 +17,6 @@ public final class StandardPortraitPopupCallback
 
     @Override
     public final void onDismissed() {
-        int mode = this.mode;
-        Stub_Standard_Portrait_Activity activity = this.activity;
         switch (mode) {
             case 1:
                 activity.close();

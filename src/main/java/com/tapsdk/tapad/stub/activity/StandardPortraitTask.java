@@ -15,8 +15,6 @@ public final class StandardPortraitTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int mode = this.mode;
-        Stub_Standard_Portrait_Activity activity = this.activity;
         switch (mode) {
             case 0:
                 activity.close();
