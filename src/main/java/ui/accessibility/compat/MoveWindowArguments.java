@@ -1,9 +1,9 @@
 package ui.accessibility.compat;
 
-import okio.v_2;
+import androidx.core.view.accessibility.AccessibilityViewCommand.CommandArguments;
 
 /**
  * Argument type passed with the move-window action in AccessibilityActionCompat.
  */
-public abstract class MoveWindowArguments extends v_2 {
+public abstract class MoveWindowArguments extends CommandArguments {
 }
