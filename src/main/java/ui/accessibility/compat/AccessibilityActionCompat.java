@@ -10,8 +10,8 @@ import android.view.accessibility.AccessibilityNodeInfo;
 public final class AccessibilityActionCompat {
 
     /**
-     * Set once in the static block. Lines 45 and 47 show that the up and down instances only get a
-     * platform constant on API 23 and above.
+     * Set once in the static block, where the up and down instances only get a platform constant
+     * on API 23 and above.
      */
     public static final AccessibilityActionCompat ACTION_SCROLL_FORWARD;
     public static final AccessibilityActionCompat ACTION_SCROLL_BACKWARD;
@@ -25,7 +25,6 @@ public final class AccessibilityActionCompat {
     public final Object platformAction;
 
     static {
-        Class cls = MoveGranularityArguments.class;
         // Ids 1 through 2097152 are successive single bits (2^0 to 2^21). Each one is built from
         // the id alone, because the platform action argument is null.
         new AccessibilityActionCompat(null, 1, null);
@@ -36,11 +35,10 @@ public final class AccessibilityActionCompat {
         new AccessibilityActionCompat(null, 32, null);
         new AccessibilityActionCompat(null, 64, null);
         new AccessibilityActionCompat(null, 128, null);
-        new AccessibilityActionCompat(null, 256, cls);
-        new AccessibilityActionCompat(null, 512, cls);
-        Class cls2 = HtmlElementArguments.class;
-        new AccessibilityActionCompat(null, 1024, cls2);
-        new AccessibilityActionCompat(null, 2048, cls2);
+        new AccessibilityActionCompat(null, 256, MoveGranularityArguments.class);
+        new AccessibilityActionCompat(null, 512, MoveGranularityArguments.class);
+        new AccessibilityActionCompat(null, 1024, HtmlElementArguments.class);
+        new AccessibilityActionCompat(null, 2048, HtmlElementArguments.class);
         ACTION_SCROLL_FORWARD = new AccessibilityActionCompat(null, 4096, null);
         ACTION_SCROLL_BACKWARD = new AccessibilityActionCompat(null, 8192, null);
         new AccessibilityActionCompat(null, 16384, null);
@@ -56,8 +54,7 @@ public final class AccessibilityActionCompat {
         // resource id.
         int sdkInt = Build.VERSION.SDK_INT;
         new AccessibilityActionCompat(sdkInt >= 23 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_SHOW_ON_SCREEN : null, android.R.id.accessibilityActionShowOnScreen, null);
-        Class cls3 = ScrollToPositionArguments.class;
-        new AccessibilityActionCompat(sdkInt >= 23 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_TO_POSITION : null, android.R.id.accessibilityActionScrollToPosition, cls3);
+        new AccessibilityActionCompat(sdkInt >= 23 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_TO_POSITION : null, android.R.id.accessibilityActionScrollToPosition, ScrollToPositionArguments.class);
         ACTION_SCROLL_UP = new AccessibilityActionCompat(sdkInt >= 23 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_UP : null, android.R.id.accessibilityActionScrollUp, null);
         new AccessibilityActionCompat(sdkInt >= 23 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_LEFT : null, android.R.id.accessibilityActionScrollLeft, null);
         ACTION_SCROLL_DOWN = new AccessibilityActionCompat(sdkInt >= 23 ? AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_DOWN : null, android.R.id.accessibilityActionScrollDown, null);
@@ -81,16 +78,16 @@ public final class AccessibilityActionCompat {
     }
 
     /**
-     * A null obj always leads to a new platform action with a null label. platformAction is
-     * therefore never null after construction.
+     * A null platformAction always leads to a new platform action with a null label. platformAction
+     * is therefore never null after construction.
      */
-    public AccessibilityActionCompat(Object obj, int id, Class cls) {
+    public AccessibilityActionCompat(Object platformAction, int id, Class argumentsClass) {
         this.actionId = id;
         // Without a given platform action, one is built from the id alone
-        if (obj == null) {
+        if (platformAction == null) {
             this.platformAction = new AccessibilityNodeInfo.AccessibilityAction(id, null);
         } else {
-            this.platformAction = obj;
+            this.platformAction = platformAction;
         }
     }
 
@@ -99,16 +96,15 @@ public final class AccessibilityActionCompat {
      * is non-null. This assumes platformAction is an AccessibilityAction.
      */
     public String toString() {
-        StringBuilder append = new StringBuilder().append("AccessibilityActionCompat: ");
-        int id = this.actionId;
-        String symbolicName = AccessibilityNodeInfoCompat.getActionSymbolicName(id);
-        String str = symbolicName;
+        StringBuilder builder = new StringBuilder().append("AccessibilityActionCompat: ");
+        String symbolicName = AccessibilityNodeInfoCompat.getActionSymbolicName(this.actionId);
+        String name = symbolicName;
         if (symbolicName.equals("ACTION_UNKNOWN")) {
             if (((AccessibilityNodeInfo.AccessibilityAction) this.platformAction).getLabel() != null) {
-                str = ((AccessibilityNodeInfo.AccessibilityAction) this.platformAction).getLabel().toString();
+                name = ((AccessibilityNodeInfo.AccessibilityAction) this.platformAction).getLabel().toString();
             }
         }
-        return append.append(str).toString();
+        return builder.append(name).toString();
     }
 
     /**
@@ -136,7 +132,7 @@ public final class AccessibilityActionCompat {
             if (other != null) {
                 return false;
             }
-        } else if (!this.platformAction.equals(((AccessibilityActionCompat) obj).platformAction)) {
+        } else if (!mine.equals(other)) {
             return false;
         }
         return true;
