@@ -1,7 +1,5 @@
 package util.lazy;
 
-import androidx.lifecycle.p0_2;
-
 import java.io.Serializable;
 
 import checks.Checks;
@@ -30,7 +28,7 @@ public final class SynchronizedLazy implements LazyValue, Serializable  {
     public SynchronizedLazy(LazyInitializer initializer, Object lock) {
         Checks.checkNotNullParameter(initializer, "initializer");
         this.initializer = initializer;
-        this._value = p0_2.e;
+        this._value = UninitializedValue.MARKER;
         // With no lock given, the instance itself is the monitor.
         if (lock == null) {
             lock = this;
@@ -44,7 +42,7 @@ public final class SynchronizedLazy implements LazyValue, Serializable  {
     }
 
     public boolean isInitialized() {
-        return this._value != p0_2.e;
+        return this._value != UninitializedValue.MARKER;
     }
 
     @Override
@@ -52,7 +50,7 @@ public final class SynchronizedLazy implements LazyValue, Serializable  {
         // Lock-free volatile read on the fast path; the second read inside the lock stops two
         // threads both running the initializer.
         Object value = this._value;
-        Object uninitialized = p0_2.e;
+        Object uninitialized = UninitializedValue.MARKER;
         if (value != uninitialized) {
             return value;
         } else {
