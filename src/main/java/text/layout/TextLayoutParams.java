@@ -6,8 +6,6 @@ import android.text.TextDirectionHeuristic;
 import android.text.TextPaint;
 import android.text.TextUtils;
 
-import androidx.emoji2.text.z_2;
-
 import hashing.HashCombiner;
 
 /**
@@ -73,7 +71,7 @@ public final class TextLayoutParams {
       }
       // From API 24 the whole locale list is compared; earlier, only the single locale.
       if (Build.VERSION.SDK_INT >= 24) {
-        if (!z_2.z(other.paint.getTextLocales(), paint.getTextLocales())) {
+        if (!LocaleLists.equal(other.paint.getTextLocales(), paint.getTextLocales())) {
           return false;
         }
       } else if (!paint.getTextLocale().equals(other.paint.getTextLocale())) {
