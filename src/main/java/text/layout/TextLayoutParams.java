@@ -6,7 +6,7 @@ import android.text.TextDirectionHeuristic;
 import android.text.TextPaint;
 import android.text.TextUtils;
 
-import hashing.HashCombiner;
+import java.util.Objects;
 
 /**
  * Snapshot of the paint, direction and line-breaking settings used to lay out text; instances are
@@ -94,7 +94,7 @@ public final class TextLayoutParams {
       // Both branches hash the same fields, differing only in the locale getter, matching the API
       // split in equals.
       if (Build.VERSION.SDK_INT >= 24) {
-        return HashCombiner.combine(
+        return Objects.hash(
             paint.getTextSize(),
             paint.getTextScaleX(),
             paint.getTextSkewX(),
@@ -107,7 +107,7 @@ public final class TextLayoutParams {
             breakStrategy,
             hyphenationFrequency);
       } else {
-        return HashCombiner.combine(
+        return Objects.hash(
             paint.getTextSize(),
             paint.getTextScaleX(),
             paint.getTextSkewX(),
