@@ -8,6 +8,8 @@ import android.text.TextUtils;
 
 import java.util.Objects;
 
+import util.ApiLevelHelpers;
+
 /**
  * Snapshot of the paint, direction and line-breaking settings used to lay out text; instances are
  * equal when the compared paint attributes match.
@@ -35,8 +37,8 @@ public final class TextLayoutParams {
         int breakStrategy,
         int hyphenationFrequency) {
         if (Build.VERSION.SDK_INT >= 29) {
-            com.bumptech.glide.load.resource.a_2.D();
-            ParamsBuilders.build(com.bumptech.glide.load.resource.a_2.j(paint).setBreakStrategy(breakStrategy).setHyphenationFrequency(hyphenationFrequency).setTextDirection(direction));
+            ApiLevelHelpers.prepareTextParamsBuilder();
+            ParamsBuilders.build(ApiLevelHelpers.newTextParamsBuilder(paint).setBreakStrategy(breakStrategy).setHyphenationFrequency(hyphenationFrequency).setTextDirection(direction));
         }
         this.paint = paint;
         this.direction = direction;

@@ -93,7 +93,7 @@ public final class FullScreenUtils {
                     }
                     // 允许窗口内容扩展到刘海区域
                     WindowManager.LayoutParams layoutParams = window.getAttributes();
-                    com.bumptech.glide.load.resource.a_2.r(layoutParams);
+                    util.ApiLevelHelpers.useShortEdgesCutoutMode(layoutParams);
                     // The changed attributes take effect only after they are written back with
                     // setAttributes.
                     window.setAttributes(layoutParams);
@@ -134,7 +134,7 @@ public final class FullScreenUtils {
             // 设置刘海屏模式（Android P+）
             if (shouldExpandIntoCutout && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 WindowManager.LayoutParams layoutParams = window.getAttributes();
-                com.bumptech.glide.load.resource.a_2.r(layoutParams);
+                util.ApiLevelHelpers.useShortEdgesCutoutMode(layoutParams);
                 window.setAttributes(layoutParams);
             }
         }

@@ -153,7 +153,7 @@ public final class RewardSkipDialog extends BaseDialogFragment {
             Window window = getDialog().getWindow();
             View decorView = window.getDecorView();
             if (Build.VERSION.SDK_INT >= 28) {
-                com.bumptech.glide.load.resource.a_2.r(layoutParams);
+                util.ApiLevelHelpers.useShortEdgesCutoutMode(layoutParams);
                 window.setAttributes(layoutParams);
             }
 
