@@ -1,6 +1,6 @@
 package com.tapsdk.tapad;
 
-import com.tapsdk.tapad.protobuf.a0_2;
+import com.tapsdk.tapad.protobuf.MessageLite;
 
 import java.lang.reflect.Constructor;
 
@@ -22,10 +22,10 @@ public final class ManifestSchemaFactory {
                 try {
                     Constructor<?> constructor = messageType.getDeclaredConstructor();
                     constructor.setAccessible(true);
-                    return new RawMessageInfo((a0_2) constructor.newInstance());
+                    return new RawMessageInfo((MessageLite) constructor.newInstance());
                 } catch (NoSuchMethodException e) {
                     Object empty = messageType.getMethod("parseFrom", byte[].class).invoke(null, (Object) new byte[0]);
-                    return new RawMessageInfo((a0_2) empty);
+                    return new RawMessageInfo((MessageLite) empty);
                 }
             } catch (ReflectiveOperationException e) {
                 throw new IllegalArgumentException("No default instance for " + messageType.getName(), e);

@@ -1,11 +1,11 @@
 package com.tapsdk.tapad;
 
-import com.tapsdk.tapad.protobuf.y_2;
+import com.tapsdk.tapad.protobuf.MapFieldSchema;
 
 /**
  * Stand-in for the protobuf runtime's map-field schemas of lite and full-runtime messages.
  */
 public final class MapFieldSchemas {
-    public static final y_2 LITE_SCHEMA = new y_2();
-    public static final y_2 FULL_SCHEMA = new y_2();
+    public static final MapFieldSchema LITE_SCHEMA = new MapFieldSchema();
+    public static final MapFieldSchema FULL_SCHEMA = new MapFieldSchema();
 }

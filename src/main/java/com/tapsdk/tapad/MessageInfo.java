@@ -1,6 +1,6 @@
 package com.tapsdk.tapad;
 
-import com.tapsdk.tapad.protobuf.a0_2;
+import com.tapsdk.tapad.protobuf.MessageLite;
 
 /**
  * Stand-in for the protobuf runtime's message info: what SchemaRegistry needs to pick a schema.
@@ -11,5 +11,5 @@ public interface MessageInfo {
 
     boolean isMessageSetWireFormat();
 
-    a0_2 getDefaultInstance();
+    MessageLite getDefaultInstance();
 }

@@ -1,6 +1,7 @@
 package com.tapsdk.tapad;
 
 import com.tapsdk.tapad.protobuf.GeneratedMessageLite;
+import com.tapsdk.tapad.protobuf.MessageLite;
 
 /**
  * Protocol Buffers 消息解析器
@@ -12,5 +13,5 @@ public interface MessageParser {
      * @param inputStream 待解析的输入
      * @return 解析后的消息对象
      */
-    GeneratedMessageLite parse(com.tapsdk.tapad.protobuf.a0_2 inputStream);
+    GeneratedMessageLite parse(MessageLite inputStream);
 }

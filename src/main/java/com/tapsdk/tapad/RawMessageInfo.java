@@ -1,15 +1,15 @@
 package com.tapsdk.tapad;
 
-import com.tapsdk.tapad.protobuf.a0_2;
+import com.tapsdk.tapad.protobuf.MessageLite;
 
 /**
  * Stand-in for the protobuf runtime's raw message info: a proto3 message, not in the message-set
  * wire format, with its default instance.
  */
 public final class RawMessageInfo implements MessageInfo {
-    private final a0_2 defaultInstance;
+    private final MessageLite defaultInstance;
 
-    public RawMessageInfo(a0_2 defaultInstance) {
+    public RawMessageInfo(MessageLite defaultInstance) {
         this.defaultInstance = defaultInstance;
     }
 
@@ -24,7 +24,7 @@ public final class RawMessageInfo implements MessageInfo {
     }
 
     @Override
-    public a0_2 getDefaultInstance() {
+    public MessageLite getDefaultInstance() {
         return defaultInstance;
     }
 }

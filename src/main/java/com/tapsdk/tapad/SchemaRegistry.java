@@ -1,45 +1,41 @@
 package com.tapsdk.tapad;
 
+import com.tapsdk.tapad.protobuf.ExtensionSchema;
+import com.tapsdk.tapad.protobuf.ExtensionSchemaLite;
 import com.tapsdk.tapad.protobuf.GeneratedMessageLite;
-import com.tapsdk.tapad.protobuf.a0_2;
-import com.tapsdk.tapad.protobuf.c0_2;
-import com.tapsdk.tapad.protobuf.d0_2;
-import com.tapsdk.tapad.protobuf.f0_2;
-import com.tapsdk.tapad.protobuf.g0_2;
-import com.tapsdk.tapad.protobuf.j0_2;
-import com.tapsdk.tapad.protobuf.k_2;
-import com.tapsdk.tapad.protobuf.l0_2;
-import com.tapsdk.tapad.protobuf.l_2;
-import com.tapsdk.tapad.protobuf.p_2;
-import com.tapsdk.tapad.protobuf.u_2;
-import com.tapsdk.tapad.protobuf.y_2;
+import com.tapsdk.tapad.protobuf.ListFieldSchema;
+import com.tapsdk.tapad.protobuf.MapFieldSchema;
+import com.tapsdk.tapad.protobuf.MessageLite;
+import com.tapsdk.tapad.protobuf.MessageSchema;
+import com.tapsdk.tapad.protobuf.MessageSetSchema;
+import com.tapsdk.tapad.protobuf.Schema;
+import com.tapsdk.tapad.protobuf.SchemaUtil;
+import com.tapsdk.tapad.protobuf.UnknownFieldSchema;
+import com.tapsdk.tapad.protobuf.UnknownFieldSetLiteSchema;
 
-import java.nio.charset.Charset;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class SchemaRegistry {
     public static final SchemaRegistry instance = new SchemaRegistry();
     public final ManifestSchemaFactory schemaFactory = new ManifestSchemaFactory();
-    public final ConcurrentHashMap<Class<?>, f0_2> schemaCache = new ConcurrentHashMap<>();
+    public final ConcurrentHashMap<Class<?>, Schema> schemaCache = new ConcurrentHashMap<>();
 
     /**
      * Returns the schema for a message class, building and caching it on first use. A null type
      * throws NullPointerException; a class outside the accepted hierarchy throws
      * IllegalArgumentException.
      */
-    public final <T> f0_2<T> schemaFor(Class<T> messageType) {
-        Charset utf8 = p_2.a;
+    public final <T> Schema<T> schemaFor(Class<T> messageType) {
         if (messageType == null) {
             throw new NullPointerException("messageType");
         }
-        f0_2 schema = (f0_2) schemaCache.get(messageType);
+        Schema schema = schemaCache.get(messageType);
         if (schema == null) {
             ManifestSchemaFactory factory = schemaFactory;
-            Class<?> generatedMessageClass = g0_2.a;
             // Lite message classes are always accepted. Other classes are rejected only when
-            // g0_2.a is non-null and is not a supertype of them.
+            // SchemaUtil.GENERATED_MESSAGE_CLASS is non-null and is not a supertype of them.
             if (!GeneratedMessageLite.class.isAssignableFrom(messageType)) {
-                Class generatedClass = g0_2.a;
+                Class generatedClass = SchemaUtil.GENERATED_MESSAGE_CLASS;
                 if (generatedClass != null && !generatedClass.isAssignableFrom(messageType)) {
                     throw new IllegalArgumentException("Message classes must extend GeneratedMessageV3 or GeneratedMessageLite");
                 }
@@ -49,44 +45,43 @@ public final class SchemaRegistry {
             // handling, extension handling and the default instance.
             if (messageInfo.isMessageSetWireFormat()) {
                 if (GeneratedMessageLite.class.isAssignableFrom(messageType)) {
-                    l0_2 unknownFieldSchema = g0_2.d;
-                    l_2 extensionSchema = ExtensionSchemas.LITE_SCHEMA;
-                    a0_2 defaultInstance = messageInfo.getDefaultInstance();
-                    schema = new d0_2<>(unknownFieldSchema, extensionSchema, defaultInstance);
+                    UnknownFieldSetLiteSchema unknownFieldSchema = SchemaUtil.UNKNOWN_FIELD_SET_LITE_SCHEMA;
+                    ExtensionSchemaLite extensionSchema = ExtensionSchemas.LITE_SCHEMA;
+                    MessageLite defaultInstance = messageInfo.getDefaultInstance();
+                    schema = new MessageSetSchema<>(unknownFieldSchema, extensionSchema, defaultInstance);
                 } else {
-                    j0_2 unknownFieldSchema = g0_2.b;
-                    k_2 extensionSchema = ExtensionSchemas.FULL_SCHEMA;
+                    UnknownFieldSchema unknownFieldSchema = SchemaUtil.PROTO2_UNKNOWN_FIELD_SET_SCHEMA;
+                    ExtensionSchema extensionSchema = ExtensionSchemas.FULL_SCHEMA;
                     // A missing full-runtime extension schema is reported as a load failure before
                     // any schema is built.
                     if (extensionSchema == null) {
                         throw new IllegalStateException("Protobuf runtime is not correctly loaded.");
                     }
-                    a0_2 defaultInstance = messageInfo.getDefaultInstance();
-                    schema = new d0_2<>(unknownFieldSchema, extensionSchema, defaultInstance);
+                    MessageLite defaultInstance = messageInfo.getDefaultInstance();
+                    schema = new MessageSetSchema<>(unknownFieldSchema, extensionSchema, defaultInstance);
                 }
             } else {
                 boolean isLite = GeneratedMessageLite.class.isAssignableFrom(messageType);
                 NewInstanceSchema newInstanceSchema;
-                u_2 listFieldSchema;
-                j0_2 unknownFieldSchema;
-                k_2 extensionSchema;
-                y_2 mapFieldSchema;
+                ListFieldSchema listFieldSchema;
+                UnknownFieldSchema unknownFieldSchema;
+                ExtensionSchema extensionSchema;
+                MapFieldSchema mapFieldSchema;
                 if (isLite) {
                     // Only syntax 1 gets an extension schema; any other syntax value passes null.
                     // On the full path the unknown-field schema also differs by syntax.
                     if (messageInfo.getSyntax() == 1) {
                         newInstanceSchema = NewInstanceSchemas.LITE_SCHEMA;
-                        listFieldSchema = u_2.b;
-                        unknownFieldSchema = g0_2.d;
+                        listFieldSchema = ListFieldSchema.LITE_INSTANCE;
+                        unknownFieldSchema = SchemaUtil.UNKNOWN_FIELD_SET_LITE_SCHEMA;
                         extensionSchema = ExtensionSchemas.LITE_SCHEMA;
                     } else {
                         newInstanceSchema = NewInstanceSchemas.LITE_SCHEMA;
-                        listFieldSchema = u_2.b;
-                        unknownFieldSchema = g0_2.d;
+                        listFieldSchema = ListFieldSchema.LITE_INSTANCE;
+                        unknownFieldSchema = SchemaUtil.UNKNOWN_FIELD_SET_LITE_SCHEMA;
                         extensionSchema = null;
                     }
                     mapFieldSchema = MapFieldSchemas.LITE_SCHEMA;
-                    int[] emptyInts = c0_2.q;
                     // Only RawMessageInfo reaches the schema builder below; any other info type
                     // ends in a throw before the cast.
                     if (!(messageInfo instanceof RawMessageInfo)) {
@@ -96,32 +91,31 @@ public final class SchemaRegistry {
                 } else {
                     if (messageInfo.getSyntax() == 1) {
                         newInstanceSchema = NewInstanceSchemas.FULL_SCHEMA;
-                        listFieldSchema = u_2.a;
-                        unknownFieldSchema = g0_2.b;
+                        listFieldSchema = ListFieldSchema.FULL_INSTANCE;
+                        unknownFieldSchema = SchemaUtil.PROTO2_UNKNOWN_FIELD_SET_SCHEMA;
                         extensionSchema = ExtensionSchemas.FULL_SCHEMA;
                         if (extensionSchema == null) {
                             throw new IllegalStateException("Protobuf runtime is not correctly loaded.");
                         }
                     } else {
                         newInstanceSchema = NewInstanceSchemas.FULL_SCHEMA;
-                        listFieldSchema = u_2.a;
-                        unknownFieldSchema = g0_2.c;
+                        listFieldSchema = ListFieldSchema.FULL_INSTANCE;
+                        unknownFieldSchema = SchemaUtil.PROTO3_UNKNOWN_FIELD_SET_SCHEMA;
                         extensionSchema = null;
                     }
                     mapFieldSchema = MapFieldSchemas.FULL_SCHEMA;
-                    int[] emptyInts = c0_2.q;
                     if (!(messageInfo instanceof RawMessageInfo)) {
                         StructuralMessageInfo structuralInfo = (StructuralMessageInfo) messageInfo;
                         throw null;
                     }
                 }
-                schema = c0_2.a((RawMessageInfo) messageInfo, newInstanceSchema, listFieldSchema,
+                schema = MessageSchema.newSchemaForRawMessageInfo((RawMessageInfo) messageInfo, newInstanceSchema, listFieldSchema,
                         unknownFieldSchema, extensionSchema, mapFieldSchema);
             }
             // Two threads may build a schema for the same class at once. putIfAbsent keeps the
             // first one stored, and every caller returns that one, so each type maps to a single
             // schema.
-            f0_2 existing = (f0_2) schemaCache.putIfAbsent(messageType, schema);
+            Schema existing = schemaCache.putIfAbsent(messageType, schema);
             if (existing != null) {
                 schema = existing;
             }

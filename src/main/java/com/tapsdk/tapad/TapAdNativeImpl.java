@@ -643,7 +643,7 @@ public final class TapAdNativeImpl implements TapAdNative {
                             // A cached response is reused only when it decrypts, parses and still
                             // holds ads. Any failure falls through to a new bid request.
                             if (response.getAdsCount() > 0) {
-                                com.tapsdk.tapad.protobuf.p_2.e_2 ads = response.getAdsList();
+                                com.tapsdk.tapad.protobuf.Internal.ProtobufList<TapAdResp$AdObject> ads = response.getAdsList();
                                 try {
                                     adInfoList = cache.parseAds(ads, request, cfg, response);
                                     break loaded;
@@ -668,7 +668,7 @@ public final class TapAdNativeImpl implements TapAdNative {
                                 ArrayList adInfos = new ArrayList();
                                 ArrayList trackIds = new ArrayList();
 
-                                for (TapAdResp$AdObject adObject : (com.tapsdk.tapad.protobuf.p_2.e_2<TapAdResp$AdObject>) response.getAdsList()) {
+                                for (TapAdResp$AdObject adObject : response.getAdsList()) {
                                     trackIds.add(adObject.getTrackId());
                                     String requestId = response.getRequestId();
                                     String reqUuid = response.getReqUuid();

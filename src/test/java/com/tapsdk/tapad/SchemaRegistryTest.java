@@ -5,7 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
 import com.tapsdk.tapad.model.entities.TapAdResp$BidResponse;
-import com.tapsdk.tapad.protobuf.f0_2;
+import com.tapsdk.tapad.protobuf.Schema;
 
 import org.junit.Test;
 
@@ -13,7 +13,7 @@ public class SchemaRegistryTest {
 
     @Test
     public void schemaForCachesOneSchemaAndRejectsNullAndNonMessages() {
-        f0_2<TapAdResp$BidResponse> schema = SchemaRegistry.instance.schemaFor(TapAdResp$BidResponse.class);
+        Schema<TapAdResp$BidResponse> schema = SchemaRegistry.instance.schemaFor(TapAdResp$BidResponse.class);
         assertNotNull(schema);
         assertSame(schema, SchemaRegistry.instance.schemaFor(TapAdResp$BidResponse.class));
         try {

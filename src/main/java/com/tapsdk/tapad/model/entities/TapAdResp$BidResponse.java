@@ -3,7 +3,7 @@ package com.tapsdk.tapad.model.entities;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.tapsdk.tapad.protobuf.GeneratedMessageLite;
-import com.tapsdk.tapad.protobuf.p_2;
+import com.tapsdk.tapad.protobuf.Internal;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -60,10 +60,10 @@ public final class TapAdResp$BidResponse extends GeneratedMessageLite {
         return ads.size();
     }
 
-    public p_2.e_2<TapAdResp$AdObject> getAdsList() {
+    public Internal.ProtobufList<TapAdResp$AdObject> getAdsList() {
         return ads;
     }
 
-    private static final class AdList extends ArrayList<TapAdResp$AdObject> implements p_2.e_2<TapAdResp$AdObject> {
+    private static final class AdList extends ArrayList<TapAdResp$AdObject> implements Internal.ProtobufList<TapAdResp$AdObject> {
     }
 }

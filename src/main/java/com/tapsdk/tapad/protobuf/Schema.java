@@ -3,5 +3,5 @@ package com.tapsdk.tapad.protobuf;
 /**
  * Stand-in for the protobuf runtime's schema of a message type, as SchemaRegistry hands it out.
  */
-public interface f0_2<T> {
+public interface Schema<T> {
 }

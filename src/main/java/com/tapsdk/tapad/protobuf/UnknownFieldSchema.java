@@ -3,5 +3,5 @@ package com.tapsdk.tapad.protobuf;
 /**
  * Stand-in for the protobuf runtime's unknown-field schema; it has no members that are called.
  */
-public class j0_2 {
+public class UnknownFieldSchema {
 }

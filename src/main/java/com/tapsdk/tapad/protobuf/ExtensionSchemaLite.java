@@ -3,5 +3,5 @@ package com.tapsdk.tapad.protobuf;
 /**
  * Stand-in for the protobuf runtime's extension schema of lite messages.
  */
-public final class l_2 extends k_2 {
+public final class ExtensionSchemaLite extends ExtensionSchema {
 }

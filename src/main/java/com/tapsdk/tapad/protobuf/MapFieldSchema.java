@@ -3,5 +3,5 @@ package com.tapsdk.tapad.protobuf;
 /**
  * Stand-in for the protobuf runtime's map-field schema; it has no members that are called.
  */
-public final class y_2 {
+public final class MapFieldSchema {
 }

@@ -3,5 +3,5 @@ package com.tapsdk.tapad.protobuf;
 /**
  * Stand-in for the protobuf runtime's extension schema; it has no members that are called.
  */
-public class k_2 {
+public class ExtensionSchema {
 }
