@@ -3,8 +3,7 @@ package com.tapsdk.tapad;
 import com.google.protobuf.CodedOutputStream;
 import com.tapsdk.tapad.log.TapADLogger;
 import com.tapsdk.tapad.model.entities.AdInfo;
-import com.tapsdk.tapad.model.entities.TapAdResp$AdObject;
-import com.tapsdk.tapad.model.entities.TapAdResp$BidResponse;
+import com.tapsdk.tapad.model.entities.TapAdResp;
 import com.tapsdk.tapad.model.entities.TrackBackData;
 
 import java.io.ByteArrayOutputStream;
@@ -20,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Gets ads from the ad server: a bid request (protobuf, POST to the bid URL) answered by a
- * TapAdResp$BidResponse, whose ads become AdInfo. It also keeps the splash cache entries in its
+ * TapAdResp.BidResponse, whose ads become AdInfo. It also keeps the splash cache entries in its
  * storage. A failed request throws a RuntimeException around an AdLoadException with its code.
  */
 public final class AdCache {
@@ -31,7 +30,7 @@ public final class AdCache {
     /** The server's ads for the request, in its order; empty when it has none. */
     public static List<AdInfo> fetchAds(AdRequest request, TapAdConfig config, AdType adType) {
         checkRequest(request, adType);
-        TapAdResp$BidResponse response = requestBid(request, config);
+        TapAdResp.BidResponse response = requestBid(request, config);
         return parseAds(response.getAdsList(), request, config, response);
     }
 
@@ -47,7 +46,7 @@ public final class AdCache {
      * Sends the bid request: 1 request_id, 2 media_id, 3 media_name, 4 space_id, 5 user_id.
      * A network failure gives NETWORK_ERROR, an HTTP status other than 200 SERVER_ERROR.
      */
-    public static TapAdResp$BidResponse requestBid(AdRequest request, TapAdConfig config) {
+    public static TapAdResp.BidResponse requestBid(AdRequest request, TapAdConfig config) {
         String url = ServerConfig.Holder.INSTANCE.endpoints.bidUrl;
         HttpURLConnection connection = null;
         try {
@@ -86,7 +85,7 @@ public final class AdCache {
                     response.write(buffer, 0, n);
                 }
             }
-            return TapAdResp$BidResponse.parseFrom(response.toByteArray());
+            return TapAdResp.BidResponse.parseFrom(response.toByteArray());
         } catch (IOException e) {
             TapADLogger.e("bid request failed: " + url, e);
             ErrorCode2 error = ErrorCode2.NETWORK_ERROR;
@@ -99,9 +98,9 @@ public final class AdCache {
     }
 
     /** Each ad with the response's ids and the request's space as its track-back data. */
-    public static List<AdInfo> parseAds(List<TapAdResp$AdObject> ads, AdRequest request, TapAdConfig config, TapAdResp$BidResponse response) {
+    public static List<AdInfo> parseAds(List<TapAdResp.AdObject> ads, AdRequest request, TapAdConfig config, TapAdResp.BidResponse response) {
         List<AdInfo> adInfos = new ArrayList<>();
-        for (TapAdResp$AdObject adObject : ads) {
+        for (TapAdResp.AdObject adObject : ads) {
             adInfos.add(new AdInfo(adObject, new TrackBackData(response.getRequestId(), response.getReqUuid(), request.spaceId)));
         }
         return adInfos;

@@ -14,8 +14,7 @@ import com.tapsdk.tapad.model.entities.HtmlInfo;
 import com.tapsdk.tapad.model.entities.ImageInfo;
 import com.tapsdk.tapad.model.entities.InteractionInfo;
 import com.tapsdk.tapad.model.entities.MaterialInfo;
-import com.tapsdk.tapad.model.entities.TapAdResp$AdObject;
-import com.tapsdk.tapad.model.entities.TapAdResp$BidResponse;
+import com.tapsdk.tapad.model.entities.TapAdResp;
 import com.tapsdk.tapad.model.entities.TrackBackData;
 import com.tapsdk.tapad.model.entities.VideoInfo;
 import com.tapsdk.tapad.stub.activity.Stub_Landscape_Activity;
@@ -638,12 +637,12 @@ public final class TapAdNativeImpl implements TapAdNative {
                         try {
                             String responseKey = AdCache.responseKey(cfg.mMediaId, request.spaceId);
                             String cachedResponse = (String) cache.storage.get(responseKey, String.class, 2);
-                            TapAdResp$BidResponse response = TapAdResp$BidResponse.parseFrom(CryptoUtils.decrypt(cachedResponse == null ? "" : cachedResponse,
+                            TapAdResp.BidResponse response = TapAdResp.BidResponse.parseFrom(CryptoUtils.decrypt(cachedResponse == null ? "" : cachedResponse,
                                     cfg.mMediaKey.substring(32)));
                             // A cached response is reused only when it decrypts, parses and still
                             // holds ads. Any failure falls through to a new bid request.
                             if (response.getAdsCount() > 0) {
-                                com.tapsdk.tapad.protobuf.Internal.ProtobufList<TapAdResp$AdObject> ads = response.getAdsList();
+                                com.tapsdk.tapad.protobuf.Internal.ProtobufList<TapAdResp.AdObject> ads = response.getAdsList();
                                 try {
                                     adInfoList = cache.parseAds(ads, request, cfg, response);
                                     break loaded;
@@ -653,7 +652,7 @@ public final class TapAdNativeImpl implements TapAdNative {
                         } catch (Throwable ignore) {
                         }
 
-                        TapAdResp$BidResponse response = AdCache.requestBid(request, cfg);
+                        TapAdResp.BidResponse response = AdCache.requestBid(request, cfg);
                         System.currentTimeMillis();
 
                         if (response != null) {
@@ -668,7 +667,7 @@ public final class TapAdNativeImpl implements TapAdNative {
                                 ArrayList adInfos = new ArrayList();
                                 ArrayList trackIds = new ArrayList();
 
-                                for (TapAdResp$AdObject adObject : response.getAdsList()) {
+                                for (TapAdResp.AdObject adObject : response.getAdsList()) {
                                     trackIds.add(adObject.getTrackId());
                                     String requestId = response.getRequestId();
                                     String reqUuid = response.getReqUuid();

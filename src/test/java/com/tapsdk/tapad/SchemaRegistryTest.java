@@ -4,7 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
-import com.tapsdk.tapad.model.entities.TapAdResp$BidResponse;
+import com.tapsdk.tapad.model.entities.TapAdResp;
 import com.tapsdk.tapad.protobuf.Schema;
 
 import org.junit.Test;
@@ -13,9 +13,9 @@ public class SchemaRegistryTest {
 
     @Test
     public void schemaForCachesOneSchemaAndRejectsNullAndNonMessages() {
-        Schema<TapAdResp$BidResponse> schema = SchemaRegistry.instance.schemaFor(TapAdResp$BidResponse.class);
+        Schema<TapAdResp.BidResponse> schema = SchemaRegistry.instance.schemaFor(TapAdResp.BidResponse.class);
         assertNotNull(schema);
-        assertSame(schema, SchemaRegistry.instance.schemaFor(TapAdResp$BidResponse.class));
+        assertSame(schema, SchemaRegistry.instance.schemaFor(TapAdResp.BidResponse.class));
         try {
             SchemaRegistry.instance.schemaFor(null);
             fail("null must throw");

@@ -43,7 +43,7 @@ public final class AdInfo implements Parcelable {
     private List<DynamicHeader> viewMonitorHeaders;
     private List<DynamicHeader> clickMonitorHeaders;
 
-    public AdInfo(TapAdResp$AdObject adObject, TrackBackData trackBackData) {
+    public AdInfo(TapAdResp.AdObject adObject, TrackBackData trackBackData) {
         this.trackId = adObject.getTrackId();
         this.spaceId = adObject.getSpaceId();
         this.bidPrice = adObject.getBidPrice();
@@ -64,11 +64,11 @@ public final class AdInfo implements Parcelable {
         this.showApkOpenDialog = adObject.getShowApkOpenDialog();
         this.lottieOverlayJson = adObject.getLottieOverlayJson().isEmpty() ? null : adObject.getLottieOverlayJson();
         this.viewMonitorHeaders = new ArrayList<>();
-        for (TapAdResp$AdObject.Entry header : adObject.getViewMonitorHeadersList()) {
+        for (TapAdResp.AdObject.Entry header : adObject.getViewMonitorHeadersList()) {
             viewMonitorHeaders.add(new DynamicHeader(header));
         }
         this.clickMonitorHeaders = new ArrayList<>();
-        for (TapAdResp$AdObject.Entry header : adObject.getClickMonitorHeadersList()) {
+        for (TapAdResp.AdObject.Entry header : adObject.getClickMonitorHeadersList()) {
             clickMonitorHeaders.add(new DynamicHeader(header));
         }
     }

@@ -14,7 +14,7 @@ public final class AppInfo implements Parcelable {
     public long fileSize;
     public ApkUrlInfo apkUrlInfo;
 
-    public AppInfo(TapAdResp$AdObject.App app) {
+    public AppInfo(TapAdResp.AdObject.App app) {
         this.packageName = app.packageName;
         this.appName = app.appName;
         this.appDesc = app.appDesc;

@@ -10,7 +10,7 @@ public final class DynamicHeader implements Parcelable {
     public final String key;
     public final String value;
 
-    public DynamicHeader(TapAdResp$AdObject.Entry header) {
+    public DynamicHeader(TapAdResp.AdObject.Entry header) {
         this.key = header.key;
         this.value = header.value;
     }

@@ -10,7 +10,7 @@ public final class HtmlInfo implements Parcelable {
     public String htmlUrl;
     public long expireTime;
 
-    public HtmlInfo(TapAdResp$AdObject.Html html) {
+    public HtmlInfo(TapAdResp.AdObject.Html html) {
         this.htmlUrl = html.htmlUrl;
         this.expireTime = html.expireTime;
     }

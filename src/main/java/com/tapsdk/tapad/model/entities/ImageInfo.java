@@ -11,7 +11,7 @@ public final class ImageInfo implements Parcelable {
     public int width;
     public int height;
 
-    public ImageInfo(TapAdResp$AdObject.Image image) {
+    public ImageInfo(TapAdResp.AdObject.Image image) {
         this.imageUrl = image.imageUrl;
         this.width = image.width;
         this.height = image.height;

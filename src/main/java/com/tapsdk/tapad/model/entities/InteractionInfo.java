@@ -19,12 +19,12 @@ public final class InteractionInfo implements Parcelable {
     public String deepLink;
     private final Map<String, String> params = new HashMap<>();
 
-    public InteractionInfo(TapAdResp$AdObject.Interaction interaction) {
+    public InteractionInfo(TapAdResp.AdObject.Interaction interaction) {
         this.interactionType = interaction.interactionType;
         this.triggerMode = interaction.triggerMode;
         this.landingUrl = interaction.landingUrl;
         this.deepLink = interaction.deepLink;
-        for (TapAdResp$AdObject.Entry entry : interaction.params) {
+        for (TapAdResp.AdObject.Entry entry : interaction.params) {
             params.put(entry.key, entry.value);
         }
     }

@@ -11,7 +11,7 @@ public final class LogoInfo implements Parcelable {
     public String text;
     public ImageInfo image;
 
-    public LogoInfo(TapAdResp$AdObject.Logo logo) {
+    public LogoInfo(TapAdResp.AdObject.Logo logo) {
         this.showType = logo.showType;
         this.text = logo.text;
         this.image = logo.image != null ? new ImageInfo(logo.image) : null;

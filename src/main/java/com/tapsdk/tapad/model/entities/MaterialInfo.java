@@ -17,20 +17,20 @@ public final class MaterialInfo implements Parcelable {
     public List<VideoInfo> videoInfoList;
     public List<HtmlInfo> htmlInfoList;
 
-    public MaterialInfo(TapAdResp$AdObject.Material material) {
+    public MaterialInfo(TapAdResp.AdObject.Material material) {
         this.materialType = material.materialType;
         this.title = material.title;
         this.description = material.description;
         this.imageInfoList = new ArrayList<>();
-        for (TapAdResp$AdObject.Image image : material.images) {
+        for (TapAdResp.AdObject.Image image : material.images) {
             imageInfoList.add(new ImageInfo(image));
         }
         this.videoInfoList = new ArrayList<>();
-        for (TapAdResp$AdObject.Video video : material.videos) {
+        for (TapAdResp.AdObject.Video video : material.videos) {
             videoInfoList.add(new VideoInfo(video));
         }
         this.htmlInfoList = new ArrayList<>();
-        for (TapAdResp$AdObject.Html html : material.htmls) {
+        for (TapAdResp.AdObject.Html html : material.htmls) {
             htmlInfoList.add(new HtmlInfo(html));
         }
     }

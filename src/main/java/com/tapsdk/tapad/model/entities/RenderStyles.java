@@ -11,7 +11,7 @@ public final class RenderStyles implements Parcelable {
     public int renderType;
     public int style;
 
-    public RenderStyles(TapAdResp$AdObject.RenderStyle renderStyle) {
+    public RenderStyles(TapAdResp.AdObject.RenderStyle renderStyle) {
         this.orientation = renderStyle.orientation;
         this.renderType = renderStyle.renderType;
         this.style = renderStyle.style;

@@ -10,7 +10,7 @@ public final class VideoInfo implements Parcelable {
     public String videoUrl;
     public long expireTime;
 
-    public VideoInfo(TapAdResp$AdObject.Video video) {
+    public VideoInfo(TapAdResp.AdObject.Video video) {
         this.videoUrl = video.videoUrl;
         this.expireTime = video.expireTime;
     }
