@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import java.io.File;
 import java.util.ArrayList;
 
 public final class DownloadBottomSheet extends Dialog {
@@ -33,7 +35,7 @@ public final class DownloadBottomSheet extends Dialog {
     public TextView fileNameText; // 文件名显示文案
     public TextView fileSizeText; // 文件大小显示文案
 
-    public final DownloadBottomSheet$Listener listener = new DownloadBottomSheet$Listener(this); // 下载/文件打开结果统一监听器
+    public final Listener listener = new Listener(this); // 下载/文件打开结果统一监听器
 
     public long openTime; // 弹窗开启时间戳
     public String sheetId; // 弹窗唯一标识
@@ -232,4 +234,50 @@ public final class DownloadBottomSheet extends Dialog {
                 System.currentTimeMillis() - openTime, null);
     }
 
+    public static final class Listener implements DownloadCallback {
+
+        public final DownloadBottomSheet sheet;
+
+        private void closeSheet() {
+            sheet.dismiss();
+        }
+
+        @Override
+        public void onProgress(int progress) {
+            if (sheet.progressBar != null) {
+                sheet.progressBar.setProgress(progress);
+            }
+        }
+
+        @Override
+        public void onComplete(@NonNull File file) {
+            // The reason is set first so the dismiss event records "programmatic" rather than "close".
+            sheet.closeReason = "programmatic";
+
+            // Handler() binds to the calling thread's Looper, so onComplete must run on a looper
+            // thread. The file opens immediately, and the sheet closes 300 ms later.
+            new Handler().postDelayed(this::closeSheet, 300);
+
+            // A null downloadInfo passes an empty url.
+            FileOpener.open(sheet.downloadInfo != null ? sheet.downloadInfo.url : "", file, sheet.items, sheet.downloadInfo, sheet.getContext());
+        }
+
+        @Override
+        public void onStart() {
+        }
+
+        @Override
+        public void onCancel() {
+        }
+
+        @Override
+        public void onError() {
+            sheet.closeReason = "programmatic";
+            sheet.dismiss();
+        }
+
+        public Listener(DownloadBottomSheet downloadBottomSheet) {
+            this.sheet = downloadBottomSheet;
+        }
+    }
 }
