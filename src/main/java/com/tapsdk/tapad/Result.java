@@ -9,8 +9,8 @@ public final class Result<V> {
     public final V value;
     public final Throwable throwable;
 
-    public Result(bb value) {
-        this.value = (V) value;
+    public Result(V value) {
+        this.value = value;
         this.throwable = null;
     }
 

@@ -9,13 +9,13 @@ public class ResultTest {
 
     @Test
     public void comparesValuesByEqualsAndThrowablesByText() {
-        bb value = new bb();
-        assertEquals(new Result<bb>(value), new Result<bb>(value));
-        assertNotEquals(new Result<bb>(value), new Result<bb>(new bb()));
+        Object value = new Object();
+        assertEquals(new Result<Object>(value), new Result<Object>(value));
+        assertNotEquals(new Result<Object>(value), new Result<Object>(new Object()));
 
-        assertEquals(new Result<bb>(new IllegalStateException("gone")), new Result<bb>(new IllegalStateException("gone")));
-        assertNotEquals(new Result<bb>(new IllegalStateException("gone")), new Result<bb>(new IllegalArgumentException("gone")));
+        assertEquals(new Result<Object>(new IllegalStateException("gone")), new Result<Object>(new IllegalStateException("gone")));
+        assertNotEquals(new Result<Object>(new IllegalStateException("gone")), new Result<Object>(new IllegalArgumentException("gone")));
         // Two results without a value or a throwable are not equal.
-        assertNotEquals(new Result<bb>((bb) null), new Result<bb>((bb) null));
+        assertNotEquals(new Result<Object>((Object) null), new Result<Object>((Object) null));
     }
 }
