@@ -8,11 +8,13 @@ import android.graphics.RadialGradient;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
+import androidx.collection.LongSparseArray;
+
 public final class GradientFillContent extends BaseContent {
-    public final androidx.collection.d_2 linearGradientCache
-            = new androidx.collection.d_2();
-    public final androidx.collection.d_2 radialGradientCache
-            = new androidx.collection.d_2();
+    public final LongSparseArray<LinearGradient> linearGradientCache
+            = new LongSparseArray<>();
+    public final LongSparseArray<RadialGradient> radialGradientCache
+            = new LongSparseArray<>();
     public final RectF bounds = new RectF();
     public final String name;
     public final int gradientType;
@@ -54,7 +56,7 @@ public final class GradientFillContent extends BaseContent {
         // Type 1 builds a linear gradient; any other value builds a radial one. Each type has its
         // own cache, and both use getGradientCacheKey().
         if (gradientType == 1) {
-            shader = (LinearGradient) linearGradientCache.d(null, getGradientCacheKey());
+            shader = linearGradientCache.get(getGradientCacheKey());
             if (shader == null) {
                 PointF startPoint = this.startPoint.getValue();
                 PointF endPoint = this.endPoint.getValue();
@@ -70,10 +72,10 @@ public final class GradientFillContent extends BaseContent {
                 LinearGradient linearGradient = new LinearGradient(startX, startY, endX, endY,
                         colors, positions, Shader.TileMode.CLAMP);
                 shader = linearGradient;
-                linearGradientCache.e(linearGradient, getGradientCacheKey());
+                linearGradientCache.put(getGradientCacheKey(), linearGradient);
             }
         } else {
-            shader = (RadialGradient) radialGradientCache.d(null, getGradientCacheKey());
+            shader = radialGradientCache.get(getGradientCacheKey());
             if (shader == null) {
                 PointF startPoint = this.startPoint.getValue();
                 PointF endPoint = this.endPoint.getValue();
@@ -90,7 +92,7 @@ public final class GradientFillContent extends BaseContent {
                 RadialGradient radialGradient = new RadialGradient(startX, startY, r,
                         colors, positions, Shader.TileMode.CLAMP);
                 shader = radialGradient;
-                radialGradientCache.e(radialGradient, getGradientCacheKey());
+                radialGradientCache.put(getGradientCacheKey(), radialGradient);
             }
         }
         paint.setShader(shader);
