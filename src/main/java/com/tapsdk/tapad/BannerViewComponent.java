@@ -123,7 +123,7 @@ public final class BannerViewComponent {
     public void setTrackerCallback() {
         if (adInfo != null && adInfo.tapADTrackerObject != null) {
             // Assigning here replaces any callback already set on the tracker object.
-            adInfo.tapADTrackerObject.callback = new androidx.activity.b_2(this, 23);
+            adInfo.tapADTrackerObject.callback = new OwnerCallbackRunnable(this, 23);
         }
     }
 

@@ -4,8 +4,6 @@ import android.content.Context;
 
 import java.io.File;
 
-import tasks.StopTask;
-
 /**
  * 缓存下载工具类。
  * 负责创建和管理下载任务，通过 {@link DownloadEngine} 调度。
@@ -85,7 +83,7 @@ public final class WebDownloadUtils {
 
         // 投递下载任务
         final File targetFile = new File(downloadOptions.sourcePath);
-        TaskExecutor.mainHandler.post(new com.getcapacitor.c_2(
+        TaskExecutor.mainHandler.post(new StartTask(
                 context,
                 taskId,
                 cacheConfig,

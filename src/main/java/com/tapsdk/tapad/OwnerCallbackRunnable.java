@@ -1,16 +1,14 @@
-package androidx.activity;
-
-import com.tapsdk.tapad.BannerViewComponent;
+package com.tapsdk.tapad;
 
 /**
  * A runnable that calls back into its owner; the int says which call. 23: a banner component's
  * tracker callback, which gives the valid-show callback.
  */
-public final class b_2 implements Runnable {
+public final class OwnerCallbackRunnable implements Runnable {
     public final Object owner;
     public final int which;
 
-    public b_2(Object owner, int which) {
+    public OwnerCallbackRunnable(Object owner, int which) {
         this.owner = owner;
         this.which = which;
     }

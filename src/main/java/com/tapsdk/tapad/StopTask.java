@@ -1,9 +1,6 @@
-package tasks;
+package com.tapsdk.tapad;
 
 import android.content.Context;
-
-import com.tapsdk.tapad.DownloadEngine;
-import com.tapsdk.tapad.FileDownloadTask;
 
 /**
  * The posted stop of a landing-page download (action 24): a running task is stopped as a pause,

@@ -1,24 +1,20 @@
-package com.getcapacitor;
+package com.tapsdk.tapad;
 
 import android.content.Context;
-
-import com.tapsdk.tapad.CacheConfig;
-import com.tapsdk.tapad.WebDownloadUtils;
 
 import java.io.File;
 
 /**
  * The posted start of a landing-page download (action 5): hands the task to WebDownloadUtils.
- * This project's own class; Capacitor has no class of this name.
  */
-public final class c_2 implements Runnable {
+public final class StartTask implements Runnable {
     public final Context context;
     public final String taskId;
     public final CacheConfig config;
     public final File file;
     public final int action;
 
-    public c_2(Context context, String taskId, CacheConfig config, File file, int action) {
+    public StartTask(Context context, String taskId, CacheConfig config, File file, int action) {
         this.context = context;
         this.taskId = taskId;
         this.config = config;
