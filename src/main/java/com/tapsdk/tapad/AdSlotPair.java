@@ -6,10 +6,10 @@ package com.tapsdk.tapad;
 public final class AdSlotPair {
     public final AdSlotConfig firstSlot;
     public final AdSlotConfig secondSlot;
-    public final AdSlotSpec firstSpec;
-    public final AdSlotSpec secondSpec;
+    public final AnimatableFloatValue firstSpec;
+    public final AnimatableFloatValue secondSpec;
 
-    public AdSlotPair(AdSlotConfig firstSlot, AdSlotConfig secondSlot, AdSlotSpec firstSpec, AdSlotSpec secondSpec) {
+    public AdSlotPair(AdSlotConfig firstSlot, AdSlotConfig secondSlot, AnimatableFloatValue firstSpec, AnimatableFloatValue secondSpec) {
         this.firstSlot = firstSlot;
         this.secondSlot = secondSlot;
         this.firstSpec = firstSpec;

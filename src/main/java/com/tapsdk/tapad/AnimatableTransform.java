@@ -11,9 +11,9 @@ public final class AnimatableTransform implements ShapeContentFactory {
     public final AnimatablePointValue<PointF, PointF> position;
     public final AnimatableIntegerValue opacity;
     public final AnimatableScaleValue scale;
-    public final AdSlotSpec rotation;
-    public final AdSlotSpec startOpacity;
-    public final AdSlotSpec endOpacity;
+    public final AnimatableFloatValue rotation;
+    public final AnimatableFloatValue startOpacity;
+    public final AnimatableFloatValue endOpacity;
 
     /**
      * Fills every property with a fresh, separate default object.
@@ -22,23 +22,23 @@ public final class AnimatableTransform implements ShapeContentFactory {
         this(new AnimatableValueProvider(),
                 new AnimatableValueProvider(),
                 new AnimatableScaleValue(),
-                new AdSlotSpec(),
+                new AnimatableFloatValue(),
                 new AnimatableIntegerValue(),
-                new AdSlotSpec(),
-                new AdSlotSpec());
+                new AnimatableFloatValue(),
+                new AnimatableFloatValue());
     }
 
     /**
      * Parameter order (scale, rotation, opacity, startOpacity, endOpacity) differs from field
-     * order. The three AdSlotSpec arguments swap unnoticed by the compiler.
+     * order. The three AnimatableFloatValue arguments swap unnoticed by the compiler.
      */
     public AnimatableTransform(AnimatableValueProvider anchorPoint,
                                AnimatablePointValue<PointF, PointF> position,
                                AnimatableScaleValue scale,
-                               AdSlotSpec rotation,
+                               AnimatableFloatValue rotation,
                                AnimatableIntegerValue opacity,
-                               AdSlotSpec startOpacity,
-                               AdSlotSpec endOpacity) {
+                               AnimatableFloatValue startOpacity,
+                               AnimatableFloatValue endOpacity) {
         this.anchorPoint = anchorPoint;
         this.position = position;
         this.scale = scale;
@@ -56,7 +56,7 @@ public final class AnimatableTransform implements ShapeContentFactory {
         return opacity;
     }
 
-    public AdSlotSpec getStartOpacity() {
+    public AnimatableFloatValue getStartOpacity() {
         return startOpacity;
     }
 
@@ -64,7 +64,7 @@ public final class AnimatableTransform implements ShapeContentFactory {
         return position;
     }
 
-    public AdSlotSpec getRotation() {
+    public AnimatableFloatValue getRotation() {
         return rotation;
     }
 
@@ -72,7 +72,7 @@ public final class AnimatableTransform implements ShapeContentFactory {
         return scale;
     }
 
-    public AdSlotSpec getEndOpacity() {
+    public AnimatableFloatValue getEndOpacity() {
         return endOpacity;
     }
 

@@ -17,8 +17,8 @@ public abstract class BaseContent implements DrawingContent, KeyPathElementConte
     public final LottieDrawable lottieDrawable;
 
     public BaseContent(LottieDrawable lottieDrawable, Layer layer, Paint.Cap cap, Paint.Join join,
-                       AnimatableIntegerValue opacity, AdSlotSpec width, AdSlotSpec dashOffset,
-                       float miterLimit, List<AdSlotSpec> dashes) {
+                       AnimatableIntegerValue opacity, AnimatableFloatValue width, AnimatableFloatValue dashOffset,
+                       float miterLimit, List<AnimatableFloatValue> dashes) {
         this.lottieDrawable = lottieDrawable;
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeCap(cap);

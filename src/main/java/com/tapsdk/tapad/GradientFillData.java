@@ -16,17 +16,17 @@ public final class GradientFillData {
     public final AnimatablePointValue<PointF, PointF> startPoint;
     public final AnimatablePointValue<PointF, PointF> endPoint;
     public final AnimatableIntegerValue opacity;
-    public final AdSlotSpec width;
+    public final AnimatableFloatValue width;
     public final int cap;
     public final int join;
     public final float miterLimit;
-    public final List<AdSlotSpec> dashes;
-    public final AdSlotSpec dashOffset;
+    public final List<AnimatableFloatValue> dashes;
+    public final AnimatableFloatValue dashOffset;
 
     public GradientFillData(String name, int type, AnimatablePointValue<GradientColor, GradientColor> gradientColor,
                             AnimatablePointValue<PointF, PointF> startPoint, AnimatablePointValue<PointF, PointF> endPoint,
-                            AnimatableIntegerValue opacity, AdSlotSpec width, int cap, int join, float miterLimit,
-                            List<AdSlotSpec> dashes, AdSlotSpec dashOffset) {
+                            AnimatableIntegerValue opacity, AnimatableFloatValue width, int cap, int join, float miterLimit,
+                            List<AnimatableFloatValue> dashes, AnimatableFloatValue dashOffset) {
         this.name = name;
         this.type = type;
         this.gradientColor = gradientColor;
@@ -65,7 +65,7 @@ public final class GradientFillData {
         return opacity;
     }
 
-    public AdSlotSpec getWidth() {
+    public AnimatableFloatValue getWidth() {
         return width;
     }
 
@@ -81,11 +81,11 @@ public final class GradientFillData {
         return miterLimit;
     }
 
-    public List<AdSlotSpec> getDashes() {
+    public List<AnimatableFloatValue> getDashes() {
         return dashes;
     }
 
-    public AdSlotSpec getDashOffset() {
+    public AnimatableFloatValue getDashOffset() {
         return dashOffset;
     }
 }

@@ -19,9 +19,9 @@ public final class LayerParser {
         AnimatableValueProvider a = null;
         AnimatablePointValue<PointF, PointF> p = null;
         AnimatableScaleValue s = null;
-        AdSlotSpec rz = null;
-        AdSlotSpec eo = null;
-        AdSlotSpec so = null;
+        AnimatableFloatValue rz = null;
+        AnimatableFloatValue eo = null;
+        AnimatableFloatValue so = null;
 
         AnimatableIntegerValue o = null;
         while (input.hasNext()) {

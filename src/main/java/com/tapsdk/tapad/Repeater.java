@@ -6,11 +6,11 @@ package com.tapsdk.tapad;
  */
 public final class Repeater {
     public final String name;
-    public final AdSlotSpec copies;
-    public final AdSlotSpec offset;
+    public final AnimatableFloatValue copies;
+    public final AnimatableFloatValue offset;
     public final AnimatableTransform transform;
 
-    public Repeater(String name, AdSlotSpec copies, AdSlotSpec offset, AnimatableTransform transform) {
+    public Repeater(String name, AnimatableFloatValue copies, AnimatableFloatValue offset, AnimatableTransform transform) {
         this.name = name;
         this.copies = copies;
         this.offset = offset;
@@ -21,11 +21,11 @@ public final class Repeater {
         return name;
     }
 
-    public AdSlotSpec getCopies() {
+    public AnimatableFloatValue getCopies() {
         return copies;
     }
 
-    public AdSlotSpec getOffset() {
+    public AnimatableFloatValue getOffset() {
         return offset;
     }
 

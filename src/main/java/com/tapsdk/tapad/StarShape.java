@@ -9,11 +9,11 @@ import android.graphics.PointF;
 public final class StarShape implements ShapeContentFactory {
     public final String name;
     public final int type;
-    public final AdSlotSpec points;
+    public final AnimatableFloatValue points;
     public final AnimatablePointValue<PointF, PointF> position;
-    public final AdSlotSpec rotation;
-    public final AdSlotSpec innerRadius;
-    public final AdSlotSpec getInnerRadius() {
+    public final AnimatableFloatValue rotation;
+    public final AnimatableFloatValue innerRadius;
+    public final AnimatableFloatValue getInnerRadius() {
         return this.innerRadius;
     }
 
@@ -30,7 +30,7 @@ public final class StarShape implements ShapeContentFactory {
         return this.type;
     }
 
-    public final AdSlotSpec getPoints() {
+    public final AnimatableFloatValue getPoints() {
         return this.points;
     }
 
@@ -38,31 +38,31 @@ public final class StarShape implements ShapeContentFactory {
         return this.position;
     }
 
-    public final AdSlotSpec getRotation() {
+    public final AnimatableFloatValue getRotation() {
         return this.rotation;
     }
 
-    public final AdSlotSpec outerRadius;
-    public final AdSlotSpec getOuterRadius() {
+    public final AnimatableFloatValue outerRadius;
+    public final AnimatableFloatValue getOuterRadius() {
         return this.outerRadius;
     }
 
-    public final AdSlotSpec innerRoundedness;
+    public final AnimatableFloatValue innerRoundedness;
 
-    public final AdSlotSpec getOuterRoundedness() {
+    public final AnimatableFloatValue getOuterRoundedness() {
         return this.outerRoundedness;
     }
 
-    public final AdSlotSpec getInnerRoundedness() {
+    public final AnimatableFloatValue getInnerRoundedness() {
         return this.innerRoundedness;
     }
 
-    public final AdSlotSpec outerRoundedness;
+    public final AnimatableFloatValue outerRoundedness;
 
     /**
      * Accepts a raw AnimatablePointValue and stores every argument as given, with no null checks.
      */
-    public StarShape(String name, int type, AdSlotSpec points, AnimatablePointValue position, AdSlotSpec rotation, AdSlotSpec innerRadius, AdSlotSpec outerRadius, AdSlotSpec innerRoundedness, AdSlotSpec outerRoundedness) {
+    public StarShape(String name, int type, AnimatableFloatValue points, AnimatablePointValue position, AnimatableFloatValue rotation, AnimatableFloatValue innerRadius, AnimatableFloatValue outerRadius, AnimatableFloatValue innerRoundedness, AnimatableFloatValue outerRoundedness) {
         super();
         this.name = name;
         this.type = type;

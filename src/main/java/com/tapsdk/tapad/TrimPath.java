@@ -6,17 +6,17 @@ package com.tapsdk.tapad;
  */
 public final class TrimPath implements ShapeContentFactory {
     public final int type;
-    public final AdSlotSpec start;
-    public final AdSlotSpec end;
+    public final AnimatableFloatValue start;
+    public final AnimatableFloatValue end;
 
-    public final AdSlotSpec getEnd() {
+    public final AnimatableFloatValue getEnd() {
         return this.end;
     }
 
     
-    public final AdSlotSpec offset;
+    public final AnimatableFloatValue offset;
 
-    public final AdSlotSpec getStart() {
+    public final AnimatableFloatValue getStart() {
         return this.start;
     }
 
@@ -30,14 +30,14 @@ public final class TrimPath implements ShapeContentFactory {
         return this.type;
     }
 
-    public final AdSlotSpec getOffset() {
+    public final AnimatableFloatValue getOffset() {
         return this.offset;
     }
 
     /**
      * The name argument is accepted but not stored.
      */
-    public TrimPath(String name, int type, AdSlotSpec start, AdSlotSpec end, AdSlotSpec offset) {
+    public TrimPath(String name, int type, AnimatableFloatValue start, AnimatableFloatValue end, AnimatableFloatValue offset) {
         super();
         this.type = type;
         this.start = start;

@@ -13,12 +13,12 @@ import java.util.List;
  * gives no keyframes. Values are not scaled to the screen density.
  */
 public final class ValueParser {
-    public static AdSlotSpec parseFloat(JsonReader reader, Composition composition, boolean isDp) throws IOException {
+    public static AnimatableFloatValue parseFloat(JsonReader reader, Composition composition, boolean isDp) throws IOException {
         List<Keyframe<Float>> keyframes = new ArrayList<>();
         for (double value : readValues(reader)) {
             keyframes.add(new Keyframe<>((float) value));
         }
-        return new AdSlotSpec(keyframes);
+        return new AnimatableFloatValue(keyframes);
     }
 
     public static AnimatableIntegerValue parseInteger(JsonReader reader, Composition composition) throws IOException {

@@ -23,8 +23,8 @@ public class ContentsTest {
     private final LottieDrawable drawable = new LottieDrawable(new Composition(0, 100, 60f));
     private final Layer layer = new SolidColorLayer(drawable, new LayerModel(Color.RED, 100, 100));
 
-    private static AdSlotSpec floatValue(float value) {
-        return new AdSlotSpec(Collections.singletonList(new Keyframe<>(value)));
+    private static AnimatableFloatValue floatValue(float value) {
+        return new AnimatableFloatValue(Collections.singletonList(new Keyframe<>(value)));
     }
 
     @Test
@@ -41,7 +41,7 @@ public class ContentsTest {
         ArrayList<Keyframe<PointF>> step = new ArrayList<>();
         step.add(new Keyframe<>(new PointF(10, 0)));
         AnimatableTransform transform = new AnimatableTransform(new AnimatableValueProvider(),
-                new AnimatableValueProvider(step), new AnimatableScaleValue(), new AdSlotSpec(),
+                new AnimatableValueProvider(step), new AnimatableScaleValue(), new AnimatableFloatValue(),
                 new AnimatableIntegerValue(), floatValue(100), floatValue(0));
         RepeaterContent repeater = new RepeaterContent(drawable, layer,
                 new Repeater("repeater", floatValue(4), floatValue(0), transform));
@@ -72,8 +72,8 @@ public class ContentsTest {
                 new int[]{Color.RED, Color.BLUE});
         GradientFillData fill = new GradientFillData("gradient", 1,
                 () -> new GradientColorAnimation(Collections.singletonList(new Keyframe<>(stops))),
-                point, point, new AnimatableIntegerValue(), new AdSlotSpec(), 1, 1, 4,
-                Collections.emptyList(), new AdSlotSpec());
+                point, point, new AnimatableIntegerValue(), new AnimatableFloatValue(), 1, 1, 4,
+                Collections.emptyList(), new AnimatableFloatValue());
         GradientFillContent gradient = new GradientFillContent(
                 new LottieDrawable(new Composition(0, 120, 60)), layer, fill);
         layer.animations.forEach(animation -> animation.setProgress(0.5f));

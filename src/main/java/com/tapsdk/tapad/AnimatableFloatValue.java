@@ -5,13 +5,13 @@ import java.util.List;
 /**
  * Animatable float value (rotation, opacity, radii, trim bounds, copies ...). Defaults to 0.
  */
-public final class AdSlotSpec extends BaseAnimatableValue<Float, Float> {
+public final class AnimatableFloatValue extends BaseAnimatableValue<Float, Float> {
 
-    public AdSlotSpec() {
+    public AnimatableFloatValue() {
         super(0f);
     }
 
-    public AdSlotSpec(List<Keyframe<Float>> keyframes) {
+    public AnimatableFloatValue(List<Keyframe<Float>> keyframes) {
         super(keyframes);
     }
 
