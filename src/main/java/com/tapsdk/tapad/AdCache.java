@@ -36,7 +36,7 @@ public final class AdCache {
 
     public static void checkRequest(AdRequest request, AdType adType) {
         if (request == null || request.spaceId <= 0L) {
-            ErrorCode2 error = ErrorCode2.INVALID_SPACE_ID;
+            SdkErrorCode error = SdkErrorCode.INVALID_SPACE_ID;
             throw new RuntimeException(new AdLoadException(error.code, error.getDesc() + " (" + adType + ")",
                     request == null ? "" : request.requestId));
         }
@@ -74,7 +74,7 @@ public final class AdCache {
             }
             int status = connection.getResponseCode();
             if (status != HttpURLConnection.HTTP_OK) {
-                ErrorCode2 error = ErrorCode2.SERVER_ERROR;
+                SdkErrorCode error = SdkErrorCode.SERVER_ERROR;
                 throw new RuntimeException(new AdLoadException(error.code, error.getDesc() + ": HTTP " + status, request.requestId));
             }
             ByteArrayOutputStream response = new ByteArrayOutputStream();
@@ -88,7 +88,7 @@ public final class AdCache {
             return TapAdResp.BidResponse.parseFrom(response.toByteArray());
         } catch (IOException e) {
             TapADLogger.e("bid request failed: " + url, e);
-            ErrorCode2 error = ErrorCode2.NETWORK_ERROR;
+            SdkErrorCode error = SdkErrorCode.NETWORK_ERROR;
             throw new RuntimeException(new AdLoadException(error.code, error.getDesc(), request.requestId));
         } finally {
             if (connection != null) {

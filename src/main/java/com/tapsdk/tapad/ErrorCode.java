@@ -20,7 +20,7 @@ public enum ErrorCode {
     }
 
     /**
-     * The code groups of ErrorCode2: 100xxx general, 103xxx load, 104xxx show, 105xxx interaction.
+     * The code groups of SdkErrorCode: 100xxx general, 103xxx load, 104xxx show, 105xxx interaction.
      */
     public enum ErrorType {
         GENERAL(100001),

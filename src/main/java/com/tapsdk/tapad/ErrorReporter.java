@@ -27,8 +27,8 @@ public final class ErrorReporter {
             code = ((AdLoadException) error).code;
             message = error.getMessage();
         } else {
-            code = ErrorCode2.UNKNOWN_ERROR.code;
-            message = exception == null ? ErrorCode2.UNKNOWN_ERROR.getDesc() : String.valueOf(exception.getMessage());
+            code = SdkErrorCode.UNKNOWN_ERROR.code;
+            message = exception == null ? SdkErrorCode.UNKNOWN_ERROR.getDesc() : String.valueOf(exception.getMessage());
         }
         TapADLogger.e(adType + " space " + spaceId + " error " + code + ": " + message);
         if (listener != null) {

@@ -88,12 +88,12 @@ public class AdLoadTest extends SdkTestCase {
         TapAdNative ads = adNative(LONG_KEY);
         assertEquals(Integer.valueOf(ErrorCode.COMMON_NO_AD_ERROR.errorType.code),
                 awaitRewarded(ads, AdServerStub.SPACE_EMPTY).errorCode);
-        assertEquals(Integer.valueOf(ErrorCode2.INVALID_SPACE_ID.code), awaitRewarded(ads, 0L).errorCode);
+        assertEquals(Integer.valueOf(SdkErrorCode.INVALID_SPACE_ID.code), awaitRewarded(ads, 0L).errorCode);
 
         server.stop();
         Result banner = new Result();
         ads.loadBannerAd(request(AdServerStub.SPACE_BANNER), banner);
-        assertEquals(Integer.valueOf(ErrorCode2.NETWORK_ERROR.code), banner.await().errorCode);
+        assertEquals(Integer.valueOf(SdkErrorCode.NETWORK_ERROR.code), banner.await().errorCode);
     }
 
     @Test

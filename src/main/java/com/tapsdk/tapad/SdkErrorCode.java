@@ -5,7 +5,7 @@ package com.tapsdk.tapad;
  * show, 105xxx interaction, 106xxx resources, 107xxx permissions, 108xxx bidding, 109xxx config.
  * SUCCESS (100000) belongs to the same enum, so fromCode(100000) returns SUCCESS, not an error.
  */
-public enum ErrorCode2 {
+public enum SdkErrorCode {
     
     // ========== 通用错误码 (100000-100999) ==========
     
@@ -294,7 +294,7 @@ public enum ErrorCode2 {
     public final int code;
     public final String desc;
     
-    ErrorCode2(int code, String desc) {
+    SdkErrorCode(int code, String desc) {
         this.code = code;
         this.desc = desc;
     }
@@ -303,13 +303,13 @@ public enum ErrorCode2 {
         return desc;
     }
     
-    // 预构建 code→ErrorCode 映射
-    public static final java.util.Map<Integer, ErrorCode2> BY_CODE;
+    // 预构建 code→SdkErrorCode 映射
+    public static final java.util.Map<Integer, SdkErrorCode> BY_CODE;
     static {
-        java.util.HashMap<Integer, ErrorCode2> m = new java.util.HashMap<>();
+        java.util.HashMap<Integer, SdkErrorCode> m = new java.util.HashMap<>();
         // Codes must stay unique. If two constants shared a code, put would keep the later one and
         // fromCode could never return the earlier.
-        for (ErrorCode2 ec : values()) {
+        for (SdkErrorCode ec : values()) {
             m.put(ec.code, ec);
         }
         // The map is built once in the static initializer, after all constants exist, and wrapped
@@ -321,19 +321,19 @@ public enum ErrorCode2 {
      * 根据错误码获取枚举
      * 
      * @param code 错误码
-     * @return 对应的 ErrorCode 枚举，如果未找到则返回 UNKNOWN_ERROR
+     * @return 对应的 SdkErrorCode 枚举，如果未找到则返回 UNKNOWN_ERROR
      */
-    public static ErrorCode2 fromCode(int code) {
+    public static SdkErrorCode fromCode(int code) {
         // Unknown codes, including 0 and negative values, map to UNKNOWN_ERROR (100001). fromCode
         // therefore never returns null.
-        ErrorCode2 result = BY_CODE.get(code);
+        SdkErrorCode result = BY_CODE.get(code);
         return result != null ? result : UNKNOWN_ERROR;
     }
     
     @Override
     public final String toString() {
         // Output looks like ErrorCode{code=102002, desc='网络超时'}; the label reads ErrorCode, not
-        // ErrorCode2.
+        // SdkErrorCode.
         return "ErrorCode{" +
                 "code=" + code +
                 ", desc='" + desc + '\'' +
