@@ -7,11 +7,11 @@ package com.tapsdk.tapad;
 public final class AdContext implements ClickBinder.ClickTarget {
     public final ClickState clickState = new ClickState();
 
-    public AdContext(AdClickHandler2 clickHandler) {
+    public AdContext(SplashClickHandler clickHandler) {
         clickState.clickHandler = clickHandler;
     }
 
     public static final class ClickState {
-        public AdClickHandler2 clickHandler;
+        public SplashClickHandler clickHandler;
     }
 }

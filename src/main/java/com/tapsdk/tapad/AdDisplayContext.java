@@ -31,7 +31,7 @@ public final class AdDisplayContext {
     public final AdInfo adInfo;
     public final TapSplashAd.AdInteractionListener listener;
     public final RelativeLayout rootView;
-    public final AdClickHandler2 clickProcessor;
+    public final SplashClickHandler clickProcessor;
     public final PendingRelease releaseState = new PendingRelease();
     private final ReleaseHook releaseHook = new ResourceReleaser(this);
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -71,7 +71,7 @@ public final class AdDisplayContext {
             }
         });
         rootView.findViewById(R.id.tapad_splashAdTagView).setVisibility(AdActivityLauncher.shouldShowBrand(adInfo) ? View.VISIBLE : View.GONE);
-        clickProcessor = new AdClickHandler2(ActivityUtils.findActivity(context), new ButtonInteractionInfo(), new AdClickHandler2.AdClickCallback() {
+        clickProcessor = new SplashClickHandler(ActivityUtils.findActivity(context), new ButtonInteractionInfo(), new SplashClickHandler.AdClickCallback() {
             @Override
             public void onAdClick() {
                 if (listener != null) {

@@ -41,7 +41,7 @@ public final class ClickBinder {
     public static void handleHotZoneFocusClick(ClickTarget clickTarget, AdInfo adInfo, String splashType, View view) {
         if (view.isEnabled()) {
             // clickTarget must be an AdContext; any other ClickTarget throws ClassCastException.
-            AdClickHandler2 handler = ((AdContext) clickTarget).clickState.clickHandler;
+            SplashClickHandler handler = ((AdContext) clickTarget).clickState.clickHandler;
             if (handler != null) {
                 handler.handleClick(adInfo, splashType);
             }
@@ -49,7 +49,7 @@ public final class ClickBinder {
     }
 
     public static void reportHotZoneClick(ClickTarget clickTarget, Activity activity, AdInfo adItem, String splashType, View view) {
-        AdClickHandler2 handler = ((AdContext) clickTarget).clickState.clickHandler;
+        SplashClickHandler handler = ((AdContext) clickTarget).clickState.clickHandler;
         // Nothing is reported or launched unless the handler, the ad and the activity are all
         // present.
         if (handler == null || adItem == null || activity == null) {
@@ -60,7 +60,7 @@ public final class ClickBinder {
 
         AdActivityLauncher.launch(activity, adItem, handler.launchSource, 1, false, false, null);
 
-        AdClickHandler2.AdClickCallback callback = handler.clickCallback;
+        SplashClickHandler.AdClickCallback callback = handler.clickCallback;
         if (callback != null) {
             callback.onAdClick();
         }

@@ -9,12 +9,12 @@ import com.tapsdk.tapad.model.entities.AdInfo;
  * what the click does (through AdActivityLauncher, with launchSource as the button's interaction
  * state) and tells the click callback.
  */
-public final class AdClickHandler2 {
+public final class SplashClickHandler {
     public final Activity activity;
     public final ButtonInteractionInfo launchSource;
     public final AdClickCallback clickCallback;
 
-    public AdClickHandler2(Activity activity, ButtonInteractionInfo launchSource, AdClickCallback clickCallback) {
+    public SplashClickHandler(Activity activity, ButtonInteractionInfo launchSource, AdClickCallback clickCallback) {
         this.activity = activity;
         this.launchSource = launchSource;
         this.clickCallback = clickCallback;
