@@ -16,14 +16,14 @@ public final class LayerParser {
     public static AnimatableTransform parseLayer(JsonReader input, Composition composition) throws IOException {
         boolean hasNestedProps = input.peek() == JsonToken.BEGIN_OBJECT;
         if (hasNestedProps) input.beginObject();
-        AnimatableValueProvider a = null;
-        AnimatablePointValue<PointF, PointF> p = null;
-        AnimatableScaleValue s = null;
-        AnimatableFloatValue rz = null;
-        AnimatableFloatValue eo = null;
-        AnimatableFloatValue so = null;
+        AnimatableValueProvider anchorPoint = null;
+        AnimatablePointValue<PointF, PointF> position = null;
+        AnimatableScaleValue scale = null;
+        AnimatableFloatValue rotation = null;
+        AnimatableFloatValue endOpacity = null;
+        AnimatableFloatValue startOpacity = null;
 
-        AnimatableIntegerValue o = null;
+        AnimatableIntegerValue opacity = null;
         while (input.hasNext()) {
             switch (input.nextName()) {
                 // "a" is an object whose "k" entry holds the value; its other entries are skipped.
@@ -32,7 +32,7 @@ public final class LayerParser {
                     while (input.hasNext()) {
                         switch (input.nextName()) {
                             case "k":
-                                a = PathValueParser.parsePath(input, composition);
+                                anchorPoint = PathValueParser.parsePath(input, composition);
                                 break;
                             default:
                                 input.skipValue();
@@ -41,26 +41,26 @@ public final class LayerParser {
                     input.endObject();
                     break;
                 case "p":
-                    p = PathValueParser.parseSplitPath(input, composition);
+                    position = PathValueParser.parseSplitPath(input, composition);
                     break;
                 case "s":
-                    s = new AnimatableScaleValue(KeyframesParser.parse(1f, input, composition, ScaleParser.INSTANCE));
+                    scale = new AnimatableScaleValue(KeyframesParser.parse(1f, input, composition, ScaleParser.INSTANCE));
                     break;
                 // There is no break here. "rz" logs a warning and is then parsed like "r", and
-                // whichever key comes later sets rz.
+                // whichever key comes later sets rotation.
                 case "rz":
                     composition.addWarning("Lottie doesn't support 3D layers.");
                 case "r":
-                    rz = ValueParser.parseFloat(input, composition, false);
+                    rotation = ValueParser.parseFloat(input, composition, false);
                     break;
                 case "eo":
-                    eo = ValueParser.parseFloat(input, composition, false);
+                    endOpacity = ValueParser.parseFloat(input, composition, false);
                     break;
                 case "so":
-                    so = ValueParser.parseFloat(input, composition, false);
+                    startOpacity = ValueParser.parseFloat(input, composition, false);
                     break;
                 case "o":
-                    o = ValueParser.parseInteger(input, composition);
+                    opacity = ValueParser.parseInteger(input, composition);
                     break;
                 // Unknown keys are skipped so the reader stays aligned with the next name.
                 default:
@@ -70,20 +70,21 @@ public final class LayerParser {
         if (hasNestedProps) input.endObject();
 
         // Defaults: a missing "a" gets an empty provider plus a log warning, scale becomes 1×1,
-        // and "o" gets a default integer value. p, rz, so and eo may stay null.
-        if (a == null) {
+        // and "o" gets a default integer value. position, rotation, startOpacity and endOpacity may
+        // stay null.
+        if (anchorPoint == null) {
             Log.w("LOTTIE", "Layer has no transform property. You may be using an unsupported layer type such as a camera.");
-            a = new AnimatableValueProvider();
+            anchorPoint = new AnimatableValueProvider();
         }
 
-        if (s == null) {
-            s = new AnimatableScaleValue(new ScaleXY(1, 1));
+        if (scale == null) {
+            scale = new AnimatableScaleValue(new ScaleXY(1, 1));
         }
-        if (o == null) {
-            o = new AnimatableIntegerValue();
+        if (opacity == null) {
+            opacity = new AnimatableIntegerValue();
         }
 
 
-        return new AnimatableTransform(a, p, s, rz, o, so, eo);
+        return new AnimatableTransform(anchorPoint, position, scale, rotation, opacity, startOpacity, endOpacity);
     }
 }
