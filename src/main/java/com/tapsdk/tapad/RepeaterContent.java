@@ -96,26 +96,23 @@ public final class RepeaterContent
     }
 
     @Override
-    public final void draw(Canvas canvas, Matrix matrix1, int i)
+    public final void draw(Canvas canvas, Matrix parentMatrix, int parentAlpha)
     {
-        float f = ((Float)copies.getValue()).floatValue();
-        float f1 = ((Float)offset.getValue()).floatValue();
-        float f2 = ((Float)transform.startOpacity.getValue()).floatValue() / 100F;
-        float f3 = ((Float)transform.endOpacity.getValue()).floatValue() / 100F;
+        float copyCount = ((Float)copies.getValue()).floatValue();
+        float copyOffset = ((Float)offset.getValue()).floatValue();
+        float startOpacity = transform.startOpacity.getValue() / 100F;
+        float endOpacity = transform.endOpacity.getValue() / 100F;
         // The copy count is truncated: 2.7 copies draws indices 1 and 0. A count of zero or less
         // draws nothing.
-        for (int j = (int)f - 1; j >= 0; j--)
+        for (int i = (int)copyCount - 1; i >= 0; i--)
         {
-            matrix.set(matrix1);
-            Matrix matrix2 = matrix;
-            TransformKeyframeAnimation transformAnimation = transform;
-            float f4 = j;
+            matrix.set(parentMatrix);
             // preConcat applies the per-copy transform in local space, before the parent matrix.
-            matrix2.preConcat(transformAnimation.getMatrixForRepeater(f4 + f1));
+            matrix.preConcat(transform.getMatrixForRepeater(i + copyOffset));
             // With 4 copies, start 1.0 and end 0.0, copy 3 gets lerp(1, 0, 0.75) = 0.25. At alpha
             // 255 that becomes (int) 63.75 = 63.
-            float f5 = MiscUtils.lerp(f2, f3, f4 / f);
-            contentGroup.draw(canvas, matrix, (int)(f5 * (float)i));
+            float copyOpacity = MiscUtils.lerp(startOpacity, endOpacity, i / copyCount);
+            contentGroup.draw(canvas, matrix, (int)(copyOpacity * parentAlpha));
         }
 
     }
@@ -125,14 +122,14 @@ public final class RepeaterContent
     {
         // Copies here use only the repeater transform and no parent matrix. The returned Path is
         // this object's field and is rebuilt on every call.
-        Path path1 = contentGroup.getPath();
+        Path contentPath = contentGroup.getPath();
         path.reset();
-        float f = ((Float)copies.getValue()).floatValue();
-        float f1 = ((Float)offset.getValue()).floatValue();
-        for (int i = (int)f - 1; i >= 0; i--)
+        float copyCount = ((Float)copies.getValue()).floatValue();
+        float copyOffset = ((Float)offset.getValue()).floatValue();
+        for (int i = (int)copyCount - 1; i >= 0; i--)
         {
-            matrix.set(transform.getMatrixForRepeater((float)i + f1));
-            path.addPath(path1, matrix);
+            matrix.set(transform.getMatrixForRepeater(i + copyOffset));
+            path.addPath(contentPath, matrix);
         }
 
         return path;
