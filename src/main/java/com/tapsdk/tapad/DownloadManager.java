@@ -304,24 +304,22 @@ public final class DownloadManager
      * The new state is always stored, but the listener hears only about real changes. Setting the
      * same state twice is silent.
      */
-    public final void updateState(DownloadRecord record, DownloadState downloadstate)
+    public final void updateState(DownloadRecord record, DownloadState newState)
     {
-        DownloadState downloadstate1 = record.state;
-        record.state = downloadstate;
-        if (downloadstate1 != downloadstate)
+        DownloadState oldState = record.state;
+        record.state = newState;
+        if (oldState != newState)
         {
-            Objects.toString(downloadstate1);
-            Objects.toString(downloadstate);
-            notifyStateChanged(record.key, downloadstate1, downloadstate);
+            notifyStateChanged(record.key, oldState, newState);
         }
     }
 
     /**
      * Events for keys with no record, for example after cancelDownload, are ignored.
      */
-    private void onDownloadEvent(String s, DownloadEvent event)
+    private void onDownloadEvent(String key, DownloadEvent event)
     {
-        DownloadRecord record = (DownloadRecord)tasks.get(s);
+        DownloadRecord record = (DownloadRecord)tasks.get(key);
         if (record == null)
         {
             return;
@@ -337,12 +335,12 @@ public final class DownloadManager
                 record.startTime = SystemClock.elapsedRealtime();
             }
             DownloadTracker tracker = infoProvider;
-            AdInfo trackedInfo = tracker.provider.getAdInfo(s);
+            AdInfo trackedInfo = tracker.provider.getAdInfo(key);
             if (trackedInfo == null)
             {
                 break;
             }
-            AdType adtype = tracker.provider.getAdType(s);
+            AdType adtype = tracker.provider.getAdType(key);
             if (!TrackingReporter.isTrackable(trackedInfo))
             {
                 break;
@@ -375,18 +373,18 @@ public final class DownloadManager
             }
             // Progress is stored before the listener is notified. The listener receives only the
             // percent and not the byte counts.
-            notifyProgress(s, record.progress = event.progress, event.downloadedBytes, event.totalBytes);
+            notifyProgress(key, record.progress = event.progress, event.downloadedBytes, event.totalBytes);
             DownloadTracker tracker = infoProvider;
             int progress = record.progress;
             long downloadedBytes = event.downloadedBytes;
             long totalBytes = event.totalBytes;
             double speed = event.speed;
-            AdInfo trackedInfo = tracker.provider.getAdInfo(s);
+            AdInfo trackedInfo = tracker.provider.getAdInfo(key);
             if (trackedInfo == null)
             {
                 break;
             }
-            AdType adtype = tracker.provider.getAdType(s);
+            AdType adtype = tracker.provider.getAdType(key);
             // only every tenth percent is reported
             if (!TrackingReporter.isTrackable(trackedInfo) || progress % 10 != 0)
             {
@@ -433,12 +431,12 @@ public final class DownloadManager
             long duration = record.duration;
             // duration is reset after it is read, so a second completion does not report it again.
             record.duration = 0L;
-            AdInfo trackedInfo = tracker.provider.getAdInfo(s);
+            AdInfo trackedInfo = tracker.provider.getAdInfo(key);
             if (trackedInfo == null)
             {
                 break;
             }
-            AdType adtype = tracker.provider.getAdType(s);
+            AdType adtype = tracker.provider.getAdType(key);
             if (!TrackingReporter.isTrackable(trackedInfo))
             {
                 break;
@@ -464,19 +462,19 @@ public final class DownloadManager
         }
         case 7:
         {
-            TapADLogger.e("SimpleDownloadManager: Download failed for " + s + ": " + event.errorMessage);
+            TapADLogger.e("SimpleDownloadManager: Download failed for " + key + ": " + event.errorMessage);
             record.stopTimer();
             updateState(record, DownloadState.FAILED);
             if (record.downloader != null) record.downloader.onFinished(false, event.errorMessage, record.adType);
             DownloadTracker tracker = infoProvider;
             int errorCode = event.errorCode;
             String errorMessage = event.errorMessage;
-            AdInfo trackedInfo = tracker.provider.getAdInfo(s);
+            AdInfo trackedInfo = tracker.provider.getAdInfo(key);
             if (trackedInfo == null)
             {
                 break;
             }
-            AdType adtype = tracker.provider.getAdType(s);
+            AdType adtype = tracker.provider.getAdType(key);
             // The fallback text is used only for tracking. The log line above prints the raw
             // message.
             if (errorMessage == null)
@@ -516,23 +514,23 @@ public final class DownloadManager
         }
     }
 
-    public final void notifyStateChanged(String s, DownloadState downloadstate, DownloadState downloadstate1)
+    public final void notifyStateChanged(String key, DownloadState oldState, DownloadState newState)
     {
         // The volatile listener is read once and captured. If none is set at call time, the
         // notification is dropped rather than queued.
         DownloadListener downloadlistener = listener;
         if (downloadlistener != null)
         {
-            TaskExecutor.runOnMainThread(() -> notifyStateListener(downloadlistener, s, downloadstate, downloadstate1));
+            TaskExecutor.runOnMainThread(() -> notifyStateListener(downloadlistener, key, oldState, newState));
         }
     }
 
-    public final void notifyProgress(String s, int i, long l, long l1)
+    public final void notifyProgress(String key, int progress, long downloadedBytes, long totalBytes)
     {
         DownloadListener downloadlistener = listener;
         if (downloadlistener != null)
         {
-            TaskExecutor.runOnMainThread(() -> notifyProgressListener(downloadlistener, s, i, l, l1));
+            TaskExecutor.runOnMainThread(() -> notifyProgressListener(downloadlistener, key, progress, downloadedBytes, totalBytes));
         }
     }
 
@@ -567,8 +565,8 @@ public final class DownloadManager
             TapADLogger.e("SimpleDownloadManager: Invalid AdInfo for download");
             return;
         }
-        String s = DownloadKeys.keyOf(adinfo);
-        DownloadRecord record = (DownloadRecord)tasks.get(s);
+        String key = DownloadKeys.keyOf(adinfo);
+        DownloadRecord record = (DownloadRecord)tasks.get(key);
         DownloadState state;
         if (record != null)
         {
@@ -585,17 +583,17 @@ public final class DownloadManager
             // An APK that is already ready gets a COMPLETED record and no download.
             if (context != null && DialogEligibility.isApkReady(context, adinfo))
             {
-                DownloadRecord completed = new DownloadRecord(adtype, adinfo, s);
-                tasks.put(s, completed);
+                DownloadRecord completed = new DownloadRecord(adtype, adinfo, key);
+                tasks.put(key, completed);
                 updateState(completed, DownloadState.COMPLETED);
             } else
             {
-                startDownloadTask(adtype, adinfo, s);
+                startDownloadTask(adtype, adinfo, key);
             }
         }
     }
 
-    public final void startDownloadTask(AdType adtype, AdInfo adinfo, String s)
+    public final void startDownloadTask(AdType adtype, AdInfo adinfo, String key)
     {
         Context context = contextRef.get();
         if (context == null)
@@ -605,23 +603,23 @@ public final class DownloadManager
         }
         // Any earlier record under this key is replaced. The listener sees STARTING, then
         // DOWNLOADING or FAILED.
-        DownloadRecord record = new DownloadRecord(adtype, adinfo, s);
-        tasks.put(s, record);
+        DownloadRecord record = new DownloadRecord(adtype, adinfo, key);
+        tasks.put(key, record);
         updateState(record, DownloadState.STARTING);
         try
         {
             ApkDownloader downloader = record.downloader = new ApkDownloader(context, adinfo);
             // The subscription is made before downloader.start(), so events raised during start
             // find a record handler.
-            DownloadEventBus.getInstance().subscribe(s, event -> onDownloadEvent(s, event));
-            infoProvider.register(s);
+            DownloadEventBus.getInstance().subscribe(key, event -> onDownloadEvent(key, event));
+            infoProvider.register(key);
             downloader.start();
             updateState(record, DownloadState.DOWNLOADING);
         }
         catch (Exception exception)
         {
             // A failure keeps the record in tasks as FAILED, so resumeDownload can retry it.
-            LogUtil.logError(exception, new StringBuilder("SimpleDownloadManager: Failed to start download for ").append(s).append(": "));
+            LogUtil.logError(exception, new StringBuilder("SimpleDownloadManager: Failed to start download for ").append(key).append(": "));
             updateState(record, DownloadState.FAILED);
         }
     }
@@ -630,11 +628,11 @@ public final class DownloadManager
      * The old state is not passed on. Listener exceptions are caught and logged so the posted
      * runnable finishes.
      */
-    public static void notifyStateListener(DownloadListener downloadlistener, String s, DownloadState downloadstate, DownloadState downloadstate1)
+    public static void notifyStateListener(DownloadListener downloadlistener, String key, DownloadState oldState, DownloadState newState)
     {
         try
         {
-            downloadlistener.onStateChanged(s, downloadstate1);
+            downloadlistener.onStateChanged(key, newState);
         }
         catch (Exception exception)
         {
@@ -642,11 +640,11 @@ public final class DownloadManager
         }
     }
 
-    public static void notifyProgressListener(DownloadListener downloadlistener, String s, int i, long l, long l1)
+    public static void notifyProgressListener(DownloadListener downloadlistener, String key, int progress, long downloadedBytes, long totalBytes)
     {
         try
         {
-            downloadlistener.onProgress(s, i);
+            downloadlistener.onProgress(key, progress);
         }
         catch (Exception exception)
         {
