@@ -13,16 +13,14 @@ public final class ClickDispatcher implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        int i = this.type;
-        ClickPanel clickPanel = this.target;
         // Type 0 goes to the primary click handler; every other value, including unexpected ones,
         // falls through to the secondary handler.
-        switch (i) {
+        switch (this.type) {
             case 0:
-                ClickPanel.onPrimaryClick(clickPanel, v);
+                ClickPanel.onPrimaryClick(this.target, v);
                 return;
             default:
-                ClickPanel.onSecondaryClick(clickPanel, v);
+                ClickPanel.onSecondaryClick(this.target, v);
                 return;
         }
     }

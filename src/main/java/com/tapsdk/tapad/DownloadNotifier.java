@@ -329,9 +329,7 @@ public final class DownloadNotifier {
         notificationBuilder.notification.icon = iconId;
         notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, false); /* Keep showing even after tapped */
         notificationBuilder.showWhen = true;
-        long t;
-        t = System.currentTimeMillis();
-        notificationBuilder.notification.when = t;
+        notificationBuilder.notification.when = System.currentTimeMillis();
         // Only one notification per package: a previous one for the same app is cancelled and
         // unregistered first.
         Integer notifyId = notificationIds.get(adInfo.appInfo.packageName);

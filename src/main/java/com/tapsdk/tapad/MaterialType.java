@@ -16,9 +16,9 @@ public enum MaterialType
     MaterialType_html(6),
     UNRECOGNIZED(-1);
 
-    private MaterialType(int j)
+    private MaterialType(int number)
     {
-        number = j;
+        this.number = number;
     }
 
     @Override

@@ -226,8 +226,7 @@ public final class TaskExecutor {
         ioExecutor.getPoolSize();
 
         try {
-            Object o = callable.call();
-            return o;
+            return callable.call();
         } catch (Exception e) {
             e.getMessage();
             throw e;
@@ -256,8 +255,7 @@ public final class TaskExecutor {
         networkExecutor.getPoolSize();
 
         try {
-            Object o = callable.call();
-            return o;
+            return callable.call();
         } catch (Exception e) {
             e.getMessage();
             throw e;
