@@ -75,17 +75,17 @@ public final class DebounceGuard {
             return true;
         }
         if (ConfigManager.getBoolean("ad_show_debounce_switch", false)) {
-            long now2 = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
             Long lastType = lastShownByType.get(type);
             if (lastType != null) {
-                Long intervalMs2 = showIntervals.get(type);
-                long minInterval2 = intervalMs2 != null ? intervalMs2.longValue() : 500L;
-                if (now2 - lastType.longValue() < minInterval2) {
+                Long intervalMs = showIntervals.get(type);
+                long minInterval = intervalMs != null ? intervalMs.longValue() : 500L;
+                if (now - lastType.longValue() < minInterval) {
                     type.name();
                     return false;
                 }
             }
-            lastShownByType.put(type, Long.valueOf(now2));
+            lastShownByType.put(type, Long.valueOf(now));
         }
         return true;
     }

@@ -31,11 +31,11 @@ public final class EvenOddFillContent
     }
 
     @Override
-    public final void setContents(List<ContentNode> list, List<ContentNode> list1)
+    public final void setContents(List<ContentNode> contentsBefore, List<ContentNode> contentsAfter)
     {
-        for (int i = 0; i < list.size(); i++)
+        for (int i = 0; i < contentsBefore.size(); i++)
         {
-            ContentNode content = list.get(i);
+            ContentNode content = contentsBefore.get(i);
             if (content instanceof TrimPathContent)
             {
                 TrimPathContent trimPathContent = (TrimPathContent)content;

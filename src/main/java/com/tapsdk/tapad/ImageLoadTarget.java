@@ -37,11 +37,11 @@ public final class ImageLoadTarget extends CustomTarget
     {
     }
 
-    public ImageLoadTarget(ImageIntentHandler handler, Intent intent1, ImageSource.UrlSource source)
+    public ImageLoadTarget(ImageIntentHandler handler, Intent intent, ImageSource.UrlSource source)
     {
         super();
         host = handler;
-        intent = intent1;
+        this.intent = intent;
         callback = source;
     }
 

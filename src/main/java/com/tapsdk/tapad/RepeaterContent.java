@@ -48,21 +48,21 @@ public final class RepeaterContent
     }
 
     @Override
-    public final void setContents(List<ContentNode> list, List<ContentNode> list1)
+    public final void setContents(List<ContentNode> contentsBefore, List<ContentNode> contentsAfter)
     {
-        contentGroup.setContents(list, list1);
+        contentGroup.setContents(contentsBefore, contentsAfter);
     }
 
     @Override
-    public final void getBounds(RectF rectf, Matrix matrix1)
+    public final void getBounds(RectF outBounds, Matrix parentMatrix)
     {
-        contentGroup.getBounds(rectf, matrix1);
+        contentGroup.getBounds(outBounds, parentMatrix);
     }
 
     @Override
-    public final void resolveKeyPath(KeyPath keypath, int i, ArrayList arraylist, KeyPath keypath1)
+    public final void resolveKeyPath(KeyPath keyPath, int depth, ArrayList accumulator, KeyPath currentPartialKeyPath)
     {
-        MiscUtils.resolveKeyPath(keypath, i, arraylist, keypath1, this);
+        MiscUtils.resolveKeyPath(keyPath, depth, accumulator, currentPartialKeyPath, this);
     }
 
     @Override
