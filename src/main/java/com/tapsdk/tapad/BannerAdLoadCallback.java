@@ -36,7 +36,7 @@ public final class BannerAdLoadCallback implements TaskUtils.TaskCallback<AdInfo
     public final void onResult(AdInfo info) {
         Context context = this.owner.getContext();
         if (context == null) {
-            this.bannerAdListener.onError(101004, "Context 为空");
+            this.bannerAdListener.onError(SdkErrorCode.CONTEXT_NULL.code, "Context 为空");
         } else {
             BannerAdImpl bannerAd = new BannerAdImpl(context, info,
                     new CallbackRelays.Relay(this, 9));

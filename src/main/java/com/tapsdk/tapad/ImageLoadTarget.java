@@ -15,13 +15,12 @@ public final class ImageLoadTarget extends CustomTarget
 {
 
     @Override
-    public final void onResourceReady(Object obj, Transition transition)
+    public final void onResourceReady(Object resource, Transition transition)
     {
-    obj = (Bitmap)obj;
     // The pending target is cleared before the hand-off, so the host no longer treats this load as
     // in progress.
     host.pendingTarget = null;
-    host.handleIntent(intent, new ImageSource.BitmapSource(((Bitmap) (obj))));
+    host.handleIntent(intent, new ImageSource.BitmapSource((Bitmap) resource));
     }
 
     @Override
@@ -29,7 +28,7 @@ public final class ImageLoadTarget extends CustomTarget
     {
         host.pendingTarget = null;
         // On failure the host is called again with the unchanged URL source.
-        host.handleIntent(intent, callback);
+        host.handleIntent(intent, urlSource);
     }
 
     @Override
@@ -42,10 +41,10 @@ public final class ImageLoadTarget extends CustomTarget
         super();
         host = handler;
         this.intent = intent;
-        callback = source;
+        urlSource = source;
     }
 
     public final ImageIntentHandler host;
     public final Intent intent;
-    public final ImageSource callback;
+    public final ImageSource urlSource;
 }

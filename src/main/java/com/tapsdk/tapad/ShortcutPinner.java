@@ -59,7 +59,7 @@ public final class ShortcutPinner {
     /**
      * Requests pinning of a shortcut; the result is delivered to the callback at most once.
      */
-    public static ShortcutPinHandle requestPinShortcut2(
+    public static ShortcutPinHandle requestPinShortcut(
             Context context,
             ShortcutSpec shortcut,
             ShortcutPinCallback callback,

@@ -839,12 +839,12 @@ public final class TapAdNativeImpl implements TapAdNative {
     /**
      * Unlike loadRewardVideoAd, this path has no debounce and uses callable mode 3.
      */
-    public final void loadRewardVideoAdInternal(AdRequest adRequest, RewardVideoAdListener callback, ListenerRegistry.RewardVideoListener callback2) {
+    public final void loadRewardVideoAdInternal(AdRequest adRequest, RewardVideoAdListener callback, ListenerRegistry.RewardVideoListener adCallback) {
         if (this.config == null) {
-            callback.onError(100004, "SDK 未初始化");
+            callback.onError(SdkErrorCode.NOT_INITIALIZED.code, "SDK 未初始化");
         } else {
             TaskUtils.Task task = TaskUtils.async(new AdFetchCallable(this, adRequest, 3));
-            RewardVideoLoadCallback sdkCallback = new RewardVideoLoadCallback(adRequest, callback, this, callback2);
+            RewardVideoLoadCallback sdkCallback = new RewardVideoLoadCallback(adRequest, callback, this, adCallback);
             task.enqueue(sdkCallback);
         }
     }
@@ -852,12 +852,12 @@ public final class TapAdNativeImpl implements TapAdNative {
     @Override
     public final void loadRewardVideoAd(final AdRequest request, final RewardVideoAdListener listener) {
         if (config == null) {
-            listener.onError(100004, "SDK 未初始化");
+            listener.onError(SdkErrorCode.NOT_INITIALIZED.code, "SDK 未初始化");
         } else {
             // Debounced per ad type and space id. A request that is too frequent is rejected
             // without starting a task.
             if (!DebounceGuard.shouldRequest(AdType.RewardedAd, String.valueOf(request.spaceId))) {
-                listener.onError(103004, "请求过于频繁");
+                listener.onError(SdkErrorCode.REQUEST_TOO_FREQUENT.code, "请求过于频繁");
             } else {
                 HashMap rewardParams = new HashMap();
                 rewardParams.put("space_id", request.spaceId);
@@ -918,11 +918,11 @@ public final class TapAdNativeImpl implements TapAdNative {
     @Override
     public final void loadSplashAd(final AdRequest request, final SplashAdListener listener) {
         if (config == null) {
-            listener.onError(100004, "SDK 未初始化");
+            listener.onError(SdkErrorCode.NOT_INITIALIZED.code, "SDK 未初始化");
         } else {
             // Debounced per ad type and space id, like the rewarded and interstitial loads.
             if (!DebounceGuard.shouldRequest(AdType.SplashAd, String.valueOf(request.spaceId))) {
-                listener.onError(103004, "请求过于频繁");
+                listener.onError(SdkErrorCode.REQUEST_TOO_FREQUENT.code, "请求过于频繁");
             } else {
                 TaskUtils.Task task = TaskUtils.async(new AdFetchCallable(this, request, 2));
                 TaskUtils.TaskCallback callback = new TaskUtils.TaskCallback() {
@@ -957,7 +957,7 @@ public final class TapAdNativeImpl implements TapAdNative {
     @Override
     public final void loadBannerAd(AdRequest request, BannerAdListener listener) {
         if (config == null) {
-            listener.onError(100004, "SDK 未初始化");
+            listener.onError(SdkErrorCode.NOT_INITIALIZED.code, "SDK 未初始化");
         } else {
             // Banner loads have no debounce.
             TaskUtils.Task task = TaskUtils.async(new AdFetchCallable(this, request, 0));
@@ -1014,7 +1014,7 @@ public final class TapAdNativeImpl implements TapAdNative {
 
         String requestId = request.requestId;
         if (this.config == null) {
-            listener.onError(100004, "SDK 未初始化");
+            listener.onError(SdkErrorCode.NOT_INITIALIZED.code, "SDK 未初始化");
         } else {
             // Feed loads have no debounce and use callable mode 4.
             TaskUtils.Task task = TaskUtils.async(new AdFetchCallable(this, request, 4));
@@ -1026,10 +1026,10 @@ public final class TapAdNativeImpl implements TapAdNative {
     @Override
     public final void loadInterstitialAd(final AdRequest request, final InterstitialAdListener listener) {
         if (this.config == null) {
-            listener.onError(100004, "SDK 未初始化");
+            listener.onError(SdkErrorCode.NOT_INITIALIZED.code, "SDK 未初始化");
         } else {
             if (!DebounceGuard.shouldRequest(AdType.InterstitialAd, String.valueOf(request.spaceId))) {
-                listener.onError(103004, "请求过于频繁");
+                listener.onError(SdkErrorCode.REQUEST_TOO_FREQUENT.code, "请求过于频繁");
             } else {
                 TaskUtils.Task fetchTask = TaskUtils.async(new AdFetchCallable(this, request, 1));
                 AdImagePreloader preloader = new AdImagePreloader(this);
@@ -1106,7 +1106,7 @@ public final class TapAdNativeImpl implements TapAdNative {
                     String requestId = request.requestId;
                     // The error is also reported through ErrorReporter with code 104001, but only
                     // while the listener is still reachable.
-                    ErrorReporter.reportError(new AdLoadException(104001, message, requestId), null, request.spaceId, AdType.InterstitialAd);
+                    ErrorReporter.reportError(new AdLoadException(SdkErrorCode.SHOW_FAILED.code, message, requestId), null, request.spaceId, AdType.InterstitialAd);
                     interactionListener.onAdError();
                 }
             }

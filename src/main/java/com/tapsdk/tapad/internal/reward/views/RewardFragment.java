@@ -123,7 +123,7 @@ public final class RewardFragment extends BaseDialogFragment {
             launch = new Intent(Intent.ACTION_MAIN).setPackage(app.getPackageName());
         }
         shortcutRequest = new ShortcutSpec("tapad_reward_shortcut", String.valueOf(app.getApplicationInfo().loadLabel(app.getPackageManager())), launch);
-        ShortcutPinner.requestPinShortcut2(context, shortcutRequest, result -> {
+        ShortcutPinner.requestPinShortcut(context, shortcutRequest, result -> {
             if (!awaitingShortcut.get()) {
                 return;
             }
