@@ -139,7 +139,7 @@ public final class DownloadManager
             String taskId = downloader.taskId;
             // FileDownloadTask is the resumable task: cancelled stops its run and keeps the partial
             // file for the resume.
-            FileDownloadTask resumableTask = (FileDownloadTask)engine.fileTasks.get(taskId);
+            FileDownloadTask resumableTask = engine.fileTasks.get(taskId);
             if (resumableTask != null)
             {
                 if (resumableTask.pause())

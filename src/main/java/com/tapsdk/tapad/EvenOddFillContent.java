@@ -61,7 +61,7 @@ public final class EvenOddFillContent
         }
         path.reset();
         // set also copies the source fill type, so EVEN_ODD has to be applied after it.
-        path.set((Path)shape.getValue());
+        path.set(shape.getValue());
         path.setFillType(android.graphics.Path.FillType.EVEN_ODD);
         Utils.applyTrimPathIfNeeded(path, trimPath);
         pathDirty = true;

@@ -7,10 +7,8 @@ import android.view.View;
 import com.bumptech.glide.Glide;
 import com.tapsdk.tapad.feed.TapFeedAdView;
 import com.tapsdk.tapad.model.entities.AdInfo;
-import com.tapsdk.tapad.model.entities.ImageInfo;
 import com.tapsdk.tapad.model.entities.InteractionInfo;
 import com.tapsdk.tapad.model.entities.MaterialInfo;
-import com.tapsdk.tapad.model.entities.VideoInfo;
 
 import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
@@ -75,7 +73,7 @@ public final class FeedAdImpl implements TapFeedAd {
         if (!materialInfo.videoInfoList.isEmpty()) {
             view.imageView.setVisibility(View.GONE);
             view.videoView.setVisibility(View.VISIBLE);
-            view.videoView.setVideoUrl(((VideoInfo) materialInfo.videoInfoList.get(0)).videoUrl);
+            view.videoView.setVideoUrl(materialInfo.videoInfoList.get(0).videoUrl);
             videoViews.put(this, view.videoView);
         } else {
             view.videoView.setVisibility(View.GONE);
@@ -84,7 +82,7 @@ public final class FeedAdImpl implements TapFeedAd {
             videoViews.remove(this);
             if (!materialInfo.imageInfoList.isEmpty()) {
                 if (!ActivityUtils.isInvalid(activity)) {
-                    Glide.with(activity).load(((ImageInfo) materialInfo.imageInfoList.get(0)).imageUrl).into(view.imageView);
+                    Glide.with(activity).load(materialInfo.imageInfoList.get(0).imageUrl).into(view.imageView);
                 }
             }
         }

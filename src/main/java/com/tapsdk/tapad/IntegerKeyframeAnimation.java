@@ -26,7 +26,7 @@ public final class IntegerKeyframeAnimation extends KeyframeAnimation {
             Integer boxedStart = start;
             Integer boxedEnd = end;
             getInterpolatedProgress();
-            Integer value = (Integer) valueCallback.getValue(boxedStart, boxedEnd);
+            Integer value = valueCallback.getValue(boxedStart, boxedEnd);
             if (value != null) {
                 return value;
             }

@@ -45,7 +45,7 @@ public final class InterstitialAdImpl implements TapInterstitialAd {
         if (adInfo.materialInfo.materialType == 2) return;
         // Dismissing is opt-in: only a config value of exactly 1 enables it, and the default of -1
         // leaves it off.
-        if (((Integer) ConfigManager.getValue("interstitial_dismiss_enable_switch", Integer.class, (Integer) (-1))) == 1) {
+        if (ConfigManager.getValue("interstitial_dismiss_enable_switch", Integer.class, (Integer) (-1)) == 1) {
             String trackId = this.adInfo.trackId;
             if (trackId != null && trackId.length() > 0) {
                 EventDispatcher.instance.post(new TrackEvents.DismissEvent(adInfo.trackId));

@@ -952,7 +952,7 @@ public final class LifecycleEnvTracker implements Application.ActivityLifecycleC
                     Long timeSinceDownload = null;
                     try {
                         InstallTracker tracker = InstallTracker.getInstance();
-                        InstallTracker.Record record = (InstallTracker.Record) tracker.records.get(packageName);
+                        InstallTracker.Record record = tracker.records.get(packageName);
                         // A record older than recordExpireMs is dropped. The event is still sent
                         // for every added or replaced package, just without ad ids or
                         // time_since_download.

@@ -84,7 +84,7 @@ public final class RepeaterContent
             {
                 break;
             }
-            arraylist.add((ContentNode)listiterator.previous());
+            arraylist.add(listiterator.previous());
             // Removing each item from the caller's list means it is drawn only through this
             // repeater's group and never on its own.
             listiterator.remove();

@@ -35,7 +35,7 @@ public final class SolidColorLayer extends Layer {
     // skipped.
     if (alpha == 0) return;
 
-    Integer transformOpacity = (Integer) transform.opacity.getValue();
+    Integer transformOpacity = transform.opacity.getValue();
     // Color alpha times transform opacity (a percent) times parent alpha. For example, 255, 50 and
     // 128 give 0.5 × 0.502 × 255 = 64.
     float opacity = alpha / 255f * transformOpacity / 100f;

@@ -10,13 +10,11 @@ import com.bumptech.glide.Glide;
 import com.tapsdk.tapad.internal.feed.views.FeedAdVideoView;
 import com.tapsdk.tapad.log.TapADLogger;
 import com.tapsdk.tapad.model.entities.AdInfo;
-import com.tapsdk.tapad.model.entities.HtmlInfo;
 import com.tapsdk.tapad.model.entities.ImageInfo;
 import com.tapsdk.tapad.model.entities.InteractionInfo;
 import com.tapsdk.tapad.model.entities.MaterialInfo;
 import com.tapsdk.tapad.model.entities.TapAdResp;
 import com.tapsdk.tapad.model.entities.TrackBackData;
-import com.tapsdk.tapad.model.entities.VideoInfo;
 import com.tapsdk.tapad.stub.activity.Stub_Landscape_Activity;
 import com.tapsdk.tapad.stub.activity.Stub_Playable_Landscape_Activity;
 import com.tapsdk.tapad.stub.activity.Stub_Playable_Portrait_Activity;
@@ -550,12 +548,12 @@ public final class TapAdNativeImpl implements TapAdNative {
         if (info != null && info.materialInfo != null) {
             MaterialInfo materialInfo = info.materialInfo;
             if (MaterialType.values()[materialInfo.materialType] == MaterialType.MaterialType_video && materialInfo.videoInfoList.size() > 0) {
-                long expireTime = ((VideoInfo) info.materialInfo.videoInfoList.get(0)).expireTime;
+                long expireTime = info.materialInfo.videoInfoList.get(0).expireTime;
                 return expireTime != -1L && expireTime < System.currentTimeMillis() / 1000L ? false : valid;
             }
             MaterialInfo htmlMaterialInfo = info.materialInfo;
             if (MaterialType.values()[htmlMaterialInfo.materialType] == MaterialType.MaterialType_html && htmlMaterialInfo.htmlInfoList.size() > 0) {
-                long expireTime = ((HtmlInfo) info.materialInfo.htmlInfoList.get(0)).expireTime;
+                long expireTime = info.materialInfo.htmlInfoList.get(0).expireTime;
                 if (expireTime != -1L && expireTime < System.currentTimeMillis() / 1000L) {
                     valid = false;
                 }
@@ -636,7 +634,7 @@ public final class TapAdNativeImpl implements TapAdNative {
                     if (mediaKey != null && mediaKey.length() >= 64) {
                         try {
                             String responseKey = AdCache.responseKey(cfg.mMediaId, request.spaceId);
-                            String cachedResponse = (String) cache.storage.get(responseKey, String.class, 2);
+                            String cachedResponse = cache.storage.get(responseKey, String.class, 2);
                             TapAdResp.BidResponse response = TapAdResp.BidResponse.parseFrom(CryptoUtils.decrypt(cachedResponse == null ? "" : cachedResponse,
                                     cfg.mMediaKey.substring(32)));
                             // A cached response is reused only when it decrypts, parses and still
@@ -709,7 +707,7 @@ public final class TapAdNativeImpl implements TapAdNative {
         String representsKey = AdCache.trackIdsKey(cfg.mMediaId, request.spaceId);
         // Parsing "[t1, t2]" strips the brackets and splits on ", ". Text of two characters or
         // fewer, such as "[]", yields no ids.
-        String representsString = (String) cache.storage.get(representsKey, String.class, 2);
+        String representsString = cache.storage.get(representsKey, String.class, 2);
         if (representsString == null) {
             representsString = "";
         }
@@ -747,7 +745,7 @@ public final class TapAdNativeImpl implements TapAdNative {
             AdCache trackIdCache = this.adCache;
             String id = adInfo.trackId;
             String key = AdCache.trackIdsKey(adConfig.mMediaId, request.spaceId);
-            String represents = (String) trackIdCache.storage.get(key, String.class, 2);
+            String represents = trackIdCache.storage.get(key, String.class, 2);
             if (represents != null) {
                 storedTrackIds = represents;
             }
@@ -941,7 +939,7 @@ public final class TapAdNativeImpl implements TapAdNative {
                             if (materialInfo != null && !materialInfo.imageInfoList.isEmpty()) {
                                 // Preloading through the application context keeps the load from
                                 // being tied to the activity's lifecycle.
-                                Glide.with(context.getApplicationContext()).load(((ImageInfo) info.materialInfo.imageInfoList.get(0)).imageUrl).preload();
+                                Glide.with(context.getApplicationContext()).load(info.materialInfo.imageInfoList.get(0).imageUrl).preload();
                             }
                         }
                         // The listener receives a wrapper even when info is null or the context is
@@ -973,7 +971,7 @@ public final class TapAdNativeImpl implements TapAdNative {
         // without an activity (collected, or a context that is none) and for a destroyed or
         // finishing one, where Glide would refuse to start a load.
         if (!adInfo.materialInfo.imageInfoList.isEmpty()) {
-            ImageInfo info = (ImageInfo) adInfo.materialInfo.imageInfoList.get(0);
+            ImageInfo info = adInfo.materialInfo.imageInfoList.get(0);
             Activity activity = ActivityUtils.findActivity(contextRef.get());
             if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
                 Glide.with(activity).load(info.imageUrl).preload(info.width, info.height);
@@ -1179,7 +1177,7 @@ public final class TapAdNativeImpl implements TapAdNative {
     @Override
     public final int canSwitchPassiveConnection() {
         // 0 is the default passed to ConfigManager when the key is absent.
-        return (Integer) ConfigManager.getValue("tapfeedad_passive_native_support_switch", Integer.class, 0);
+        return ConfigManager.getValue("tapfeedad_passive_native_support_switch", Integer.class, 0);
     }
 
     @Override

@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import com.tapsdk.tapad.feed.TapFeedAdView;
-import com.tapsdk.tapad.internal.feed.views.FeedAdVideoView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
