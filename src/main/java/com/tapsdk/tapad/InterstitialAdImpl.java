@@ -82,7 +82,6 @@ public final class InterstitialAdImpl implements TapInterstitialAd {
             // Only type 2 with render type 0 uses the stub activity; type 2 with any other render
             // type falls through to showInterstitialAd below.
             if (this.adInfo.renderStyles.renderType == 0) {
-                TapAdNativeImpl manager = this.manager;
                 TapInterstitialAd.InterstitialAdInteractionListener listener = this.interactionListener;
                 String trackId = this.adInfo.trackId;
                 // An empty track id, or one already shown, returns without starting anything.
@@ -122,7 +121,6 @@ public final class InterstitialAdImpl implements TapInterstitialAd {
                 return;
             }
         }
-        TapAdNativeImpl manager = this.manager;
         manager.showInterstitialAd(activity, this.adInfo, this.request, this.interactionListener);
     }
 }

@@ -27,20 +27,15 @@ public final class Result<V> {
             return false;
         } else {
             Result that = (Result)other;
-            V value = this.value;
             // A null value never matches here, so two empty value results fall through to the
             // throwable comparison.
             if (value != null && value.equals(that.value)) {
                 return true;
             } else {
-                Throwable throwable = this.throwable;
                 if (throwable != null && that.throwable != null) {
-                    Throwable otherThrowable = that.throwable;
                     // Throwables match by toString text, meaning type and message, not by
                     // identity.
-                    boolean result = otherThrowable.toString().equals(throwable.toString());
-
-                    return result;
+                    return that.throwable.toString().equals(throwable.toString());
                 } else {
                     return false;
                 }

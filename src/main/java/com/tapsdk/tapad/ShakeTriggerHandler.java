@@ -29,7 +29,6 @@ public final class ShakeTriggerHandler implements ShakeCallback {
         // Order matters: the detector is stopped and released before any click is reported or
         // processed.
         MotionSensorController controller = splashController;
-        AdInfo adInfo = this.adInfo;
 
         controller.started.set(false);
         controller.started.set(false);

@@ -414,7 +414,6 @@ public final class TapAdNativeImpl implements TapAdNative {
                         }
 
                         String mediaIdValue = null;
-                        TapAdConfig config = this.config;
                         if (config != null) {
                             mediaIdValue = String.valueOf(config.mMediaId);
                         }
