@@ -88,7 +88,7 @@ public final class ShortcutClickListener implements View.OnClickListener {
             AdInteractionHandler.handleClick(activity,
                     trackId,
                     new ClickParams(itemBuilder),
-                    activity.interactionListener,
+                    activity.downloadListener,
                     new InteractionCallback(activity)
             );
         } else {

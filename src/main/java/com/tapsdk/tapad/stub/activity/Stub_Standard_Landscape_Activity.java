@@ -41,7 +41,7 @@ public class Stub_Standard_Landscape_Activity extends StandardRewardPageActivity
     public final AtomicBoolean accelerateClaimed = new AtomicBoolean(false);
     public Timer accelerateTipTimer;
     /** A download started from this page shows its progress on the end card's button. */
-    public final DownloadManager.DownloadListener interactionListener = new DownloadManager.DownloadListener() {
+    public final DownloadManager.DownloadListener downloadListener = new DownloadManager.DownloadListener() {
         @Override
         public void onProgress(String key, final int progress) {
             runOnUiThread(new Runnable() {
