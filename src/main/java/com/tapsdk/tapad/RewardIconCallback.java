@@ -6,13 +6,13 @@ import com.tapsdk.tapad.stub.activity.StandardRewardPageActivity;
  * Forwards the result of loading an image to the activity. Success starts its controller and
  * errors go to onLoadError with the message.
  */
-public final class StandardPortraitCallback
+public final class RewardIconCallback
     implements ImageIntentHandler.Callback
 {
 
-    public StandardPortraitCallback(StandardRewardPageActivity standard_portrait_activity)
+    public RewardIconCallback(StandardRewardPageActivity activity)
     {
-        activity = standard_portrait_activity;
+        this.activity = activity;
     }
 
     @Override
@@ -22,9 +22,9 @@ public final class StandardPortraitCallback
     }
 
     @Override
-    public final void onError(String s)
+    public final void onError(String message)
     {
-        activity.onLoadError(s);
+        activity.onLoadError(message);
     }
 
     public final StandardRewardPageActivity activity;
