@@ -9,9 +9,9 @@ public final class AdDisplayCallback implements ExposureReporter.ExposureCallbac
     public final int mode;
     public final AdDisplayContext owner;
 
-    public AdDisplayCallback(AdDisplayContext atContext, int mode) {
+    public AdDisplayCallback(AdDisplayContext owner, int mode) {
         this.mode = mode;
-        this.owner = atContext;
+        this.owner = owner;
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class AnimatableValueProvider implements AnimatablePointValue<Point
         return this.keyframes.get(0).endValue == null ? new StaticPointAnimation(this.keyframes) : new PointKeyframeAnimation(this.keyframes);
     }
 
-    public AnimatableValueProvider(ArrayList arrayList) {
-        this.keyframes = arrayList;
+    public AnimatableValueProvider(ArrayList keyframes) {
+        this.keyframes = keyframes;
     }
 }

@@ -276,8 +276,8 @@ public final class DownloadBottomSheet extends Dialog {
             sheet.dismiss();
         }
 
-        public Listener(DownloadBottomSheet downloadBottomSheet) {
-            this.sheet = downloadBottomSheet;
+        public Listener(DownloadBottomSheet sheet) {
+            this.sheet = sheet;
         }
     }
 }

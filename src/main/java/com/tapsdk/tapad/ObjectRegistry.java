@@ -13,9 +13,9 @@ public final class ObjectRegistry {
         entries.put("AdRecord", new HttpRequester());
     }
 
-    public final HttpRequester getEntry(String string) {
+    public final HttpRequester getEntry(String name) {
         // A missing key returns null. A value of another type throws ClassCastException.
-        return (HttpRequester) entries.get(string);
+        return (HttpRequester) entries.get(name);
     }
 
     /**

@@ -6,9 +6,9 @@ package com.tapsdk.tapad;
 public final class ResourceReleaser extends ReleaseHook
 {
 
-    public ResourceReleaser(AdDisplayContext addisplaycontext)
+    public ResourceReleaser(AdDisplayContext owner)
     {
-        owner = addisplaycontext;
+        this.owner = owner;
     }
 
     @Override

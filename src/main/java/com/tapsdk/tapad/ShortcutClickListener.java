@@ -43,7 +43,7 @@ public final class ShortcutClickListener implements View.OnClickListener {
         // The shortcut path reports click event 15 tagged "shortcut_floating", then hands the ad
         // text, click target and monitor URLs to AdInteractionHandler.
         if (fromShortcut) {
-            AdItem aditem = Stub_Standard_Landscape_Activity.toAdItem(activity.adInfo);
+            AdItem adItem = Stub_Standard_Landscape_Activity.toAdItem(activity.adInfo);
 
             if (activity.clickEventReporter != null) {
                 ClickEvent.ClickEventBuilder eventBuilder = new ClickEvent.ClickEventBuilder(15);
@@ -73,7 +73,7 @@ public final class ShortcutClickListener implements View.OnClickListener {
             paramsBuilder.trackBackData = trackBackData != null ? trackBackData.data : "";
             InteractionInfo btnInteractionInfo = activity.adInfo.btnInteractionInfo;
             paramsBuilder.isAccelerateInteraction = btnInteractionInfo != null && btnInteractionInfo.interactionType == 1;
-            ClickParams.Builder itemBuilder = paramsBuilder.setAdItem(aditem);
+            ClickParams.Builder itemBuilder = paramsBuilder.setAdItem(adItem);
             InteractionInfo itemInteractionInfo = activity.adInfo.btnInteractionInfo;
             itemBuilder.interactionType = itemInteractionInfo != null ? itemInteractionInfo.interactionType : 0;
             List<String> clickMonitorUrls = activity.adInfo.clickMonitorUrls;

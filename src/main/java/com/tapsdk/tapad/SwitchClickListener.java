@@ -7,9 +7,9 @@ public final class SwitchClickListener implements View.OnClickListener {
     public final int                  kind;
     public final BannerViewComponent owner;
 
-    public SwitchClickListener(BannerViewComponent ink, int what) {
-        this.kind = what;
-        this.owner = ink;
+    public SwitchClickListener(BannerViewComponent owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override

@@ -5,9 +5,9 @@ public final class SwitchRunnable implements Runnable {
     public final int                     kind;
     public final LifecycleEnvTracker owner;
 
-    public SwitchRunnable(LifecycleEnvTracker adc, int what) {
-        this.kind = what;
-        this.owner = adc;
+    public SwitchRunnable(LifecycleEnvTracker owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override

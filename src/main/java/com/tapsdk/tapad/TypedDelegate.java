@@ -36,8 +36,8 @@ public final class TypedDelegate implements OaidRequestLauncher.Listener, Result
     }
 
     @Override
-    public void dispatchEvent(EventBuilder params, String str) {
-        EventDispatcher.dispatch((EventDispatcher) owner, (EventHandler.Callback) target, params, str);
+    public void dispatchEvent(EventBuilder params, String eventId) {
+        EventDispatcher.dispatch((EventDispatcher) owner, (EventHandler.Callback) target, params, eventId);
     }
 
     @Override

@@ -192,9 +192,9 @@ public class PlayableDrawerInteractionView extends LinearLayout {
     /**
      * Argument order differs from the avatar's: value goes first, then progress.
      */
-    public final void updateProgress(float progress, int value, boolean flag) {
+    public final void updateProgress(float progress, int value, boolean shown) {
         if (avatarView != null) {
-            avatarView.updateProgress(value, progress, flag, 2);
+            avatarView.updateProgress(value, progress, shown, 2);
         }
     }
 
