@@ -5,14 +5,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class AdRequestConfig {
-    public final AdType converter;
+    public final AdType adType;
 
     public final Map<String, Object> headers;
 
     public final Map<String, Object> params;
 
     public AdRequestConfig(Builder builder) {
-        this.converter = builder.converter;
+        this.adType = builder.adType;
         // The maps are copied when the config is built, so later changes to the builder do not
         // reach this config. Callers cannot modify headers or params through it either.
         this.headers = Collections.unmodifiableMap(new HashMap<String, Object>(builder.headers));
@@ -24,7 +24,7 @@ public final class AdRequestConfig {
      */
     public static AdRequestConfig reward(AdRequest request) {
         Builder builder = new Builder();
-        builder.converter = AdType.RewardedAd;
+        builder.adType = AdType.RewardedAd;
         if (request != null) {
             builder.params.put("reward_name", request.rewardName);
             builder.params.put("reward_amount", request.rewardAmount);
@@ -34,7 +34,7 @@ public final class AdRequestConfig {
 
     public static final class Builder {
 
-        public AdType converter;
+        public AdType adType;
 
         public final HashMap<String, Object> headers = new HashMap<>();
         public final HashMap<String, Object> params = new HashMap<>();
@@ -42,8 +42,8 @@ public final class AdRequestConfig {
         /**
          * These static accessors return the builder's live maps, not copies.
          */
-        public static AdType getConverter(Builder builder) {
-            return builder.converter;
+        public static AdType getAdType(Builder builder) {
+            return builder.adType;
         }
 
         public static HashMap<String, Object> getHeaders(Builder builder) {

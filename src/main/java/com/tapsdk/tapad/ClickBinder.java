@@ -19,22 +19,22 @@ public final class ClickBinder {
     /**
      * 绑定广告点击事件到主体视图和热区视图
      */
-    public static void bindClickListeners(View viewToDispatchClicks, View viewHotArea, AdInfo adItem, String splashType, AdContext clickTarget) {
+    public static void bindClickListeners(View viewToDispatchClicks, View viewHotArea, AdInfo adInfo, String splashType, AdContext clickTarget) {
         // Nothing is bound when the view's context does not resolve to an Activity, because the
         // hot-area listener needs one.
         Activity activityCtx = ActivityUtils.findActivity(viewToDispatchClicks.getContext());
         if (activityCtx == null) {
             return;
         }
-        viewToDispatchClicks.setOnClickListener(new AdBodyClickListener(clickTarget, adItem, splashType, 0));
+        viewToDispatchClicks.setOnClickListener(new AdBodyClickListener(clickTarget, adInfo, splashType, 0));
 
         // 热区仅在广告带有按钮交互信息时响应点击
         if (viewHotArea != null) {
             // Passing null removes any earlier hot-area listener when button interaction is not
             // enabled, so a reused view stops reacting.
-            viewHotArea.setOnClickListener(!AdUtils.isClickable(adItem != null ? adItem.btnInteractionInfo : null)
+            viewHotArea.setOnClickListener(!AdUtils.isClickable(adInfo != null ? adInfo.btnInteractionInfo : null)
                     ? null
-                    : new HotAreaClickListener(clickTarget, activityCtx, adItem, splashType));
+                    : new HotAreaClickListener(clickTarget, activityCtx, adInfo, splashType));
         }
     }
 
@@ -48,17 +48,17 @@ public final class ClickBinder {
         }
     }
 
-    public static void reportHotZoneClick(ClickTarget clickTarget, Activity activity, AdInfo adItem, String splashType, View view) {
+    public static void reportHotZoneClick(ClickTarget clickTarget, Activity activity, AdInfo adInfo, String splashType, View view) {
         SplashClickHandler handler = ((AdContext) clickTarget).clickState.clickHandler;
         // Nothing is reported or launched unless the handler, the ad and the activity are all
         // present.
-        if (handler == null || adItem == null || activity == null) {
+        if (handler == null || adInfo == null || activity == null) {
             return;
         }
 
-        reportClick(adItem, "hot_zone", "hot_area", splashType);
+        reportClick(adInfo, "hot_zone", "hot_area", splashType);
 
-        AdActivityLauncher.launch(activity, adItem, handler.launchSource, 1, false, false, null);
+        AdActivityLauncher.launch(activity, adInfo, handler.launchSource, 1, false, false, null);
 
         SplashClickHandler.AdClickCallback callback = handler.clickCallback;
         if (callback != null) {
@@ -70,22 +70,22 @@ public final class ClickBinder {
      * Reports a click on a splash ad, by its area and type: its click event, and its tracker or,
      * without one, its click monitor URLs.
      */
-    public static void reportClick(AdInfo adItem, String clickArea, String clickType, String splashType) {
-        if (adItem.trackBackData != null) {
+    public static void reportClick(AdInfo adInfo, String clickArea, String clickType, String splashType) {
+        if (adInfo.trackBackData != null) {
             HashMap<String, Object> splashParams = new HashMap<>();
             splashParams.put("click_area", clickArea);
             splashParams.put("click_type", clickType);
             splashParams.put("splash_type", splashType);
-            splashParams.putAll(ClickParamsBuilder.build(adItem));
-            ObservabilityManager.getInstance().trackClick(adItem.trackBackData.requestId, adItem.trackId, AdType.SplashAd, splashParams);
+            splashParams.putAll(ClickParamsBuilder.build(adInfo));
+            ObservabilityManager.getInstance().trackClick(adInfo.trackBackData.requestId, adInfo.trackId, AdType.SplashAd, splashParams);
         }
 
         // The ad's own tracker is used when present. Otherwise the click monitor URLs are
         // reported, but never both.
-        if (adItem.tapADTrackerObject != null) {
-            adItem.tapADTrackerObject.trackClick(1);
+        if (adInfo.tapADTrackerObject != null) {
+            adInfo.tapADTrackerObject.trackClick(1);
         } else {
-            MonitorReporter.report(ClickMonitorBuilder.buildUrls(1, adItem.clickMonitorUrls), (HashMap) null, adItem.getClickMonitorHeaderListWrapper());
+            MonitorReporter.report(ClickMonitorBuilder.buildUrls(1, adInfo.clickMonitorUrls), (HashMap) null, adInfo.getClickMonitorHeaderListWrapper());
         }
     }
 

@@ -124,10 +124,10 @@ public final class DownloadNotifier {
      *
      * @param appContext context
      */
-    public static void cancelNotification(Context appContext, final String clickId) {
-        // Does nothing for a null context or a clickId with no recorded id.
+    public static void cancelNotification(Context appContext, final String packageName) {
+        // Does nothing for a null context or a packageName with no recorded id.
         if (appContext != null) {
-            final Integer notifyId = notificationIds.get(clickId);
+            final Integer notifyId = notificationIds.get(packageName);
             if (notifyId == null) {
                 return;
             }
@@ -137,7 +137,7 @@ public final class DownloadNotifier {
                     manager.cancel(notifyId);
                     // The mapping is dropped only after the cancel call was made. If the manager
                     // is null, the entry stays.
-                    notificationIds.remove(clickId);
+                    notificationIds.remove(packageName);
                 }
             } catch (Exception e) {
                 LogUtil.logError(e, new StringBuilder("NotificationDownloadListener: Failed to cancel notification: "));
@@ -182,9 +182,9 @@ public final class DownloadNotifier {
                 if (notificationIds.containsValue(this.notifyId)) {
                     // Download cancelled
                     notificationManager.cancel(this.notifyId);
-                    String clickId = adInfo.appInfo.packageName;
-                    if (clickId != null)
-                        notificationIds.remove(clickId);
+                    String packageName = adInfo.appInfo.packageName;
+                    if (packageName != null)
+                        notificationIds.remove(packageName);
                 }
             }
             return;

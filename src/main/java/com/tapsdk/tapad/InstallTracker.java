@@ -380,13 +380,13 @@ public final class InstallTracker {
      * <p>在用户触发安装后调用，将安装信息存入内存队列和持久化存储，
      * 并注册包安装监听。
      *
-     * @param triggerDelay 文件大小（字节）
+     * @param fileSize 文件大小（字节）
      * @param adType 广告类型
      * @param installContext 安装追踪上下文
      * @param packageName 待安装的包名
      * @param autoOpen 是否自动打开
      */
-    public final void recordInstall(long triggerDelay, com.tapsdk.tapad.AdType adType,
+    public final void recordInstall(long fileSize, com.tapsdk.tapad.AdType adType,
                        InstallContext installContext, String packageName, boolean autoOpen) {
         // 清理超时的 pending 记录
         Iterator<Map.Entry<String, PendingInstall>> iterator = pendingInstalls.entrySet().iterator();
@@ -410,7 +410,7 @@ public final class InstallTracker {
 
         // 创建并存储新的 pending 记录
         PendingInstall pending = new PendingInstall(packageName, installContext, adType, System.currentTimeMillis(),
-                triggerDelay, autoOpen);
+                fileSize, autoOpen);
         // createdAt is wall-clock time for expiry, and the constructor captures elapsedRealtime
         // for durations.
         pendingInstalls.put(packageName, pending);
@@ -537,7 +537,7 @@ public final class InstallTracker {
                 HashMap<String, Object> customFields = new HashMap<>();
                 customFields.put("poll_attempts", attempts);
                 customFields.put("poll_interval_ms", intervalMs);
-                customFields.put("file_size", pending.triggerDelay);
+                customFields.put("file_size", pending.fileSize);
                 customFields.put("trigger_source", pending.source);
                 ObservabilityManager observability = ObservabilityManager.getInstance();
                 String requestId = pending.installContext != null ? pending.installContext.requestId : null;
@@ -584,22 +584,21 @@ public final class InstallTracker {
         public final com.tapsdk.tapad.AdType adType;
         public final long createdAt;
         public final AtomicBoolean consumed = new AtomicBoolean(false);
-        public final long triggerDelay;
+        public final long fileSize;
         public final String source;
         public final boolean autoOpen;
         public final long startElapsed;
 
         /**
-         * source is always "video_page", and the MATCH_TOLERANCE_MS argument is stored as
-         * triggerDelay.
+         * source is always "video_page".
          */
         public PendingInstall(String packageName, InstallContext installContext, com.tapsdk.tapad.AdType adType,
-                       long createdAt, long MATCH_TOLERANCE_MS, boolean autoOpen) {
+                       long createdAt, long fileSize, boolean autoOpen) {
             this.packageName = packageName;
             this.installContext = installContext;
             this.adType = adType;
             this.createdAt = createdAt;
-            this.triggerDelay = MATCH_TOLERANCE_MS;
+            this.fileSize = fileSize;
             this.source = "video_page";
             this.autoOpen = autoOpen;
             this.startElapsed = SystemClock.elapsedRealtime();
