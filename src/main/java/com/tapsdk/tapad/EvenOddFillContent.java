@@ -12,10 +12,10 @@ public final class EvenOddFillContent
     implements PathContent, BaseKeyframeAnimation.AnimationListener
 {
 
-    public EvenOddFillContent(LottieDrawable lottiedrawable, Layer layer, ShapePath shapePath)
+    public EvenOddFillContent(LottieDrawable drawable, Layer layer, ShapePath shapePath)
     {
         path = new Path();
-        drawable = lottiedrawable;
+        this.drawable = drawable;
         BaseKeyframeAnimation<ShapeData, Path> shapeAnimation = shapePath.getShapePath().createAnimation();
         shape = (ShapeKeyframeAnimation) shapeAnimation;
         layer.addAnimation(shapeAnimation);

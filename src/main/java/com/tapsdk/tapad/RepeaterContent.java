@@ -18,12 +18,12 @@ public final class RepeaterContent
     implements DrawingContent, PathContent, GreedyContent, BaseKeyframeAnimation.AnimationListener, KeyPathElementContent
 {
 
-    public RepeaterContent(LottieDrawable lottiedrawable, Layer layer, Repeater repeater)
+    public RepeaterContent(LottieDrawable lottieDrawable, Layer layer, Repeater repeater)
     {
         // Scratch matrix shared by draw and getPath. It is overwritten on every copy.
         matrix = new Matrix();
         path = new Path();
-        lottieDrawable = lottiedrawable;
+        this.lottieDrawable = lottieDrawable;
         this.layer = layer;
         name = repeater.getName();
         // The copies and offset animations are registered on the layer and listened to, so any
@@ -66,7 +66,7 @@ public final class RepeaterContent
     }
 
     @Override
-    public final void absorbContent(ListIterator<ContentNode> listiterator)
+    public final void absorbContent(ListIterator<ContentNode> contents)
     {
         // Only the first call absorbs anything. Later calls keep the existing group.
         if (contentGroup != null)
@@ -74,25 +74,25 @@ public final class RepeaterContent
             return;
         }
         // Skip back to this repeater, then take every content that precedes it.
-        while (listiterator.hasPrevious() && listiterator.previous() != this) ;
+        while (contents.hasPrevious() && contents.previous() != this) ;
         // draw, getPath and getBounds use contentGroup, which is assigned only below, so they
         // depend on this method having run.
-        ArrayList arraylist = new ArrayList();
+        ArrayList absorbed = new ArrayList();
         do
         {
-            if (!listiterator.hasPrevious())
+            if (!contents.hasPrevious())
             {
                 break;
             }
-            arraylist.add(listiterator.previous());
+            absorbed.add(contents.previous());
             // Removing each item from the caller's list means it is drawn only through this
             // repeater's group and never on its own.
-            listiterator.remove();
+            contents.remove();
         } while (true);
         // The items were collected walking backwards, so reversing them restores their original
         // order.
-        Collections.reverse(arraylist);
-        contentGroup = new ContentGroup(lottieDrawable, layer, "Repeater", arraylist, null);
+        Collections.reverse(absorbed);
+        contentGroup = new ContentGroup(lottieDrawable, layer, "Repeater", absorbed, null);
     }
 
     @Override
@@ -142,18 +142,18 @@ public final class RepeaterContent
     }
 
     @Override
-    public final <T> void addValueCallback(T obj, ValueCallback<T> callback)
+    public final <T> void addValueCallback(T property, ValueCallback<T> callback)
     {
         // The transform gets the first chance at a property. Copies and offset are checked only
         // when it declines, and any other property is ignored.
-        if (!transform.applyValueCallback(obj, callback))
+        if (!transform.applyValueCallback(property, callback))
         {
-            if (obj == LottieProperty.REPEATER_COPIES)
+            if (property == LottieProperty.REPEATER_COPIES)
             {
                 copies.setValueCallback(callback);
                 return;
             }
-            if (obj == LottieProperty.REPEATER_OFFSET)
+            if (property == LottieProperty.REPEATER_OFFSET)
             {
                 offset.setValueCallback(callback);
                 return;
