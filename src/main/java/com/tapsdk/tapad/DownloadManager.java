@@ -69,30 +69,30 @@ public final class DownloadManager
         });
     }
 
-    public static void cancel(DownloadManager downloadmanager, AdInfo adinfo)
+    public static void cancel(DownloadManager manager, AdInfo adInfo)
     {
-        downloadmanager.cancelDownload(adinfo);
+        manager.cancelDownload(adInfo);
     }
 
-    public static void pause(DownloadManager downloadmanager, AdInfo adinfo)
+    public static void pause(DownloadManager manager, AdInfo adInfo)
     {
-        downloadmanager.pauseDownload(adinfo);
+        manager.pauseDownload(adInfo);
     }
 
-    public static void start(DownloadManager downloadmanager, AdInfo adinfo, AdType adtype)
+    public static void start(DownloadManager manager, AdInfo adInfo, AdType adType)
     {
-        downloadmanager.startIfIdle(adinfo, adtype);
+        manager.startIfIdle(adInfo, adType);
     }
 
-    public static void resume(DownloadManager downloadmanager, AdInfo adinfo)
+    public static void resume(DownloadManager manager, AdInfo adInfo)
     {
-        downloadmanager.resumeDownload(adinfo);
+        manager.resumeDownload(adInfo);
     }
 
-    private void cancelDownload(AdInfo adinfo)
+    private void cancelDownload(AdInfo adInfo)
     {
         // Unknown keys are ignored.
-        String key = DownloadKeys.keyOf(adinfo);
+        String key = DownloadKeys.keyOf(adInfo);
         DownloadRecord record = (DownloadRecord)tasks.get(key);
         if (record == null)
         {
@@ -114,9 +114,9 @@ public final class DownloadManager
         tasks.remove(key);
     }
 
-    private void pauseDownload(AdInfo adinfo)
+    private void pauseDownload(AdInfo adInfo)
     {
-        String key = DownloadKeys.keyOf(adinfo);
+        String key = DownloadKeys.keyOf(adInfo);
         DownloadRecord record = (DownloadRecord)tasks.get(key);
         // Pausing only acts on a record that is DOWNLOADING. Any other state leaves everything
         // untouched.
@@ -160,23 +160,23 @@ public final class DownloadManager
         AdInfo trackedInfo = tracker.provider.getAdInfo(key);
         if (trackedInfo != null)
         {
-            AdType adtype = tracker.provider.getAdType(key);
+            AdType adType = tracker.provider.getAdType(key);
             if (TrackingReporter.isTrackable(trackedInfo))
             {
-                HashMap hashmap = TrackingReporter.buildParams(trackedInfo);
-                hashmap.put("pause_reason", "user_pause");
+                HashMap params = TrackingReporter.buildParams(trackedInfo);
+                params.put("pause_reason", "user_pause");
                 // This is the last percent stored by a progress event.
-                hashmap.put("progress_when_paused", progress);
-                EventReporter eventreporter = EventReporter.getInstance();
+                params.put("progress_when_paused", progress);
+                EventReporter reporter = EventReporter.getInstance();
                 String trackBackData = trackedInfo.trackBackData.requestId;
                 String trackId = trackedInfo.trackId;
                 String packageName = TrackingReporter.getPackageName(trackedInfo);
-                if (eventreporter.enabled)
+                if (reporter.enabled)
                 {
                     try
                     {
                         // EventBuilder.put takes the value first and the field name second.
-                        eventreporter.report("ee00dc91", (new EventBuilder()).trackBackData(trackBackData).setTrackId(trackId).setAdType(adtype).put(packageName, "package_name").putAll(hashmap).build());
+                        reporter.report("ee00dc91", (new EventBuilder()).trackBackData(trackBackData).setTrackId(trackId).setAdType(adType).put(packageName, "package_name").putAll(params).build());
                     }
                     catch (Exception exception)
                     {
@@ -187,19 +187,19 @@ public final class DownloadManager
         }
     }
 
-    private void resumeDownload(AdInfo adinfo)
+    private void resumeDownload(AdInfo adInfo)
     {
-        String key = DownloadKeys.keyOf(adinfo);
+        String key = DownloadKeys.keyOf(adInfo);
         DownloadRecord record = (DownloadRecord)tasks.get(key);
         if (record != null)
         {
-            DownloadState downloadstate = record.state;
+            DownloadState state = record.state;
             // Only PAUSED or FAILED records resume. The reason reported distinguishes a retry from
             // a user resume.
-            if (downloadstate == DownloadState.PAUSED || downloadstate == DownloadState.FAILED)
+            if (state == DownloadState.PAUSED || state == DownloadState.FAILED)
             {
                 String reason;
-                if (downloadstate == DownloadState.FAILED)
+                if (state == DownloadState.FAILED)
                 {
                     reason = "retry_after_error";
                 } else
@@ -210,20 +210,20 @@ public final class DownloadManager
                 AdInfo trackedInfo = tracker.provider.getAdInfo(key);
                 if (trackedInfo != null)
                 {
-                    AdType adtype = tracker.provider.getAdType(key);
+                    AdType adType = tracker.provider.getAdType(key);
                     if (TrackingReporter.isTrackable(trackedInfo))
                     {
-                        HashMap hashmap = TrackingReporter.buildParams(trackedInfo);
-                        hashmap.put("resume_reason", reason);
-                        EventReporter eventreporter = EventReporter.getInstance();
+                        HashMap params = TrackingReporter.buildParams(trackedInfo);
+                        params.put("resume_reason", reason);
+                        EventReporter reporter = EventReporter.getInstance();
                         String trackBackData = trackedInfo.trackBackData.requestId;
                         String trackId = trackedInfo.trackId;
                         String packageName = TrackingReporter.getPackageName(trackedInfo);
-                        if (eventreporter.enabled)
+                        if (reporter.enabled)
                         {
                             try
                             {
-                                eventreporter.report("e9250d84", (new EventBuilder()).trackBackData(trackBackData).setTrackId(trackId).setAdType(adtype).put(packageName, "package_name").putAll(hashmap).build());
+                                reporter.report("e9250d84", (new EventBuilder()).trackBackData(trackBackData).setTrackId(trackId).setAdType(adType).put(packageName, "package_name").putAll(params).build());
                             }
                             catch (Exception exception)
                             {
@@ -293,7 +293,7 @@ public final class DownloadManager
                 }
                 // A record without a downloader, an engine task or a download URL is restarted
                 // from scratch. startDownloadTask replaces the record in tasks.
-                startDownloadTask(record.adType, adinfo, key);
+                startDownloadTask(record.adType, adInfo, key);
                 return;
             }
         }
@@ -340,24 +340,24 @@ public final class DownloadManager
             {
                 break;
             }
-            AdType adtype = tracker.provider.getAdType(key);
+            AdType adType = tracker.provider.getAdType(key);
             if (!TrackingReporter.isTrackable(trackedInfo))
             {
                 break;
             }
-            HashMap hashmap = TrackingReporter.buildParams(trackedInfo);
-            hashmap.put("app_size", TrackingReporter.getAppSize(trackedInfo));
-            EventReporter eventreporter = EventReporter.getInstance();
+            HashMap params = TrackingReporter.buildParams(trackedInfo);
+            params.put("app_size", TrackingReporter.getAppSize(trackedInfo));
+            EventReporter reporter = EventReporter.getInstance();
             String trackBackData = trackedInfo.trackBackData.requestId;
             String trackId = trackedInfo.trackId;
             String packageName = TrackingReporter.getPackageName(trackedInfo);
-            if (!eventreporter.enabled)
+            if (!reporter.enabled)
             {
                 break;
             }
             try
             {
-                eventreporter.report("4e8f1de8", (new EventBuilder()).trackBackData(trackBackData).setTrackId(trackId).setAdType(adtype).put(packageName, "package_name").putAll(hashmap).build());
+                reporter.report("4e8f1de8", (new EventBuilder()).trackBackData(trackBackData).setTrackId(trackId).setAdType(adType).put(packageName, "package_name").putAll(params).build());
             }
             catch (Exception exception)
             {
@@ -384,24 +384,24 @@ public final class DownloadManager
             {
                 break;
             }
-            AdType adtype = tracker.provider.getAdType(key);
+            AdType adType = tracker.provider.getAdType(key);
             // only every tenth percent is reported
             if (!TrackingReporter.isTrackable(trackedInfo) || progress % 10 != 0)
             {
                 break;
             }
-            HashMap hashmap = TrackingReporter.buildParams(trackedInfo);
-            EventReporter eventreporter = EventReporter.getInstance();
+            HashMap params = TrackingReporter.buildParams(trackedInfo);
+            EventReporter reporter = EventReporter.getInstance();
             String trackBackData = trackedInfo.trackBackData.requestId;
             String trackId = trackedInfo.trackId;
             String packageName = TrackingReporter.getPackageName(trackedInfo);
-            if (!eventreporter.enabled)
+            if (!reporter.enabled)
             {
                 break;
             }
             try
             {
-                eventreporter.report("20057761", (new EventBuilder()).trackBackData(trackBackData).setTrackId(trackId).setAdType(adtype).put(packageName, "package_name").put(Integer.valueOf(progress), "progress_percent").put(Long.valueOf(downloadedBytes), "downloaded_bytes").put(Long.valueOf(totalBytes), "total_bytes").put(Double.valueOf(speed), "download_speed").putAll(hashmap).build());
+                reporter.report("20057761", (new EventBuilder()).trackBackData(trackBackData).setTrackId(trackId).setAdType(adType).put(packageName, "package_name").put(Integer.valueOf(progress), "progress_percent").put(Long.valueOf(downloadedBytes), "downloaded_bytes").put(Long.valueOf(totalBytes), "total_bytes").put(Double.valueOf(speed), "download_speed").putAll(params).build());
             }
             catch (Exception exception)
             {
@@ -436,23 +436,23 @@ public final class DownloadManager
             {
                 break;
             }
-            AdType adtype = tracker.provider.getAdType(key);
+            AdType adType = tracker.provider.getAdType(key);
             if (!TrackingReporter.isTrackable(trackedInfo))
             {
                 break;
             }
-            HashMap hashmap = TrackingReporter.buildParams(trackedInfo);
-            EventReporter eventreporter = EventReporter.getInstance();
+            HashMap params = TrackingReporter.buildParams(trackedInfo);
+            EventReporter reporter = EventReporter.getInstance();
             String trackBackData = trackedInfo.trackBackData.requestId;
             String trackId = trackedInfo.trackId;
             String packageName = TrackingReporter.getPackageName(trackedInfo);
-            if (!eventreporter.enabled)
+            if (!reporter.enabled)
             {
                 break;
             }
             try
             {
-                eventreporter.report("57c0fe07", (new EventBuilder()).trackBackData(trackBackData).setTrackId(trackId).setAdType(adtype).put(packageName, "package_name").put(Long.valueOf(duration), "download_duration").put(Long.valueOf(fileSize), "file_size").putAll(hashmap).build());
+                reporter.report("57c0fe07", (new EventBuilder()).trackBackData(trackBackData).setTrackId(trackId).setAdType(adType).put(packageName, "package_name").put(Long.valueOf(duration), "download_duration").put(Long.valueOf(fileSize), "file_size").putAll(params).build());
             }
             catch (Exception exception)
             {
@@ -474,7 +474,7 @@ public final class DownloadManager
             {
                 break;
             }
-            AdType adtype = tracker.provider.getAdType(key);
+            AdType adType = tracker.provider.getAdType(key);
             // The fallback text is used only for tracking. The log line above prints the raw
             // message.
             if (errorMessage == null)
@@ -485,18 +485,18 @@ public final class DownloadManager
             {
                 break;
             }
-            HashMap hashmap = TrackingReporter.buildParams(trackedInfo);
-            EventReporter eventreporter = EventReporter.getInstance();
+            HashMap params = TrackingReporter.buildParams(trackedInfo);
+            EventReporter reporter = EventReporter.getInstance();
             String trackBackData = trackedInfo.trackBackData.requestId;
             String trackId = trackedInfo.trackId;
             String packageName = TrackingReporter.getPackageName(trackedInfo);
-            if (!eventreporter.enabled)
+            if (!reporter.enabled)
             {
                 break;
             }
             try
             {
-                eventreporter.report("ebb3b947", (new EventBuilder()).trackBackData(trackBackData).setTrackId(trackId).setAdType(adtype).put(packageName, "package_name").put(Integer.valueOf(errorCode), "error_code").put(errorMessage, "error_message").putAll(hashmap).build());
+                reporter.report("ebb3b947", (new EventBuilder()).trackBackData(trackBackData).setTrackId(trackId).setAdType(adType).put(packageName, "package_name").put(Integer.valueOf(errorCode), "error_code").put(errorMessage, "error_message").putAll(params).build());
             }
             catch (Exception exception)
             {
@@ -518,54 +518,54 @@ public final class DownloadManager
     {
         // The volatile listener is read once and captured. If none is set at call time, the
         // notification is dropped rather than queued.
-        DownloadListener downloadlistener = listener;
-        if (downloadlistener != null)
+        DownloadListener downloadListener = listener;
+        if (downloadListener != null)
         {
-            TaskExecutor.runOnMainThread(() -> notifyStateListener(downloadlistener, key, oldState, newState));
+            TaskExecutor.runOnMainThread(() -> notifyStateListener(downloadListener, key, oldState, newState));
         }
     }
 
     public final void notifyProgress(String key, int progress, long downloadedBytes, long totalBytes)
     {
-        DownloadListener downloadlistener = listener;
-        if (downloadlistener != null)
+        DownloadListener downloadListener = listener;
+        if (downloadListener != null)
         {
-            TaskExecutor.runOnMainThread(() -> notifyProgressListener(downloadlistener, key, progress, downloadedBytes, totalBytes));
+            TaskExecutor.runOnMainThread(() -> notifyProgressListener(downloadListener, key, progress, downloadedBytes, totalBytes));
         }
     }
 
-    public final void postStart(AdInfo adinfo, AdType adtype)
+    public final void postStart(AdInfo adInfo, AdType adType)
     {
         // Every action is posted to the same DownloadHandler handler, so actions run in the order
         // they were posted.
-        DownloadHandler.getInstance().handler.post(() -> start(this, adinfo, adtype));
+        DownloadHandler.getInstance().handler.post(() -> start(this, adInfo, adType));
     }
 
-    public final void postCancel(AdInfo adinfo)
+    public final void postCancel(AdInfo adInfo)
     {
-        DownloadHandler.getInstance().handler.post(new DownloadActionRunnable(this, adinfo, 2));
+        DownloadHandler.getInstance().handler.post(new DownloadActionRunnable(this, adInfo, 2));
     }
 
-    public final void postPause(AdInfo adinfo)
+    public final void postPause(AdInfo adInfo)
     {
-        DownloadHandler.getInstance().handler.post(new DownloadActionRunnable(this, adinfo, 0));
+        DownloadHandler.getInstance().handler.post(new DownloadActionRunnable(this, adInfo, 0));
     }
 
-    public final void postResume(AdInfo adinfo)
+    public final void postResume(AdInfo adInfo)
     {
-        DownloadHandler.getInstance().handler.post(new DownloadActionRunnable(this, adinfo, 1));
+        DownloadHandler.getInstance().handler.post(new DownloadActionRunnable(this, adInfo, 1));
     }
 
-    private void startIfIdle(AdInfo adinfo, AdType adtype)
+    private void startIfIdle(AdInfo adInfo, AdType adType)
     {
-        AppInfo appInfo = adinfo.appInfo;
+        AppInfo appInfo = adInfo.appInfo;
         // A download needs an app info with a package name.
         if (appInfo == null || appInfo.packageName == null)
         {
             TapADLogger.e("SimpleDownloadManager: Invalid AdInfo for download");
             return;
         }
-        String key = DownloadKeys.keyOf(adinfo);
+        String key = DownloadKeys.keyOf(adInfo);
         DownloadRecord record = (DownloadRecord)tasks.get(key);
         DownloadState state;
         if (record != null)
@@ -581,19 +581,19 @@ public final class DownloadManager
         {
             Context context = contextRef.get();
             // An APK that is already ready gets a COMPLETED record and no download.
-            if (context != null && DialogEligibility.isApkReady(context, adinfo))
+            if (context != null && DialogEligibility.isApkReady(context, adInfo))
             {
-                DownloadRecord completed = new DownloadRecord(adtype, adinfo, key);
+                DownloadRecord completed = new DownloadRecord(adType, adInfo, key);
                 tasks.put(key, completed);
                 updateState(completed, DownloadState.COMPLETED);
             } else
             {
-                startDownloadTask(adtype, adinfo, key);
+                startDownloadTask(adType, adInfo, key);
             }
         }
     }
 
-    public final void startDownloadTask(AdType adtype, AdInfo adinfo, String key)
+    public final void startDownloadTask(AdType adType, AdInfo adInfo, String key)
     {
         Context context = contextRef.get();
         if (context == null)
@@ -603,12 +603,12 @@ public final class DownloadManager
         }
         // Any earlier record under this key is replaced. The listener sees STARTING, then
         // DOWNLOADING or FAILED.
-        DownloadRecord record = new DownloadRecord(adtype, adinfo, key);
+        DownloadRecord record = new DownloadRecord(adType, adInfo, key);
         tasks.put(key, record);
         updateState(record, DownloadState.STARTING);
         try
         {
-            ApkDownloader downloader = record.downloader = new ApkDownloader(context, adinfo);
+            ApkDownloader downloader = record.downloader = new ApkDownloader(context, adInfo);
             // The subscription is made before downloader.start(), so events raised during start
             // find a record handler.
             DownloadEventBus.getInstance().subscribe(key, event -> onDownloadEvent(key, event));
@@ -628,11 +628,11 @@ public final class DownloadManager
      * The old state is not passed on. Listener exceptions are caught and logged so the posted
      * runnable finishes.
      */
-    public static void notifyStateListener(DownloadListener downloadlistener, String key, DownloadState oldState, DownloadState newState)
+    public static void notifyStateListener(DownloadListener listener, String key, DownloadState oldState, DownloadState newState)
     {
         try
         {
-            downloadlistener.onStateChanged(key, newState);
+            listener.onStateChanged(key, newState);
         }
         catch (Exception exception)
         {
@@ -640,11 +640,11 @@ public final class DownloadManager
         }
     }
 
-    public static void notifyProgressListener(DownloadListener downloadlistener, String key, int progress, long downloadedBytes, long totalBytes)
+    public static void notifyProgressListener(DownloadListener listener, String key, int progress, long downloadedBytes, long totalBytes)
     {
         try
         {
-            downloadlistener.onProgress(key, progress);
+            listener.onProgress(key, progress);
         }
         catch (Exception exception)
         {
