@@ -15,7 +15,7 @@ public final class DownloadNotificationManager {
     /**
      * Entries are read on the notification handler thread.
      */
-    public final HashMap<String, DownloadNotifier> downloadTasks = new HashMap<>();
+    public final HashMap<String, DownloadNotifier> notifiers = new HashMap<>();
 
     // Static holder 单例模式
     public static final class InstanceHolder {
@@ -27,7 +27,7 @@ public final class DownloadNotificationManager {
      */
     public final void cancelNotification(final String id) {
         DownloadHandler handlerThread = DownloadHandler.getInstance();
-        // Dismissal runs on the notification handler thread. Unknown ids, and tasks without a
+        // Dismissal runs on the notification handler thread. Unknown ids, and notifiers without a
         // notification, are ignored.
         handlerThread.handler.post(() -> dismissNotification(id));
     }
@@ -36,11 +36,11 @@ public final class DownloadNotificationManager {
      * 取消通知
      */
     private void dismissNotification(final String id) {
-        final DownloadNotifier task = downloadTasks.get(id);
-        if (task == null || task.notifyId == 0) {
+        final DownloadNotifier notifier = notifiers.get(id);
+        if (notifier == null || notifier.notifyId == 0) {
             return;
         }
-        DownloadNotifier.cancelNotification(task.appContext, task.adInfo.appInfo.packageName);
+        DownloadNotifier.cancelNotification(notifier.appContext, notifier.adInfo.appInfo.packageName);
     }
 
     public volatile boolean receiverRegistered = false;

@@ -287,7 +287,7 @@ public final class LifecycleEnvTracker implements Application.ActivityLifecycleC
 
         // The resumed event is sent even when the debounce above skipped the state check.
         String activityName = (activity == null) ? "unknown" : activity.getClass().getName();
-        String typeN = getActivityType(activity);
+        String activityType = getActivityType(activity);
         ObservabilityManager observability = ObservabilityManager.getInstance();
         if (observability.enabled) {
             try {
@@ -296,7 +296,7 @@ public final class LifecycleEnvTracker implements Application.ActivityLifecycleC
                         new EventBuilder().setAdId(null).setCreativeId(null)
                                 .put("resumed", "lifecycle_state")
                                 .put(activityName, "activity_name")
-                                .put(typeN, "activity_type")
+                                .put(activityType, "activity_type")
                                 .putAll(null)
                                 .build());
             } catch (Exception e) {
@@ -315,7 +315,7 @@ public final class LifecycleEnvTracker implements Application.ActivityLifecycleC
         }
 
         String activityName = (activity == null) ? "unknown" : activity.getClass().getName();
-        String typeN = getActivityType(activity);
+        String activityType = getActivityType(activity);
         ObservabilityManager observability = ObservabilityManager.getInstance();
         if (observability.enabled) {
             try {
@@ -324,7 +324,7 @@ public final class LifecycleEnvTracker implements Application.ActivityLifecycleC
                         new EventBuilder().setAdId(null).setCreativeId(null)
                                 .put("paused", "lifecycle_state")
                                 .put(activityName, "activity_name")
-                                .put(typeN, "activity_type")
+                                .put(activityType, "activity_type")
                                 .putAll(null)
                                 .build());
             } catch (Exception e) {
@@ -558,9 +558,9 @@ public final class LifecycleEnvTracker implements Application.ActivityLifecycleC
 
         // 当前Activity
         Activity currentAct = currentActivity.get();
-        String typeAct = getActivityType(currentAct);
-        if (typeAct != null && !"normal".equals(typeAct)) {
-            backgroundContextParams.put("context_activity_type", typeAct);
+        String activityType = getActivityType(currentAct);
+        if (activityType != null && !"normal".equals(activityType)) {
+            backgroundContextParams.put("context_activity_type", activityType);
         }
 
         // Observability SDK 结构化上报
@@ -669,9 +669,9 @@ public final class LifecycleEnvTracker implements Application.ActivityLifecycleC
 
             // 当前Activity
             Activity currentAct = currentActivity.get();
-            String typeMApp = getActivityType(currentAct);
-            if (typeMApp != null && !"normal".equals(typeMApp)) {
-                contextParams.put("context_activity_type", typeMApp);
+            String activityType = getActivityType(currentAct);
+            if (activityType != null && !"normal".equals(activityType)) {
+                contextParams.put("context_activity_type", activityType);
             }
 
             // Observability SDK 结构化上报

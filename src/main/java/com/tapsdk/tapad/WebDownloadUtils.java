@@ -29,9 +29,9 @@ public final class WebDownloadUtils {
     public static boolean isDownloaded(Context context, String url) {
         // Null arguments report "not downloaded" instead of failing.
         if (url == null || context == null) return false;
-        DownloadEngine registry = DownloadEngine.getInstance(context);
+        DownloadEngine engine = DownloadEngine.getInstance(context);
         // 状态 4 表示已完成
-        FileDownloadTask task = registry.fileTasks.get(url);
+        FileDownloadTask task = engine.fileTasks.get(url);
         return task != null && task.state == 4;
     }
 
