@@ -22,10 +22,10 @@ import com.tapsdk.tapad.PlayEndInfo;
 import com.tapsdk.tapad.PopupDismissCallback;
 import com.tapsdk.tapad.R;
 import com.tapsdk.tapad.RewardCountdown;
-import com.tapsdk.tapad.RewardIconCallback;
 import com.tapsdk.tapad.RewardPageActivity;
 import com.tapsdk.tapad.RewardSkipDialog;
 import com.tapsdk.tapad.SkipButtonLayout;
+import com.tapsdk.tapad.StandardPortraitCallback;
 import com.tapsdk.tapad.VideoCloseInfo;
 import com.tapsdk.tapad.VideoErrorInfo;
 import com.tapsdk.tapad.internal.reward.views.RewardFragment;
@@ -104,7 +104,7 @@ public abstract class StandardRewardPageActivity extends RewardPageActivity {
                 onRewardReached();
             }
         });
-        imageHandler = new ImageIntentHandler((ImageView) findViewById(R.id.tapad_reward_icon), new RewardIconCallback(this));
+        imageHandler = new ImageIntentHandler((ImageView) findViewById(R.id.tapad_reward_icon), new StandardPortraitCallback(this));
         bindClicks();
 
         ((SurfaceView) findViewById(R.id.tapad_reward_video)).getHolder().addCallback(new SurfaceHolder.Callback() {

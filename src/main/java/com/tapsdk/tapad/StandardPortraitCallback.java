@@ -6,11 +6,11 @@ import com.tapsdk.tapad.stub.activity.StandardRewardPageActivity;
  * Forwards the result of loading an image to the activity. Success starts its controller and
  * errors go to onLoadError with the message.
  */
-public final class RewardIconCallback
+public final class StandardPortraitCallback
     implements ImageIntentHandler.Callback
 {
 
-    public RewardIconCallback(StandardRewardPageActivity activity)
+    public StandardPortraitCallback(StandardRewardPageActivity activity)
     {
         this.activity = activity;
     }
