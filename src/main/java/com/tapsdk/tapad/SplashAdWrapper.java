@@ -157,13 +157,9 @@ public final class SplashAdWrapper implements TapSplashAd {
      */
     @Override
     public View getSplashView(Activity activity) {
-        // Style 1 builds the template view, and any other value builds the default. The listener
-        // is captured now, so set it before calling.
-        if (adInfo.renderStyles.style == 1) {
-            splashView = new DefaultSplashView(activity, adInfo, this.interactionListener).rootView;
-        } else {
-            splashView = new DefaultSplashView(activity, adInfo, this.interactionListener).rootView;
-        }
+        // DefaultSplashView serves every render style. The listener is captured now, so set it
+        // before calling.
+        splashView = new DefaultSplashView(activity, adInfo, this.interactionListener).rootView;
         return splashView;
     }
 
@@ -204,12 +200,8 @@ public final class SplashAdWrapper implements TapSplashAd {
                 parent.removeView(splashView);
             }
         }
-        if (adInfo.renderStyles.style == 1) {
-            // Built with the container's context, not an Activity.
-            splashView = new DefaultSplashView(container.getContext(), adInfo, this.interactionListener).rootView;
-        } else {
-            splashView = new DefaultSplashView(container.getContext(), adInfo, this.interactionListener).rootView;
-        }
+        // Built with the container's context, not an Activity.
+        splashView = new DefaultSplashView(container.getContext(), adInfo, this.interactionListener).rootView;
         container.addView(splashView);
     }
 }
