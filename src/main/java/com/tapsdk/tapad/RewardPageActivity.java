@@ -23,4 +23,8 @@ public abstract class RewardPageActivity extends Activity {
         request = getIntent().getParcelableExtra("request");
         callbackId = getIntent().getIntExtra("c_id", Integer.MIN_VALUE);
     }
+
+    /** Ad page events carry nothing a reward page acts on. */
+    public void onAdPageEvent(AdPageEvent event) {
+    }
 }

@@ -324,6 +324,16 @@ public abstract class StandardRewardPageActivity extends RewardPageActivity {
         AdActivityLauncher.launch(this, adInfo, null, 1, false, true, null, AdType.RewardedAd);
     }
 
+    /** Closes the page. */
+    public void close() {
+        closePage();
+    }
+
+    /** Whether the reward has been reached. */
+    public boolean isRewardReached() {
+        return rewardReached;
+    }
+
     /**
      * Closes the page once: a reward reached but not yet given is given first, then onAdClose; the
      * callback leaves the registry and the player is released.

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.tapsdk.tapad.AdPageEvent;
 import com.tapsdk.tapad.ButtonInteractionInfo;
 import com.tapsdk.tapad.ClickEvent;
 import com.tapsdk.tapad.ListenerRegistry;
@@ -154,10 +153,6 @@ public class Stub_Playable_Portrait_Activity extends RewardPageActivity {
     /** Close: to the end card. */
     public void closeToEndCard() {
         playableStatus.close();
-    }
-
-    /** Ad page events carry nothing the playable page acts on. */
-    public void onAdPageEvent(AdPageEvent event) {
     }
 
     /** Ends the page once with onAdClose; the callback leaves the registry. */

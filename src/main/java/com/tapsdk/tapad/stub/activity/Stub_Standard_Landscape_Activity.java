@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.tapsdk.tapad.AdItem;
-import com.tapsdk.tapad.AdPageEvent;
 import com.tapsdk.tapad.AdType;
 import com.tapsdk.tapad.ClickEvent;
 import com.tapsdk.tapad.DownloadManager;
@@ -121,20 +120,6 @@ public class Stub_Standard_Landscape_Activity extends StandardRewardPageActivity
             return interaction.deepLink;
         }
         return interaction.landingUrl != null ? interaction.landingUrl : "";
-    }
-
-    /** Closes the page. */
-    public void close() {
-        closePage();
-    }
-
-    /** Whether the reward has been reached. */
-    public boolean isRewardReached() {
-        return rewardReached;
-    }
-
-    /** Ad page events carry nothing the reward page acts on. */
-    public void onAdPageEvent(AdPageEvent event) {
     }
 
     /** The reward is reached: the popup shows. */

@@ -3,7 +3,6 @@ package com.tapsdk.tapad.stub.activity;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.tapsdk.tapad.AdPageEvent;
 import com.tapsdk.tapad.PopupDismissCallback;
 import com.tapsdk.tapad.R;
 
@@ -36,20 +35,6 @@ public class Stub_Standard_Portrait_Activity extends StandardRewardPageActivity 
         findViewById(R.id.tapad_reward_close).setOnClickListener(new StandardPortraitClickListener(this, 0));
         findViewById(R.id.tapad_reward_sound).setOnClickListener(new StandardPortraitClickListener(this, 1));
         new EndCardBinding(this);
-    }
-
-    /** Closes the page. */
-    public void close() {
-        closePage();
-    }
-
-    /** Whether the reward has been reached. */
-    public boolean isRewardReached() {
-        return rewardReached;
-    }
-
-    /** Ad page events carry nothing the reward page acts on. */
-    public void onAdPageEvent(AdPageEvent event) {
     }
 
     /** The close button. */
